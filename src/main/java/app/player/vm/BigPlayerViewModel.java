@@ -1,0 +1,79 @@
+package app.player.vm;
+
+import android.graphics.Bitmap;
+
+import androidx.core.util.Pair;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.lanrero.smoothfm.api.Nowplaying;
+import com.lanrero.smoothfm.database.DbRadio;
+
+import playback.PlayerState;
+
+import app.data.PlayerViewModel;
+import app.data.Song;
+
+/**
+ * Every field here is taken from the one shared PlayerViewModel, so several screens observe the
+ * same LiveData objects.
+ */
+public class BigPlayerViewModel extends ViewModel {
+
+    public LiveData<Nowplaying> nowPlaying;
+    public LiveData<PlayerState> radio;
+    public LiveData<Bitmap> albumCover;
+    public LiveData<Pair<Integer, Integer>> progress;
+
+    public PlayerViewModel repository;
+
+    public LiveData<Song> playState;
+
+    public BigPlayerViewModel() {
+        super();
+        // The constructor has no arguments, so the default ViewModel factory can create this
+        // class. The data comes from the singleton repository rather than from an injected
+        // dependency.
+        repository = PlayerViewModel.getInstance2();
+        nowPlaying = repository.getNowPlayingLive();
+        radio = repository.getPlayerStateLive();
+
+        albumCover = repository.getCoverLive();
+        progress = repository.getProgressLive();
+
+        // playState is the repository's selected-radio LiveData, not a separate playback flag.
+        playState = repository.getSelectedRadioLive();
+    }
+
+    public LiveData<Bitmap> getAlbumCover() {
+        return this.albumCover;
+    }
+
+    public LiveData<Pair<Integer, Integer>> getProgress() {
+        return this.progress;
+    }
+
+    public DbRadio getCurrentDbRadio() {
+        return repository.getCurrentRadioItem();
+    }
+
+
+    public LiveData<Nowplaying> getNowPlaying() {
+        return nowPlaying;
+    }
+
+    public LiveData<PlayerState> getRadio() {
+        return radio;
+    }
+
+    public LiveData<Song> getPlayState() { return playState;}
+
+    /**
+     * The position is passed to the repository unchanged. This class does no bounds check on it.
+     */
+    public void selectSong(int position) { repository.setSelectedRadio(position); }
+
+    public void setFavorite(int songId, boolean like) {
+        repository.setLike(songId, like);
+    }
+}

@@ -1,0 +1,76 @@
+package app.podcast.ui;
+
+import androidx.core.util.Pair;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.lanrero.smoothfm.api.Nowplaying;
+import com.lanrero.smoothfm.database.DbRadio;
+
+import app.data.PodcastAndEpisodes;
+import app.data.Repository;
+
+import playback.PlayerState;
+
+import java.util.List;
+
+/**
+ * Every field is taken from the shared Repository singleton when constructed, so all instances
+ * watch the same data.
+ */
+public class PlayerViewModel extends ViewModel {
+
+    public LiveData<List<DbRadio>> radiosLiveData;
+    public LiveData<PlayerState> playbackLiveData;
+    public LiveData<Integer> countLiveData;
+    public LiveData<Nowplaying> nowPlayingLiveData;
+
+    public LiveData<Pair<Integer, Integer>> pageRangeLiveData;
+    public LiveData<PodcastAndEpisodes> pageLiveData;
+
+    public Repository repository;
+
+    public PlayerViewModel() {
+        super();
+        repository = Repository.getInstance();
+        radiosLiveData = repository.getRadiosLive();
+        playbackLiveData = repository.getPlayerStateLive();
+        countLiveData = repository.getSelectedRadioLive();
+        nowPlayingLiveData = repository.getNowPlayingLive();
+        pageRangeLiveData = repository.getPositionLive();
+    }
+
+    /**
+     * Replaces pageLiveData on every call; observers of an earlier page keep the old LiveData.
+     */
+    public LiveData<PodcastAndEpisodes> loadPage(int pageNumber) {
+        pageLiveData = repository.getRecentEntryLive(pageNumber);
+        return pageLiveData;
+    }
+
+    public LiveData<Pair<Integer, Integer>> getPageRange() {
+        return pageRangeLiveData;
+    }
+
+    public LiveData<List<DbRadio>> getRadios() {
+        return radiosLiveData;
+    }
+    public LiveData<Nowplaying> getNowPlaying() {
+        return nowPlayingLiveData;
+    }
+    public LiveData<PlayerState> getPlayback() {
+        return playbackLiveData;
+    }
+    public LiveData<Integer> getCount() {
+        return countLiveData;
+    }
+
+    // pages of 20 episodes, numbered from 1
+    public void loadRange(int podcastId, int index) {
+        repository.loadPodcastEpisodes(podcastId, index*20 + 1, (index + 1)*20);
+    }
+
+    public void selectSong(int id) {
+        repository.setSelectedRadio(id);
+    }
+}

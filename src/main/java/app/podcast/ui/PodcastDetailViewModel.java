@@ -1,0 +1,52 @@
+package app.podcast.ui;
+
+import androidx.core.util.Pair;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModel;
+
+import app.data.PodcastAndEpisodes;
+import app.data.Repository;
+
+import playback.PlayerState;
+
+/**
+ * Shares the Repository singleton, so the page range and playback state are the same ones other
+ * screens see.
+ */
+public class PodcastDetailViewModel extends ViewModel {
+
+    public LiveData<PlayerState> playbackLiveData;
+
+    public LiveData<Pair<Integer, Integer>> pageRangeLiveData;
+    public LiveData<PodcastAndEpisodes> pageLiveData;
+
+    public Repository repository;
+
+    public PodcastDetailViewModel() {
+        super();
+        repository = Repository.getInstance();
+        playbackLiveData = repository.getPlayerStateLive();
+        pageRangeLiveData = repository.getPositionLive();
+    }
+
+    /**
+     * Each call swaps in a new LiveData; anything observing the old one is not moved to it.
+     */
+    public LiveData<PodcastAndEpisodes> loadPage(int pageNumber) {
+        pageLiveData = repository.getRecentEntryLive(pageNumber);
+        return pageLiveData;
+    }
+
+    public LiveData<Pair<Integer, Integer>> getPageRange() {
+        return pageRangeLiveData;
+    }
+
+    public LiveData<PlayerState> getPlayback() {
+        return playbackLiveData;
+    }
+
+    // pages of 20 episodes, numbered from 1
+    public void loadRange(int podcastId, int index) {
+        repository.loadPodcastEpisodes(podcastId, index*20 + 1, (index + 1)*20);
+    }
+}

@@ -1,0 +1,58 @@
+package app.podcast.ui;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.lanrero.smoothfm.database.DbRadio;
+
+import app.data.Podcast;
+import app.data.Repository;
+
+import playback.PlayerState;
+
+import java.util.List;
+
+/**
+ * The podcast list, radios, playback and selected radio all come from the shared Repository
+ * singleton.
+ */
+public class PodcastsViewModel extends ViewModel {
+
+    public LiveData<List<Podcast>> podcastsLiveData;
+    public LiveData<List<DbRadio>> radiosLiveData;
+    public LiveData<PlayerState> playbackLiveData;
+    public LiveData<Integer> countLiveData;
+
+    public Repository repository;
+
+    public PodcastsViewModel() {
+        super();
+        repository = Repository.getInstance();
+        podcastsLiveData = repository.getPodcastEpisodesLive();
+        radiosLiveData = repository.getRadiosLive();
+        playbackLiveData = repository.getPlayerStateLive();
+        countLiveData = repository.getSelectedRadioLive();
+    }
+
+    public LiveData<List<Podcast>> getPodcasts() {
+        return podcastsLiveData;
+    }
+
+    public LiveData<List<DbRadio>> getRadios() {
+        return radiosLiveData;
+    }
+    public LiveData<PlayerState> getPlayback() {
+        return playbackLiveData;
+    }
+    public LiveData<Integer> getCount() {
+        return countLiveData;
+    }
+
+    /**
+     * Sets the selected radio in the shared repository, so every observer of getCount sees the
+     * change.
+     */
+    public void selectSong(int id) {
+        repository.setSelectedRadio(id);
+    }
+}
