@@ -118,7 +118,7 @@ public final class MediaDaoImpl extends AppDatabase2 {
         }
         final Long _tmp;
         // The date is stored as a timestamp. A null from the converter is stored as NULL.
-        _tmp = DateConverters.toTimestamp(value.getMostRecentEpisode());
+        _tmp = Converters.toTimestamp(value.getMostRecentEpisode());
         if (_tmp == null) {
           stmt.bindNull(4);
         } else {
@@ -154,7 +154,7 @@ public final class MediaDaoImpl extends AppDatabase2 {
           stmt.bindString(3, value.getAudioFilename());
         }
         final Long _tmp;
-        _tmp = DateConverters.toTimestamp(value.getDate());
+        _tmp = Converters.toTimestamp(value.getDate());
         if (_tmp == null) {
           stmt.bindNull(4);
         } else {
@@ -207,7 +207,7 @@ public final class MediaDaoImpl extends AppDatabase2 {
       @Override
       public void bind(SupportSQLiteStatement stmt, VideoEntry value) {
         final Long _tmp;
-        _tmp = DateConverters.toTimestamp(value.getDate());
+        _tmp = Converters.toTimestamp(value.getDate());
         if (_tmp == null) {
           stmt.bindNull(1);
         } else {
@@ -279,7 +279,7 @@ public final class MediaDaoImpl extends AppDatabase2 {
           stmt.bindString(3, value.getMessage());
         }
         final Long _tmp;
-        _tmp = DateConverters.toTimestamp(value.getMostRecentEpisode());
+        _tmp = Converters.toTimestamp(value.getMostRecentEpisode());
         if (_tmp == null) {
           stmt.bindNull(4);
         } else {
@@ -317,7 +317,7 @@ public final class MediaDaoImpl extends AppDatabase2 {
           stmt.bindString(3, value.getAudioFilename());
         }
         final Long _tmp;
-        _tmp = DateConverters.toTimestamp(value.getDate());
+        _tmp = Converters.toTimestamp(value.getDate());
         if (_tmp == null) {
           stmt.bindNull(4);
         } else {
@@ -581,7 +581,7 @@ public final class MediaDaoImpl extends AppDatabase2 {
                 } else {
                   _tmp = _cursor.getLong(_cursorIndexOfMostRecentEpisode);
                 }
-                _tmpMostRecentEpisode = DateConverters.fromTimestamp(_tmp);
+                _tmpMostRecentEpisode = Converters.fromTimestamp(_tmp);
                 final String _tmpPodcastName;
                 _tmpPodcastName = _cursor.getString(_cursorIndexOfPodcastName);
                 final int _tmpPosition;
@@ -664,7 +664,7 @@ public final class MediaDaoImpl extends AppDatabase2 {
             } else {
               _tmp = _cursor.getLong(_cursorIndexOfMostRecentEpisode);
             }
-            _tmpMostRecentEpisode = DateConverters.fromTimestamp(_tmp);
+            _tmpMostRecentEpisode = Converters.fromTimestamp(_tmp);
             final String _tmpPodcastName;
             _tmpPodcastName = _cursor.getString(_cursorIndexOfPodcastName);
             final int _tmpPosition;
@@ -745,7 +745,7 @@ public final class MediaDaoImpl extends AppDatabase2 {
                 } else {
                   _tmp = _cursor.getLong(_cursorIndexOfMostRecentEpisode);
                 }
-                _tmpMostRecentEpisode = DateConverters.fromTimestamp(_tmp);
+                _tmpMostRecentEpisode = Converters.fromTimestamp(_tmp);
                 final String _tmpPodcastName;
                 _tmpPodcastName = _cursor.getString(_cursorIndexOfPodcastName);
                 final int _tmpPosition;
@@ -817,7 +817,7 @@ public final class MediaDaoImpl extends AppDatabase2 {
             } else {
               _tmp = _cursor.getLong(_cursorIndexOfDate);
             }
-            _tmpDate = DateConverters.fromTimestamp(_tmp);
+            _tmpDate = Converters.fromTimestamp(_tmp);
             final String _tmpImageUrl;
             _tmpImageUrl = _cursor.getString(_cursorIndexOfImageUrl);
             final int _tmpId;
@@ -877,7 +877,7 @@ public final class MediaDaoImpl extends AppDatabase2 {
         } else {
           _tmp = _cursor.getLong(_cursorIndexOfDate);
         }
-        _tmpDate = DateConverters.fromTimestamp(_tmp);
+        _tmpDate = Converters.fromTimestamp(_tmp);
         final String _tmpImageUrl;
         _tmpImageUrl = _cursor.getString(_cursorIndexOfImageUrl);
         final String _tmpSynopsis;
@@ -964,7 +964,7 @@ public final class MediaDaoImpl extends AppDatabase2 {
 
   @Override
   public int getRadioCount() {
-    final String _sql = "SELECT COUNT(*) FROM DbTemDeVer";
+    final String _sql = "SELECT COUNT(*) FROM DbRadio";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final int _result;
@@ -985,7 +985,7 @@ public final class MediaDaoImpl extends AppDatabase2 {
 
   @Override
   public int getVideoCount() {
-    final String _sql = "SELECT COUNT(*) FROM DbRadio";
+    final String _sql = "SELECT COUNT(*) FROM DbTemDeVer";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final int _result;
@@ -1060,7 +1060,7 @@ public final class MediaDaoImpl extends AppDatabase2 {
                 } else {
                   _tmp_1 = _cursor.getLong(_cursorIndexOfDate);
                 }
-                _tmpDate = DateConverters.fromTimestamp(_tmp_1);
+                _tmpDate = Converters.fromTimestamp(_tmp_1);
                 final String _tmpImageUrl;
                 _tmpImageUrl = _cursor.getString(_cursorIndexOfImageUrl);
                 final String _tmpSynopsis;
@@ -1304,7 +1304,7 @@ public final class MediaDaoImpl extends AppDatabase2 {
               } else {
                 _tmp = _cursor.getLong(_cursorIndexOfMostRecentEpisode);
               }
-              _tmpMostRecentEpisode = DateConverters.fromTimestamp(_tmp);
+              _tmpMostRecentEpisode = Converters.fromTimestamp(_tmp);
             }
             final String _tmpPodcastName;
             if (_cursorIndexOfPodcastName == -1) {
@@ -1461,7 +1461,7 @@ public final class MediaDaoImpl extends AppDatabase2 {
                 } else {
                   _tmp = _cursor.getLong(_cursorIndexOfDate);
                 }
-                _tmpDate = DateConverters.fromTimestamp(_tmp);
+                _tmpDate = Converters.fromTimestamp(_tmp);
               }
               final String _tmpImageUrl;
               if (_cursorIndexOfImageUrl == -1) {

@@ -29,7 +29,7 @@ import com.lanrero.smoothfm.database.DbRadio;
 import app.player.network.ApiClient;
 import app.player.network.RadioApi;
 import app.ui.common.StationNames;
-import app.smooth.player.PlayerState;
+import app.radio.player.PlayerState;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
@@ -60,8 +60,8 @@ public class PlayerViewModel {
     public Target coverTarget = new Target() {
         @Override
         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-            Timber.a("image received");
-            coverData.m(bitmap);
+            Timber.d("image received");
+            coverData.setValue(bitmap);
         }
 
         @Override
@@ -69,7 +69,7 @@ public class PlayerViewModel {
             // On a failed load the bundled no-cover image is published instead, so observers
             // always get a bitmap.
             Bitmap defaultBitmap = BitmapFactory.decodeResource(application.getResources(), R.drawable.nocover);
-            coverData.m(defaultBitmap);
+            coverData.setValue(defaultBitmap);
         }
 
         @Override
@@ -129,13 +129,13 @@ public class PlayerViewModel {
         this.application = application;
         contentDao = AppDatabase.getDatabase(application).getDao();
         apiService = ApiClient.getRetrofit().create(RadioApi.class);
-        playerState.m(PlayerState.NoPlayer);
+        playerState.setValue(PlayerState.NoPlayer);
         radiosLive = contentDao.getAllRadios();
         podcastEpisodesLive = contentDao.getPodcasts();
         programsLive = contentDao.getPodcastsWithEpisodes();
         videosLive = contentDao.getVideos();
         recentEntriesLive = contentDao.getPodcastEpisodesWithInfo();
-        selectedRadioData.m(-1);
+        selectedRadioData.setValue(-1);
         // A default radio lets polling start before any radio is chosen. Its id is above 0, so
         // pollNowPlaying does not skip it.
         currentRadio = new DbRadio(32, 1, "FM", "logo-fm", null, "SmoothFM", "nowplaying.xml", "Smooth_%year-%month-%day.xml", null);
@@ -177,7 +177,7 @@ public class PlayerViewModel {
             song = new Song(nowPlaying.getMcrSong().getId(), false);
         }
 
-        likeStateData.k(song);
+        likeStateData.postValue(song);
     }
 
     /**
@@ -221,7 +221,7 @@ public class PlayerViewModel {
             @Override
             public void onResponse(Call<ApiPodcastEpisodesFromGetNextEpisodesWebService> call, Response<ApiPodcastEpisodesFromGetNextEpisodesWebService> response) {
                 if (response.body() == null) {
-                    Timber.b(response.errorBody().toString());
+                    Timber.d(response.errorBody().toString());
                 }
                 else {
                     List<PodcastEpisode> toUpdate = new ArrayList<>();
@@ -283,7 +283,7 @@ public class PlayerViewModel {
 
             @Override
             public void onFailure(Call<ApiPodcastEpisodesFromGetNextEpisodesWebService> call, Throwable t) {
-                Timber.c(t);
+                Timber.e(t);
             }
         });
     }
@@ -331,7 +331,7 @@ public class PlayerViewModel {
             @Override
             public void onResponse(Call<ApiPassouLog> call, Response<ApiPassouLog> response) {
                 if (response.body() == null) {
-                    Timber.b(response.errorBody().toString());
+                    Timber.d(response.errorBody().toString());
                 }
                 else {
                     ApiPassouLog log = response.body();
@@ -343,13 +343,13 @@ public class PlayerViewModel {
                     }
                     log.updateDateString();
                     lastRequest = new Pair<>(url, new Date());
-                    passouLogData.m(log);
+                    passouLogData.setValue(log);
                 }
             }
 
             @Override
             public void onFailure(Call<ApiPassouLog> call, Throwable t) {
-                Timber.c(t);
+                Timber.e(t);
             }
         });
     }
@@ -359,16 +359,16 @@ public class PlayerViewModel {
             @Override
             public void onResponse(Call<ApiLyric> call, Response<ApiLyric> response) {
                 if (response.body() == null) {
-                    Timber.b(response.errorBody().toString());
+                    Timber.d(response.errorBody().toString());
                 }
                 else {
-                    lyricData.m(response.body());
+                    lyricData.setValue(response.body());
                 }
             }
 
             @Override
             public void onFailure(Call<ApiLyric> call, Throwable t) {
-                Timber.c(t);
+                Timber.e(t);
             }
         });
     }
@@ -378,16 +378,16 @@ public class PlayerViewModel {
             @Override
             public void onResponse(Call<ApiTemDeVerBody> call, Response<ApiTemDeVerBody> response) {
                 if (response.body() == null) {
-                    Timber.b(response.errorBody().toString());
+                    Timber.d(response.errorBody().toString());
                 }
                 else {
-                    temDeVerData.m(response.body());
+                    temDeVerData.setValue(response.body());
                 }
             }
 
             @Override
             public void onFailure(Call<ApiTemDeVerBody> call, Throwable t) {
-                Timber.c(t);
+                Timber.e(t);
             }
         });
     }
@@ -399,7 +399,7 @@ public class PlayerViewModel {
             _nowPlaying.setRadioName(currentRadio.getRadioName());
             nowPlaying = _nowPlaying;
 
-            nowPlayingData.m(_nowPlaying);
+            nowPlayingData.setValue(_nowPlaying);
             String coverUrl = "";
             // Cover priority: a non-empty alternate cover first, then the album image. An album
             // image that starts with "/" is already a path under "upload", so "/a.jpg" becomes
@@ -408,11 +408,11 @@ public class PlayerViewModel {
                 coverUrl = _nowPlaying.getAltCover();
             }
             else
-            if ((_nowPlaying.getMcrSong().getAlbum().getImage() != null) && (!_nowPlaying.getMcrSong().getAlbum().getImage().equals(""))) {
-                if (_nowPlaying.getMcrSong().getAlbum().getImage().startsWith("/")) {
-                    coverUrl = "upload" + _nowPlaying.getMcrSong().getAlbum().getImage();
+            if ((_nowPlaying.getMcrSong().getAlbum().getImageUrl() != null) && (!_nowPlaying.getMcrSong().getAlbum().getImageUrl().equals(""))) {
+                if (_nowPlaying.getMcrSong().getAlbum().getImageUrl().startsWith("/")) {
+                    coverUrl = "upload" + _nowPlaying.getMcrSong().getAlbum().getImageUrl();
                 } else {
-                    coverUrl = "upload/album/" + _nowPlaying.getMcrSong().getAlbum().getImage();
+                    coverUrl = "upload/album/" + _nowPlaying.getMcrSong().getAlbum().getImageUrl();
                 }
             }
             if (!coverUrl.equals("")) {
@@ -434,14 +434,14 @@ public class PlayerViewModel {
                 });
             }
             else {
-                likeStateData.k(null);
+                likeStateData.postValue(null);
             }
         }
     }
 
     public void setPosition (int current, int max) {
         Pair<Integer, Integer> values = new Pair<Integer, Integer>(current, max);
-        positionData.k(values);
+        positionData.postValue(values);
     }
 
     public void setCurrentRadio(DbRadio _currentRadio) {
@@ -467,7 +467,7 @@ public class PlayerViewModel {
             @Override
             public void onResponse(Call<Nowplaying> call, Response<Nowplaying> response) {
                 if (response.body() == null) {
-                    Timber.b(response.errorBody().toString());
+                    Timber.d(response.errorBody().toString());
                 }
                 else {
                     Nowplaying _nowPlaying = response.body();
@@ -477,17 +477,17 @@ public class PlayerViewModel {
 
             @Override
             public void onFailure(Call<Nowplaying> call, Throwable t) {
-                Timber.c(t);
+                Timber.e(t);
             }
         });
     }
 
     public void setSelectedRadio(Integer index) {
-        selectedRadioData.m(index);
+        selectedRadioData.setValue(index);
     }
 
     public void setPlayerState(PlayerState state) {
-        playerState.m(state);
+        playerState.setValue(state);
         // A state change may restart polling, but only for the states accepted by startPolling.
         startPolling();
     }
@@ -500,7 +500,7 @@ public class PlayerViewModel {
             @Override
             public void onResponse(Call<ApiRadios> call, Response<ApiRadios> response) {
                 if (response.body() == null) {
-                    Timber.b(response.errorBody().toString());
+                    Timber.d(response.errorBody().toString());
                 }
                 else {
                     ApiRadios _radioList = response.body();
@@ -514,13 +514,13 @@ public class PlayerViewModel {
                         DbRadio[] tmpRadios = new DbRadio[_radioList2.size()];
                         contentDao.replaceRadios(_radioList2.toArray(tmpRadios));
                     });
-                    Timber.a("new radios list: %s", _radioList.toString());
+                    Timber.d("new radios list: %s", _radioList.toString());
                 }
             }
 
             @Override
             public void onFailure(Call<ApiRadios> call, Throwable t) {
-                Timber.c(t);
+                Timber.e(t);
             }
         });
     }
@@ -530,7 +530,7 @@ public class PlayerViewModel {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.body() == null) {
-                    Timber.b(response.errorBody().toString());
+                    Timber.d(response.errorBody().toString());
                 }
                 else {
                     String contentVersion = response.body();
@@ -540,10 +540,10 @@ public class PlayerViewModel {
                         contentVersion += "-" + version;
                     }
                     catch(PackageManager.NameNotFoundException e) {
-                        Timber.c(e);
+                        Timber.e(e);
                     }
 
-                    appVersionData.m(contentVersion);
+                    appVersionData.setValue(contentVersion);
 
                     SharedPreferences sharedPreferences = application.getSharedPreferences(
                             application.getString(R.string.preference_file_key), Context.MODE_PRIVATE);
@@ -561,7 +561,7 @@ public class PlayerViewModel {
                         editor.apply();
                     }
                     else {
-                        Timber.a("we have same version of app content. current app version: %s", contentVersion);
+                        Timber.d("we have same version of app content. current app version: %s", contentVersion);
                         long lastAppContentUpdate = sharedPreferences.getLong("AppContentLastUpdate", 0);
                         Date lastAppContentUpdateDate = new Date(lastAppContentUpdate);
                         Date now = new Date();
@@ -571,7 +571,7 @@ public class PlayerViewModel {
                         // equal, so 10:59 and 11:00 count as different hours.
                         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH");
                         if (!sdf.format(now).equals(sdf.format(lastAppContentUpdateDate))) {
-                            Timber.a("Time to update app contents from API");
+                            Timber.d("Time to update app contents from API");
                             loadTemDeVerVideos(1, 20, true);
                             SharedPreferences.Editor editor = sharedPreferences.edit();
                             editor.putLong("AppContentLastUpdate", now.getTime());
@@ -608,7 +608,7 @@ public class PlayerViewModel {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                Timber.c(t);
+                Timber.e(t);
                 // A failed version request also backdates lastUpdate, so the next poll tick
                 // retries.
                 Calendar calendar = Calendar.getInstance();
@@ -655,7 +655,7 @@ public class PlayerViewModel {
                 }
 
                 if (response.body() == null) {
-                    Timber.b(response.errorBody().toString());
+                    Timber.d(response.errorBody().toString());
                 }
                 else {
                     Nowplaying _nowPlaying = response.body();
@@ -665,7 +665,7 @@ public class PlayerViewModel {
 
             @Override
             public void onFailure(Call<Nowplaying> call, Throwable t) {
-                Timber.c(t);
+                Timber.e(t);
             }
         });
     }
@@ -675,7 +675,7 @@ public class PlayerViewModel {
         // Polling starts only when nothing is playing, or when a stream is paused and a real radio
         // is selected (id above 0). The isPolling guard keeps a second call from queueing a second
         // runnable chain, which would double the request rate.
-        if (state != null && ((state.e() == PlayerState.NoPlayer) || ((state.e() == PlayerState.PlayerPausedStream) && (currentRadio.getRadioId() > 0)))) {
+        if (state != null && ((state.getValue() == PlayerState.NoPlayer) || ((state.getValue() == PlayerState.PlayerPausedStream) && (currentRadio.getRadioId() > 0)))) {
             if (!isPolling) {
                 isPolling = true;
                 // The runnable is queued before the first poll runs, so the first request goes out
@@ -708,7 +708,7 @@ public class PlayerViewModel {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.body() == null) {
-                    Timber.b(response.errorBody().toString());
+                    Timber.d(response.errorBody().toString());
                 }
                 else {
                     // The local like state is stored only after the server accepts the vote, so a
@@ -716,22 +716,22 @@ public class PlayerViewModel {
                     AppDatabase.executor.execute(() -> {
                         Song song = new Song(_id, _isLiked);
                         contentDao.insertSong(song);
-                        likeStateData.k(song);
+                        likeStateData.postValue(song);
                     });
 
-                    Timber.b(response.body());
+                    Timber.d(response.body());
                 }
             }
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                Timber.c(t);
+                Timber.e(t);
             }
         });
     }
 
     public void setMessage(String _message) {
-        messageData.m(_message);
+        messageData.setValue(_message);
     }
 
     /**
@@ -789,7 +789,7 @@ public class PlayerViewModel {
             @Override
             public void onResponse(Call<ApiTemDeVerFromWebService> call, Response<ApiTemDeVerFromWebService> response) {
                 if (response.body() == null) {
-                    Timber.b(response.errorBody().toString());
+                    Timber.d(response.errorBody().toString());
                 }
                 else {
                     List<VideoEntry> videos = new ArrayList<>();
@@ -814,7 +814,7 @@ public class PlayerViewModel {
 
             @Override
             public void onFailure(Call<ApiTemDeVerFromWebService> call, Throwable t) {
-                Timber.c(t);
+                Timber.e(t);
             }
         });
     }

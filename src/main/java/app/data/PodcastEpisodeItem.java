@@ -1,6 +1,6 @@
 package app.data;
 
-import c.x.d.h_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 public class PodcastEpisodeItem implements Comparable<PodcastEpisodeItem> {
     public PodcastEpisode episode;
@@ -11,15 +11,15 @@ public class PodcastEpisodeItem implements Comparable<PodcastEpisodeItem> {
      * Treats items as the same when their episode ids match. Their contents are equal when the
      * episodes are equal. Extra-info changes do not trigger a content change.
      */
-    public static final h_2.d_2<PodcastEpisodeItem> DIFF_CALLBACK = new h_2.d_2<PodcastEpisodeItem>() {
+    public static final DiffUtil.ItemCallback<PodcastEpisodeItem> DIFF_CALLBACK = new DiffUtil.ItemCallback<PodcastEpisodeItem>() {
 
         @Override
-        public boolean a(PodcastEpisodeItem oldPodcastEpisodeItem,
+        public boolean areContentsTheSame(PodcastEpisodeItem oldPodcastEpisodeItem,
                                          PodcastEpisodeItem newPodcastEpisodeItem) {
             return oldPodcastEpisodeItem.episode.equals(newPodcastEpisodeItem.episode);
         }
         @Override
-        public boolean b(PodcastEpisodeItem oldPodcastEpisodeItem,
+        public boolean areItemsTheSame(PodcastEpisodeItem oldPodcastEpisodeItem,
                                          PodcastEpisodeItem newPodcastEpisodeItem) {
             return oldPodcastEpisodeItem.episode.getEpisodeId() == newPodcastEpisodeItem.episode.getEpisodeId();
         }

@@ -1,49 +1,52 @@
 package app.player.network;
 
-import h.a0;
-import h.c0;
-import h.d0;
-import h.u;
-import h.v;
-import h.x;
-import h.y;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import k.m;
+import retrofit2.Retrofit;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+import retrofit2.converter.simplexml.SimpleXmlConverterFactory;
+import timber.log.Timber;
 
 public class ApiClient {
 
     /**
      * Adds a User-Agent header to every forwarded request.
      */
-    public static class MockInterceptor implements u {
+    public static class MockInterceptor implements Interceptor {
 
         public MockInterceptor() {
-            l.a.a.a("Mock Created");
+            Timber.d("Mock Created");
         }
 
         @Override
-        public c0 a(u.a chain) throws IOException {
+        public Response intercept(Chain chain) throws IOException {
             //Build new request
-            a0.a builder = chain.e().h();
-            a0 request = builder.d("User-Agent", "Andruid App RADIOAPP/2.0.2").b();
+            Request.Builder builder = chain.request().newBuilder();
+            Request request = builder.header("User-Agent", "Andruid App RADIOAPP/2.0.2").build();
 
             //check if we have the webservice you want to mock
-            if(chain.e().i().h().equals("/player/localNowplaying")) {
-                String responseString = chain.e().i().A("xml");
+            if(chain.request().url().encodedPath().equals("/player/localNowplaying")) {
+                String responseString = chain.request().url().queryParameter("xml");
 
-                return new c0.a()
-                        .g(200)
-                        .j(responseString)
-                        .o(chain.e())
-                        .m(y.HTTP_1_1)
-                        .b(d0.h(v.b("text/xml"), responseString.getBytes()))
-                        .a("content-type", "text/xml")
-                        .c();
+                return new Response.Builder()
+                        .code(200)
+                        .message(responseString)
+                        .request(chain.request())
+                        .protocol(Protocol.HTTP_1_1)
+                        .body(ResponseBody.create(MediaType.parse("text/xml"), responseString.getBytes()))
+                        .addHeader("content-type", "text/xml")
+                        .build();
             } else {
-                return chain.c(request); //Proceed with the actual request
+                return chain.proceed(request); //Proceed with the actual request
             }
         }
     };
@@ -51,31 +54,33 @@ public class ApiClient {
 
     private static final String BASE_URL = "https://radio.example";
 
-    public static m retrofit = null;
+    public static Retrofit retrofit = null;
 
     /**
      * Built lazily and without synchronization. Concurrent first calls may each build a client.
      */
-    public static m getRetrofit() {
+    public static Retrofit getRetrofit() {
         if (retrofit == null) {
 
-            x.b_2 s = new x().s();
+            OkHttpClient.Builder s = new OkHttpClient().newBuilder();
             // The connect timeout is 10 s and the read timeout is 30 s.
-            s.d(10, TimeUnit.SECONDS);
-            s.e(30, TimeUnit.SECONDS);
+            s.connectTimeout(10, TimeUnit.SECONDS);
+            s.readTimeout(30, TimeUnit.SECONDS);
 
 
             //add our mock interceptor
-            s.a(new MockInterceptor());
+            s.addInterceptor(new MockInterceptor());
 
-            x client = s.b();
+            OkHttpClient client = s.build();
 
-            m.b_2 b = new m.b_2();
-            b.b(BASE_URL);
-            b.f(client);
-            b.a(k.p.a.a.d());
+            Retrofit.Builder b = new Retrofit.Builder();
+            b.baseUrl(BASE_URL);
+            b.client(client);
+            // The version and vote answers are plain strings; every other answer is XML.
+            b.addConverterFactory(ScalarsConverterFactory.create());
+            b.addConverterFactory(SimpleXmlConverterFactory.create());
 
-            retrofit = b.d();
+            retrofit = b.build();
         }
         return retrofit;
     }

@@ -8,70 +8,71 @@ import com.lanrero.smoothfm.api.ApiTemDeVerBody;
 import com.lanrero.smoothfm.api.ApiTemDeVerFromWebService;
 import com.lanrero.smoothfm.api.Nowplaying;
 
-import k.q.f_2;
-import k.q.s;
-import k.q.t;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * All paths are relative to the base URL set in ApiClient.
  */
 public interface RadioApi {
-    @f_2("/app/AppRadiosList.xml")
-    k.b_2<ApiRadios> getRadiosList();
+    @GET("/app/AppRadiosList.xml")
+    Call<ApiRadios> getRadiosList();
 
-    @f_2("/now_playing_logs/{filename}")
-    k.b_2<ApiPassouLog> getNowPlayingLog(
-            @s("filename") String filename
+    @GET("/now_playing_logs/{filename}")
+    Call<ApiPassouLog> getNowPlayingLog(
+            @Path("filename") String filename
     );
 
     /**
      * The site id, the search category and the active flag are fixed in the path. Only the paging
      * window varies.
      */
-    @f_2("/webservices/destaques.asmx/SearchArticles2?fk_site_id=13&in_search_text=&in_categories=videos&in_active=1")
-    k.b_2<ApiTemDeVerFromWebService> searchVideos(
-            @t("start_line") int startLine,
-            @t("end_line") int endLine
+    @GET("/webservices/destaques.asmx/SearchArticles2?fk_site_id=13&in_search_text=&in_categories=videos&in_active=1")
+    Call<ApiTemDeVerFromWebService> searchVideos(
+            @Query("start_line") int startLine,
+            @Query("end_line") int endLine
     );
 
-    @f_2("/webservices/destaques.asmx/GetArticlesInfoWithItemsFromSite?site_id=13")
-    k.b_2<ApiTemDeVerBody> getVideoArticle(
-            @t("article_id") int articleId
+    @GET("/webservices/destaques.asmx/GetArticlesInfoWithItemsFromSite?site_id=13")
+    Call<ApiTemDeVerBody> getVideoArticle(
+            @Query("article_id") int articleId
     );
 
     /**
      * The interceptor answers this path locally. The "xml" value becomes the response body, and
      * the network is never called.
      */
-    @f_2("/player/localNowplaying")
-    k.b_2<Nowplaying> getNowPlaying(
-            @t("xml") String xmlPath
+    @GET("/player/localNowplaying")
+    Call<Nowplaying> getNowPlaying(
+            @Query("xml") String xmlPath
     );
 
-    @f_2("/webservices/songs.asmx/GetSongLyric")
-    k.b_2<ApiLyric> getSongLyric(
-        @t("song_id") int songId
+    @GET("/webservices/songs.asmx/GetSongLyric")
+    Call<ApiLyric> getSongLyric(
+        @Query("song_id") int songId
     );
 
-    @f_2("/webservices/radio/radio_rubrica.asmx/GetRubricas")
-    k.b_2<ApiPodcastEpisodesFromGetNextEpisodesWebService> getPodcastEpisodes(
-            @t("type_id") int rubricaId,
-            @t("start_line") int startLine,
-            @t("end_line") int endLine
+    @GET("/webservices/radio/radio_rubrica.asmx/GetRubricas")
+    Call<ApiPodcastEpisodesFromGetNextEpisodesWebService> getPodcastEpisodes(
+            @Query("type_id") int rubricaId,
+            @Query("start_line") int startLine,
+            @Query("end_line") int endLine
     );
 
-    @f_2("/webservices/radio/radio_songs.asmx/InsertVoteSong")
-    k.b_2<String> voteSong(@t("in_fk_song_id") int songId, @t("in_vote_type") int voteType
+    @GET("/webservices/radio/radio_songs.asmx/InsertVoteSong")
+    Call<String> voteSong(@Query("in_fk_song_id") int songId, @Query("in_vote_type") int voteType
     );
 
-    @f_2("/app/AppContentVersion.xml")
-    k.b_2<String> getContentVersion();
+    @GET("/app/AppContentVersion.xml")
+    Call<String> getContentVersion();
 
     /**
      * The whole remainder of the path comes from the argument.
      */
-    @f_2("/{radioxml}")
-    k.b_2<Nowplaying> getRadioXml(
-            @s("radioxml") String radioxml
+    @GET("/{radioxml}")
+    Call<Nowplaying> getRadioXml(
+            @Path("radioxml") String radioxml
     );
 }

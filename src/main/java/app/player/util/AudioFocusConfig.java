@@ -44,7 +44,7 @@ public class AudioFocusConfig {
      * Returns null when no compat attributes were set.
      */
     public AudioAttributes getAudioAttributes() {
-        return audioAttributes != null ? (AudioAttributes) audioAttributes.e() : null;
+        return audioAttributes != null ? (AudioAttributes) audioAttributes.unwrap() : null;
     }
 
     public AudioAttributesCompat getAudioAttributesCompat() {

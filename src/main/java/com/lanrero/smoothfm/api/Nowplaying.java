@@ -2,9 +2,9 @@ package com.lanrero.smoothfm.api;
 
 import app.ui.common.StationNames;
 
-import j.a.a.d_2;
-import j.a.a.o;
-import j.a.a.r;
+import org.simpleframework.xml.Element;
+import org.simpleframework.xml.Root;
+import org.simpleframework.xml.Transient;
 
 import java.util.Date;
 import java.util.List;
@@ -14,19 +14,19 @@ import java.util.Objects;
  * Binds this type to an XML reply; strict = false lets the parser skip elements that have no field
  * here.
  */
-@o(strict = false)
+@Root(strict = false)
 public class Nowplaying {
-    @r public String altCover;
-    @r public Zenon zenon;
-    @r public McrSong mcrSong;
+    @Transient public String altCover;
+    @Transient public Zenon zenon;
+    @Transient public McrSong mcrSong;
     /**
      * Defaults to the moment of construction, so a parsed or no-argument instance still carries a
      * timestamp.
      */
-    @r public Date date = new Date();
-    @d_2(name = "Table")
+    @Transient public Date date = new Date();
+    @Element(name = "Table")
     public Info amnInfo;
-    @d_2(name = "AnimadorInfo",required = false)
+    @Element(name = "AnimadorInfo",required = false)
     public Animador animador;
 
 
@@ -77,27 +77,27 @@ public class Nowplaying {
     }
 
     public static class Animador {
-        @d_2(name = "NAME", required = false)
+        @Element(name = "NAME", required = false)
         public String name;
 
-        @d_2(name = "IMAGE", required = false)
+        @Element(name = "IMAGE", required = false)
         public String imageUrl;
 
-        @d_2(name = "IMAGE_FILENAME", required = false)
+        @Element(name = "IMAGE_FILENAME", required = false)
         public String imageFilename;
 
-        @d_2(name = "URL", required = false)
+        @Element(name = "URL", required = false)
         public String url;
 
-        @d_2(name = "SHOW_NAME", required = false)
+        @Element(name = "SHOW_NAME", required = false)
         public String showName;
 
-        @d_2(name = "SHOW_HOURS", required = false)
+        @Element(name = "SHOW_HOURS", required = false)
         public String showHours;
 
-        @d_2(name = "START_TIME", required = false)
+        @Element(name = "START_TIME", required = false)
         public String startTime;
-        @d_2(name = "END_TIME", required = false)
+        @Element(name = "END_TIME", required = false)
         public String endTime;
 
         public Animador(String showName){
@@ -185,73 +185,73 @@ public class Nowplaying {
      * field may be null.
      */
     public static class Info {
-        @d_2(name = "DB_ALBUM_ID",required = false)
+        @Element(name = "DB_ALBUM_ID",required = false)
         public int albumId;
 
-        @d_2(name = "DB_ALBUM_IMAGE",required = false)
+        @Element(name = "DB_ALBUM_IMAGE",required = false)
         public String albumImage;
 
-        @d_2(name = "DB_ALBUM_NAME",required = false)
+        @Element(name = "DB_ALBUM_NAME",required = false)
         public String albumName;
 
-        @d_2(name = "DB_ALBUM_TYPE",required = false)
+        @Element(name = "DB_ALBUM_TYPE",required = false)
         public String albumType;
 
-        @d_2(name = "DB_ALT_COVER_IMAGE",required = false)
+        @Element(name = "DB_ALT_COVER_IMAGE",required = false)
         public String altCover;
 
-        @d_2(name = "CLAIM",required = false)
+        @Element(name = "CLAIM",required = false)
         public String claim;
 
-        @d_2(name = "DB_DALET_ALBUM_NAME",required = false)
+        @Element(name = "DB_DALET_ALBUM_NAME",required = false)
         public String zenonAlbumName;
 
-        @d_2(name = "DB_DALET_ARTIST_NAME",required = false)
+        @Element(name = "DB_DALET_ARTIST_NAME",required = false)
         public String zenonArtistName;
 
-        @d_2(name = "DB_DALET_ITEM_CODE",required = false)
+        @Element(name = "DB_DALET_ITEM_CODE",required = false)
         public String zenonId;
 
-        @d_2(name = "DB_DALET_TITLE_NAME",required = false)
+        @Element(name = "DB_DALET_TITLE_NAME",required = false)
         public String zenonSongName;
 
-        @d_2(name = "DB_FK_SITE_ID",required = false)
+        @Element(name = "DB_FK_SITE_ID",required = false)
         public String fkSiteId;
 
-        @d_2(name = "DB_IS_MUSIC",required = false)
+        @Element(name = "DB_IS_MUSIC",required = false)
         public String isMusic;
 
-        @d_2(name = "DB_LEAD_ARTIST_ID",required = false)
+        @Element(name = "DB_LEAD_ARTIST_ID",required = false)
         public int leadArtistId;
 
-        @d_2(name = "DB_LEAD_ARTIST_NAME",required = false)
+        @Element(name = "DB_LEAD_ARTIST_NAME",required = false)
         public String leadArtistName;
 
-        @d_2(name = "DB_RADIO_IMAGE",required = false)
+        @Element(name = "DB_RADIO_IMAGE",required = false)
         public String radioImage;
 
-        @d_2(name = "DB_RADIO_NAME",required = false)
+        @Element(name = "DB_RADIO_NAME",required = false)
         public String radioName;
 
-        @d_2(name = "DB_RING_TONE_CODE",required = false)
+        @Element(name = "DB_RING_TONE_CODE",required = false)
         public String ringToneCode;
 
-        @d_2(name = "DB_RING_TONE_POLY",required = false)
+        @Element(name = "DB_RING_TONE_POLY",required = false)
         public String ringTonePoly;
 
-        @d_2(name = "DB_SONG_ID",required = false)
+        @Element(name = "DB_SONG_ID",required = false)
         public int songId;
 
-        @d_2(name = "DB_SONG_LYRIC",required = false)
+        @Element(name = "DB_SONG_LYRIC",required = false)
         public int songLyricId;
 
-        @d_2(name = "DB_SONG_NAME",required = false)
+        @Element(name = "DB_SONG_NAME",required = false)
         public String songName;
 
-        @d_2(name = "DB_SONG_VIDEO",required = false)
+        @Element(name = "DB_SONG_VIDEO",required = false)
         public String songVideo;
 
-        @d_2(name = "DB_SONG_FILENAME",required = false)
+        @Element(name = "DB_SONG_FILENAME",required = false)
         public String songFilename;
 
         public Info(String zenonId, String altCover, String zenonAlbumName, String zenonArtistName, String zenonSongName) {

@@ -4,24 +4,27 @@ import android.content.Context;
 
 import app.data.AppDatabase2;
 
-import c.y.i_2;
-import c.y.j_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+import timber.log.Timber;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public abstract class AppDatabase extends j_2 {
+public abstract class AppDatabase extends RoomDatabase {
 
   public static volatile AppDatabase instance;
   /**
    * Shared pool of four threads for database work.
    */
   public static final ExecutorService executor = Executors.newFixedThreadPool(4);
-    public static j_2.b_2 openCallback = new j_2.b_2() {
+    public static RoomDatabase.Callback openCallback = new RoomDatabase.Callback() {
         @Override
-        public void c(c.a0.a.b_2 db) {
-            super.c(db);
-           l.a.a.e("Database open");
+        public void onOpen(SupportSQLiteDatabase db) {
+            super.onOpen(db);
+           Timber.d("Database open");
            // Runs off the open callback's thread; getInstance() may still be null here if the open
            // happens during buildDatabase before instance is assigned.
            executor.execute(() -> AppDatabase.getInstance().getDao());
@@ -38,10 +41,10 @@ public abstract class AppDatabase extends j_2 {
 
 
   public static AppDatabase buildDatabase(Context context) {
-      j_2.a builder = i_2.a(context.getApplicationContext(), AppDatabase.class, "StationData2021.db");
-      builder.a(openCallback);
-      builder.e();
-      return (AppDatabase) builder.d();
+      RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "StationData2021.db");
+      builder.addCallback(openCallback);
+      builder.fallbackToDestructiveMigration();
+      return builder.build();
   }
     /**
      * Double-checked locking; the volatile instance keeps other threads from seeing a partly built

@@ -246,6 +246,25 @@ public final class AppDatabase_Impl extends AppDatabase {
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "DbRadio", "DbPodcast", "DbPodcastEpisode", "DbPodcastEpisodeExtraInfo", "DbTemDeVer", "DbSong");
   }
 
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    // Children first, so the foreign keys hold while the rows go.
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `DbPodcastEpisodeExtraInfo`");
+      _db.execSQL("DELETE FROM `DbPodcastEpisode`");
+      _db.execSQL("DELETE FROM `DbPodcast`");
+      _db.execSQL("DELETE FROM `DbRadio`");
+      _db.execSQL("DELETE FROM `DbTemDeVer`");
+      _db.execSQL("DELETE FROM `DbSong`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
+  }
+
   /**
    * Lazily creates a single DAO per database instance using double-checked locking. The second
    * null check inside the lock stops two threads from each building one.

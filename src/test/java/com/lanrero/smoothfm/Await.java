@@ -1,0 +1,54 @@
+package com.lanrero.smoothfm;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
+import java.util.concurrent.Callable;
+import java.util.function.Predicate;
+
+import com.lanrero.smoothfm.database.AppDatabase;
+
+/** Test helper: runs the main looper until background work shows its result. */
+public class Await {
+
+    /** Runs work on the database executor, as the app does, and returns its result. */
+    public static <T> T onExecutor(Callable<T> work) throws Exception {
+        return AppDatabase.executor.submit(work).get();
+    }
+
+    /** The first value of the LiveData that passes the test, or null after ten seconds. */
+    public static <T> T value(LiveData<T> live, Predicate<T> test) {
+        Object[] box = new Object[1];
+        Observer<T> observer = value -> {
+            if (value != null && test.test(value)) box[0] = value;
+        };
+        live.observeForever(observer);
+        until(() -> box[0] != null);
+        live.removeObserver(observer);
+        @SuppressWarnings("unchecked") T result = (T) box[0];
+        return result;
+    }
+
+    public static <T> T value(LiveData<T> live) {
+        return value(live, v -> true);
+    }
+
+    /** Idles the main looper until the condition holds, ten seconds at most. */
+    public static boolean until(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) return true;
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return false;
+    }
+}
