@@ -35,4 +35,4 @@ extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$framework" \
   -S "$t/res" "${resources[@]}" --extra-packages "$extra" \
   -J "$t/generated-sources/r" -F "$t/resources.ap_"
-echo "android_resource_apk=$t/resources.ap_" > "$t/test-classes/com/android/tools/test_config.properties"
+printf "android_resource_apk=$t/resources.ap_\nandroid_merged_manifest=$PWD/src/main/AndroidManifest.xml\n" > "$t/test-classes/com/android/tools/test_config.properties"

@@ -94,8 +94,8 @@ public class PlayerViewModel {
         @Override
         public void run() {
             pollNowPlaying();
-            // The runnable re-queues itself only while polling is on. Calling stopPolling ends the
-            // chain after the current tick and removes nothing from the handler.
+            // The runnable re-queues itself only while polling is on. stopPolling also removes
+            // the queued tick, so a quick restart runs one chain.
             if (isPolling) {
                 handler.postDelayed(this, 15000L);
             }
@@ -689,6 +689,7 @@ public class PlayerViewModel {
 
     public void stopPolling() {
         isPolling = false;
+        handler.removeCallbacks(pollRunnable);
     }
 
     public void saveSlotRange(int index, Pair<Integer, Integer> position) {

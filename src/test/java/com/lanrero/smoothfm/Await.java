@@ -37,6 +37,12 @@ public class Await {
         return value(live, v -> true);
     }
 
+    /** Keeps the main looper going for the given time. */
+    public static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        until(() -> System.currentTimeMillis() >= end);
+    }
+
     /** Idles the main looper until the condition holds, ten seconds at most. */
     public static boolean until(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10_000;

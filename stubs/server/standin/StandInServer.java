@@ -1,0 +1,352 @@
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * Stand-in for the app's servers (web services, images, load balancers, HLS streams, clips,
+ * podcast audio and now-playing feeds), which cannot be reached here. It answers on 127.0.0.1
+ * ports 80 and 443; the JVM setting jdk.net.hosts.file points the app's fixed hosts at it, and
+ * the certificate made by the build (target/standin.p12) covers every https host.
+ *
+ * It works from the small data set in stubs/data: the station list, songs, shows, video articles,
+ * podcasts and their episodes, images and short audio. Songs rotate on each station every
+ * SLOT_MINUTES, which gives both the song playing now and each day's log of played songs.
+ */
+public final class StandInServer {
+    public static final int SLOT_MINUTES = 20;
+    public static final Path DATA = Paths.get(System.getProperty("standin.data", "stubs/data"));
+
+    private static StandInServer running;
+
+    /** The votes received, as "songId:voteType". */
+    public final List<String> votes = Collections.synchronizedList(new ArrayList<>());
+    public String contentVersion;
+
+    private final List<String[]> songs = table("songs.tsv");
+    private final List<String[]> shows = table("shows.tsv");
+    private final List<String[]> articles = table("articles.tsv");
+    private final List<String[]> podcasts = table("podcasts.tsv");
+    private final List<String[]> episodes = table("episodes.tsv");
+    /** Station position by its now-playing file and by its log file's prefix. */
+    private final Map<String, Integer> stations = new HashMap<>();
+
+    private StandInServer() throws IOException {
+        contentVersion = table("content.tsv").get(0)[1];
+        Matcher radio = Pattern.compile("<Position>(\\d+)</Position>.*?<NowPlayingFile>([^<]*)</NowPlayingFile>"
+                + "<NowPlayingLogFile>([^%<]*)%").matcher(read("radios.xml"));
+        while (radio.find()) {
+            stations.put(radio.group(2), Integer.parseInt(radio.group(1)));
+            stations.put(radio.group(3), Integer.parseInt(radio.group(1)));
+        }
+    }
+
+    /** Starts the stand-in once for this JVM and returns it. */
+    public static synchronized StandInServer start() throws Exception {
+        if (running == null) {
+            StandInServer server = new StandInServer();
+            InetAddress loopback = InetAddress.getByName("127.0.0.1");
+            HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 50);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 443), 50);
+            https.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+            for (HttpServer s : new HttpServer[]{http, https}) {
+                s.createContext("/", exchange -> {
+                    try {
+                        server.handle(exchange);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        server.send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+                    }
+                });
+                s.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(8, r -> {
+                    Thread t = new Thread(r, "stand-in");
+                    t.setDaemon(true);
+                    return t;
+                }));
+                s.start();
+            }
+            running = server;
+        }
+        return running;
+    }
+
+    /**
+     * The JDK's own TLS server with the build's certificate. Robolectric puts Conscrypt first
+     * among the providers, and the JDK's server engine cannot start on its EC groups, so
+     * Conscrypt steps aside while the first engine is made.
+     */
+    private static SSLContext tlsContext() throws Exception {
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream("target/standin.p12")) {
+            store.load(in, "changeit".toCharArray());
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance("SunX509");
+        keys.init(store, "changeit".toCharArray());
+        SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
+        Provider conscrypt = Security.getProvider("Conscrypt");
+        int position = Arrays.asList(Security.getProviders()).indexOf(conscrypt) + 1;
+        if (conscrypt != null) Security.removeProvider("Conscrypt");
+        try {
+            context.init(keys.getKeyManagers(), null, null);
+            context.createSSLEngine();
+        } finally {
+            if (conscrypt != null) Security.insertProviderAt(conscrypt, position);
+        }
+        return context;
+    }
+
+    private void handle(HttpExchange exchange) throws Exception {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        Matcher day = Pattern.compile("^(.*?)(\\d{4}-\\d{2}-\\d{2})\\.xml$").matcher(name);
+
+        if (path.equals("/app/AppContentVersion.xml")) {
+            xml(exchange, "<AppContentVersion>" + contentVersion + "</AppContentVersion>");
+        } else if (path.equals("/app/AppRadiosList.xml")) {
+            xml(exchange, read("radios.xml"));
+        } else if (path.startsWith("/now_playing_logs/") && day.matches()) {
+            String log = playedLog(station(day.group(1)), day.group(2));
+            if (log == null) send(exchange, 404, "text/plain", new byte[0]);
+            else xml(exchange, log);
+        } else if (name.startsWith("nowplaying") && name.endsWith(".xml")) {
+            xml(exchange, nowPlaying(station(name), new Date()));
+        } else if (path.endsWith("/GetSongLyric")) {
+            xml(exchange, lyric(Integer.parseInt(query.get("song_id"))));
+        } else if (path.endsWith("/SearchArticles2")) {
+            xml(exchange, articlePage(Integer.parseInt(query.get("start_line")), Integer.parseInt(query.get("end_line"))));
+        } else if (path.endsWith("/GetArticlesInfoWithItemsFromSite")) {
+            xml(exchange, article(Integer.parseInt(query.get("article_id"))));
+        } else if (path.endsWith("/GetRubricas")) {
+            xml(exchange, episodePage(query.get("type_id"), Integer.parseInt(query.get("start_line")), Integer.parseInt(query.get("end_line"))));
+        } else if (path.endsWith("/InsertVoteSong")) {
+            votes.add(query.get("in_fk_song_id") + ":" + query.get("in_vote_type"));
+            xml(exchange, "<string>" + votes.size() + "</string>");
+        } else if (path.equals("/loadbalancer")) {
+            send(exchange, 200, "text/plain", "redirect=radio.example".getBytes(StandardCharsets.UTF_8));
+        } else if (name.equals("playlist.m3u8")) {
+            send(exchange, 200, "application/vnd.apple.mpegurl", livePlaylist().getBytes(StandardCharsets.UTF_8));
+        } else if (name.matches("live-\\d+\\.ts")) {
+            long sequence = Long.parseLong(name.replaceAll("\\D", ""));
+            file(exchange, "video/mp2t", DATA.resolve("media/live" + sequence % 3 + ".ts"));
+        } else if (path.contains("/clips/") && known(songs, 7, name, ".mp4")) {
+            file(exchange, "audio/mp4", DATA.resolve("media/clip.mp4"));
+        } else if (path.endsWith(".m4a") && known(episodes, 6, name, ".m4a")) {
+            file(exchange, "audio/mp4", DATA.resolve("media/episode.m4a"));
+        } else if (Files.isRegularFile(DATA.resolve("img").resolve(name.toLowerCase()))) {
+            file(exchange, "image/png", DATA.resolve("img").resolve(name.toLowerCase()));
+        } else {
+            send(exchange, 404, "text/plain", new byte[0]);
+        }
+    }
+
+    // ---- now playing and the played log ----
+
+    private int station(String fileOrPrefix) {
+        Integer position = stations.get(fileOrPrefix);
+        return position != null ? position : Math.abs(fileOrPrefix.hashCode() % 97);
+    }
+
+    /** The song playing on a station at a time: songs rotate every SLOT_MINUTES. */
+    private String[] songAt(int station, long time) {
+        long slot = (time + Calendar.getInstance().getTimeZone().getOffset(time)) / (SLOT_MINUTES * 60_000L);
+        return songs.get((int) ((slot + station * 2L) % songs.size()));
+    }
+
+    private String[] showAt(int hour) {
+        for (String[] show : shows) {
+            if (hour >= Integer.parseInt(show[0]) && hour < Integer.parseInt(show[1])) return show;
+        }
+        return shows.get(0);
+    }
+
+    private String nowPlaying(int station, Date now) {
+        String[] song = songAt(station, now.getTime());
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(now);
+        String[] show = showAt(calendar.get(Calendar.HOUR_OF_DAY));
+        return "<RadioInfo><Table>"
+                + el("DB_SONG_ID", song[0]) + el("DB_SONG_NAME", song[1]) + el("DB_LEAD_ARTIST_NAME", song[2])
+                + el("DB_LEAD_ARTIST_ID", song[3]) + el("DB_ALBUM_ID", song[3]) + el("DB_ALBUM_NAME", song[4])
+                + el("DB_ALBUM_IMAGE", song[5]) + el("DB_SONG_LYRIC", song[6].isEmpty() ? "0" : song[0])
+                + el("DB_SONG_FILENAME", song[7]) + el("DB_DALET_ITEM_CODE", "Z" + song[0])
+                + el("DB_DALET_TITLE_NAME", song[1].toUpperCase()) + el("DB_DALET_ARTIST_NAME", song[2].toUpperCase())
+                + el("DB_DALET_ALBUM_NAME", song[4].toUpperCase())
+                + "</Table><AnimadorInfo>" + el("NAME", show[2]) + el("SHOW_NAME", show[3])
+                + el("SHOW_HOURS", String.format("%02d:00 - %02d:00", Integer.parseInt(show[0]), Integer.parseInt(show[1])))
+                + "</AnimadorInfo></RadioInfo>";
+    }
+
+    /** The songs a station played on a day, up to now; null outside the last seven days. */
+    private String playedLog(int station, String day) throws Exception {
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        long start = dayFormat.parse(day).getTime();
+        long now = System.currentTimeMillis();
+        if (start > now || start < dayFormat.parse(dayFormat.format(new Date(now))).getTime() - 6 * 86_400_000L) {
+            return null;
+        }
+        StringBuilder log = new StringBuilder("<NOW_PLAYING_LOG>");
+        for (long time = start; time < start + 86_400_000L && time <= now; time += SLOT_MINUTES * 60_000L) {
+            String[] song = songAt(station, time);
+            log.append("<NOW_PLAYING_RECORD>").append(el("DATE", timeFormat.format(new Date(time))))
+                    .append("<ZENON>").append(el("ITEM_CODE", "Z" + song[0])).append(el("SONG_NAME", song[1].toUpperCase()))
+                    .append(el("ARTIST_NAME", song[2].toUpperCase())).append("</ZENON><MCR>")
+                    .append(el("SONG_ID", song[0])).append(el("SONG_LYRIC", song[6].isEmpty() ? "0" : song[0]))
+                    .append(el("SONG_NAME", song[1])).append(el("SONG_FILE", song[7]))
+                    .append("<ALBUM>").append(el("ID", song[3])).append(el("NAME", song[4])).append(el("IMAGE", song[5]))
+                    .append("</ALBUM><LEAD_ARTIST>").append(el("ID", song[3])).append(el("NAME", song[2]))
+                    .append("</LEAD_ARTIST></MCR></NOW_PLAYING_RECORD>");
+        }
+        return log.append("</NOW_PLAYING_LOG>").toString();
+    }
+
+    private String lyric(int songId) {
+        for (String[] song : songs) {
+            if (Integer.parseInt(song[0]) == songId) {
+                return "<Songs><Lyric>" + el("SONG_ID", song[0]) + el("LYRIC_ID", song[6].isEmpty() ? "0" : song[0])
+                        + (song[6].isEmpty() ? "" : el("SONGLYRIC", song[6]))
+                        + el("SONG_NAME", song[1]) + el("ARTIST_NAME", song[2]) + "</Lyric></Songs>";
+            }
+        }
+        return "<Songs><Lyric>" + el("SONG_ID", String.valueOf(songId)) + el("LYRIC_ID", "0") + "</Lyric></Songs>";
+    }
+
+    // ---- videos and podcasts ----
+
+    /** Rows start_line to end_line, counted from 1. */
+    private static <T> List<T> page(List<T> rows, int startLine, int endLine) {
+        return rows.subList(Math.min(rows.size(), Math.max(0, startLine - 1)), Math.min(rows.size(), Math.max(0, endLine)));
+    }
+
+    private String articlePage(int startLine, int endLine) {
+        StringBuilder xml = new StringBuilder("<ARTICLES>");
+        for (String[] a : page(articles, startLine, endLine)) {
+            xml.append("<ARTICLE>").append(el("DATE_IN", a[1])).append(el("IMAGE_TOP_FILENAME", a[2]))
+                    .append(el("ID", a[0])).append(el("SMALLTEXT", a[4])).append(el("TITLE", a[3])).append("</ARTICLE>");
+        }
+        return xml.append("</ARTICLES>").toString();
+    }
+
+    private String article(int id) {
+        for (String[] a : articles) {
+            if (Integer.parseInt(a[0]) == id) {
+                StringBuilder items = new StringBuilder("<ITEMS>");
+                for (String videoId : a[5].split(",")) items.append("<ITEM>").append(el("VIDEO_ID", videoId)).append("</ITEM>");
+                return "<ARTICLE>" + el("ID", a[0]) + el("TITLE", a[3]) + el("TEXT", a[4]) + items + "</ITEMS></ARTICLE>";
+            }
+        }
+        return "<ARTICLE>" + el("ID", String.valueOf(id)) + "</ARTICLE>";
+    }
+
+    private String episodePage(String podcastId, int startLine, int endLine) {
+        List<String[]> ofPodcast = new ArrayList<>();
+        for (String[] e : episodes) if (e[1].equals(podcastId)) ofPodcast.add(e);
+        StringBuilder xml = new StringBuilder("<ListaRubricas>");
+        for (String[] e : page(ofPodcast, startLine, endLine)) {
+            xml.append("<rubrica>").append(el("ID", e[0])).append(el("TITULO", e[3])).append(el("ORIGINAL_DATA", e[2]))
+                    .append(el("IMAGE_FILENAME", e[5])).append(el("SOUND_FILE", e[6])).append(el("SINOPSE", e[4]))
+                    .append(el("DURATION_AUX", e[7])).append("</rubrica>");
+        }
+        return xml.append("</ListaRubricas>").toString();
+    }
+
+    // ---- plumbing ----
+
+    private static String livePlaylist() {
+        long sequence = System.currentTimeMillis() / 2000;
+        StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXT-X-MEDIA-SEQUENCE:")
+                .append(sequence - 2).append('\n');
+        for (long s = sequence - 2; s <= sequence; s++) {
+            // The three stored segments repeat; each new round starts a new timeline.
+            if (s % 3 == 0) m3u8.append("#EXT-X-DISCONTINUITY\n");
+            m3u8.append("#EXTINF:2.0,\nlive-").append(s).append(".ts\n");
+        }
+        return m3u8.toString();
+    }
+
+    private static boolean known(List<String[]> rows, int column, String name, String extension) {
+        for (String[] row : rows) {
+            if (row[column].toLowerCase().replace(".wma", extension).equals(name.toLowerCase())) return true;
+        }
+        return false;
+    }
+
+    private static String el(String name, String text) {
+        return "<" + name + ">" + text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</" + name + ">";
+    }
+
+    private static Map<String, String> query(String raw) throws IOException {
+        Map<String, String> query = new LinkedHashMap<>();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return query;
+    }
+
+    private static String read(String file) throws IOException {
+        return new String(Files.readAllBytes(DATA.resolve(file)), StandardCharsets.UTF_8);
+    }
+
+    private static List<String[]> table(String file) {
+        List<String[]> rows = new ArrayList<>();
+        try {
+            for (String line : Files.readAllLines(DATA.resolve(file), StandardCharsets.UTF_8)) {
+                if (!line.isEmpty() && !line.startsWith("#")) rows.add(line.split("\t", -1));
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return rows;
+    }
+
+    private void xml(HttpExchange exchange, String body) throws IOException {
+        send(exchange, 200, "text/xml; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void file(HttpExchange exchange, String type, Path file) throws IOException {
+        send(exchange, 200, type, Files.readAllBytes(file));
+    }
+
+    private void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
