@@ -4,26 +4,25 @@ import android.graphics.Bitmap;
 
 import androidx.lifecycle.LiveData;
 
-import c.i.r.d_2;
-import c.p.b0;
+import androidx.core.util.Pair;
+import androidx.lifecycle.ViewModel;
 
 import com.lanrero.smoothfm.api.Nowplaying;
 import com.lanrero.smoothfm.database.DbRadio;
 
-import app.data.PlayerRepository;
-import app.playback.PlayerState;
+import app.radio.player.PlayerState;
 
 /**
  * Exposes the repository's live streams to the player screen. The streams are taken once in the
  * constructor, so every getter returns the same LiveData instance for the life of this model.
  */
-public class PlayerViewModel extends b0 {
+public class PlayerViewModel extends ViewModel {
 
-    public PlayerRepository repository = PlayerRepository.getInstance2();
+    public app.data.PlayerViewModel repository = app.data.PlayerViewModel.getInstance2();
 
     public LiveData<Nowplaying> nowPlaying;
     public LiveData<PlayerState> currentItem;
-    public LiveData<d_2<Integer, Integer>> progress;
+    public LiveData<Pair<Integer, Integer>> progress;
     public LiveData<Bitmap> coverImage;
 
     public PlayerViewModel() {
@@ -33,7 +32,7 @@ public class PlayerViewModel extends b0 {
         coverImage = repository.getCoverLive();
     }
 
-    public LiveData<d_2<Integer, Integer>> getProgress() {
+    public LiveData<Pair<Integer, Integer>> getProgress() {
         return progress;
     }
 
@@ -69,7 +68,7 @@ public class PlayerViewModel extends b0 {
      * Passes the slot range for a list position straight to the repository. Nothing is stored in
      * this model.
      */
-    public void updateProgress(int position, d_2<Integer, Integer> progress) {
+    public void updateProgress(int position, Pair<Integer, Integer> progress) {
         repository.saveSlotRange(position, progress);
     }
 }

@@ -56,24 +56,24 @@ public class WeekdayListAdapter extends RecyclerView.Adapter {
             // Song data wins over the zenon entry; with neither title present the row shows an
             // empty string rather than stale text.
             String songName = "";
-            if (record.getSong() != null && record.getSong().getTitle() != null) {
-                songName = record.getSong().getTitle();
-            } else if (record.getZenon() != null && record.getZenon().getTitle() != null) {
-                songName = record.getZenon().getTitle();
+            if (record.getMcr() != null && record.getMcr().getSongName() != null) {
+                songName = record.getMcr().getSongName();
+            } else if (record.getZenon() != null && record.getZenon().getSongName() != null) {
+                songName = record.getZenon().getSongName();
             }
             songText.setText(songName);
 
             String artistName = "";
-            if (record.getSong() != null && record.getSong().getArtist() != null && record.getSong().getArtist().getName() != null) {
-                artistName = record.getSong().getArtist().getName();
-            } else if (record.getZenon() != null && record.getZenon().getArtist() != null) {
-                artistName = record.getZenon().getArtist();
+            if (record.getMcr() != null && record.getMcr().getLeadArtist() != null && record.getMcr().getLeadArtist().getArtistName() != null) {
+                artistName = record.getMcr().getLeadArtist().getArtistName();
+            } else if (record.getZenon() != null && record.getZenon().getArtistName() != null) {
+                artistName = record.getZenon().getArtistName();
             }
             artistText.setText(artistName);
 
             // The play icon and the click share one test, so only rows with a non-empty audio URL
             // react to taps.
-            if (record.getSong() != null && record.getSong().getAudioUrl() != null && !record.getSong().getAudioUrl().equals("")) {
+            if (record.getMcr() != null && record.getMcr().getEncodedSongFilename() != null && !record.getMcr().getEncodedSongFilename().equals("")) {
                 playImage.setVisibility(View.VISIBLE);
 
             } else {
@@ -83,19 +83,19 @@ public class WeekdayListAdapter extends RecyclerView.Adapter {
             this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (record.getSong() != null && record.getSong().getAudioUrl() != null && !record.getSong().getAudioUrl().equals("")) {
+                    if (record.getMcr() != null && record.getMcr().getEncodedSongFilename() != null && !record.getMcr().getEncodedSongFilename().equals("")) {
                         if (clickListener != null) {
                             // Reports the row's current adapter position, not the index it had
                             // when bound.
-                            clickListener.onItemClick(j());
+                            clickListener.onItemClick(getAdapterPosition());
                         }
                     }
                 }
             });
 
             // highlight the entry of the requested song at the requested time
-            if (record.getSong() != null && songId == record.getSong().getId() && record.getDate().equals(date)) {
-                selectedIndex = j();
+            if (record.getMcr() != null && songId == record.getMcr().getSongId() && record.getDate().equals(date)) {
+                selectedIndex = getAdapterPosition();
                 rootLayout.setSelected(true);
             } else {
                 rootLayout.setSelected(false);

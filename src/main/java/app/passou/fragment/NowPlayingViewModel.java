@@ -8,7 +8,7 @@ import com.lanrero.smoothfm.database.DbRadio;
 
 import app.data.PlayerViewModel;
 
-import core.PlayerState;
+import app.radio.player.PlayerState;
 
 import java.util.List;
 

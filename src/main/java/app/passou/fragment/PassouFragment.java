@@ -31,8 +31,8 @@ import com.lanrero.smoothfm.services.PlayerService;
 import app.history.weekday.WeekdayListAdapter;
 import app.ui.binding.FragmentPassouWeekdayBinding;
 
-import core.PlayerState;
-import core.util.ConnectivityChecker;
+import app.radio.player.PlayerState;
+import app.player.util.ConnectivityChecker;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -179,22 +179,22 @@ public class PassouFragment extends Fragment {
                     adapter.notifyItemChanged(position);
 
                     String cover = "";
-                    if (rec.getMcr() != null && rec.getMcr().getAlbum() != null && rec.getMcr().getAlbum().getImageUrl() != null) {
-                        cover = rec.getMcr().getAlbum().getImageUrl();
+                    if (rec.getMcr() != null && rec.getMcr().getAlbum() != null && rec.getMcr().getAlbum().getAlbumImageFilename() != null) {
+                        cover = rec.getMcr().getAlbum().getAlbumImageFilename();
                     }
 
                     String title = "";
                     if (rec.getMcr() != null && rec.getMcr().getSongName() != null) {
                         title = rec.getMcr().getSongName();
-                    } else if (rec.getZenon() != null && rec.getZenon().getTitle() != null) {
-                        title = rec.getZenon().getTitle();
+                    } else if (rec.getZenon() != null && rec.getZenon().getSongName() != null) {
+                        title = rec.getZenon().getSongName();
                     }
 
                     String artist = "";
-                    if (rec.getMcr() != null && rec.getMcr().getLeadArtist()!= null && rec.getMcr().getLeadArtist().getName() != null) {
-                        artist = rec.getMcr().getLeadArtist().getName();
-                    } else if (rec.getZenon() != null && rec.getZenon().getArtist() != null) {
-                        artist = rec.getZenon().getArtist();
+                    if (rec.getMcr() != null && rec.getMcr().getLeadArtist()!= null && rec.getMcr().getLeadArtist().getArtistName() != null) {
+                        artist = rec.getMcr().getLeadArtist().getArtistName();
+                    } else if (rec.getZenon() != null && rec.getZenon().getArtistName() != null) {
+                        artist = rec.getZenon().getArtistName();
                     }
 
                     Intent intent = new Intent(getContext(), PlayerService.class);
@@ -296,7 +296,7 @@ public class PassouFragment extends Fragment {
                             if (state == PlayerState.PlayerStartingPreview || state == PlayerState.PlayerPlayingPreview || state == PlayerState.PlayerBufferingPreview) {
                                 if (null != viewModel.getNowPlaying()) {
                                     Nowplaying nowplaying = viewModel.getNowPlaying().getValue();
-                                    currentSongId = nowplaying.getMcrSong().getSongId();
+                                    currentSongId = nowplaying.getMcrSong().getId();
                                     currentDate = nowplaying.getDate();
                                     adapter.setSongAndDate(currentSongId, currentDate);
                                     currentPosition = -1;

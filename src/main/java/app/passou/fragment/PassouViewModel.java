@@ -9,7 +9,7 @@ import com.lanrero.smoothfm.database.DbRadio;
 
 import app.data.PlayerViewModel;
 
-import core.PlayerState;
+import app.radio.player.PlayerState;
 
 /**
  * Exposes the shared repository's live played-songs log with the player state and now-playing

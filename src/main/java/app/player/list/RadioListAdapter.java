@@ -1,5 +1,7 @@
 package app.player.list;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -15,13 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanrero.smoothfm.R;
 import com.lanrero.smoothfm.database.DbRadio;
 
-import d.f.a.c0;
-import d.f.a.t;
-import d.f.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Target;
 
 import java.util.List;
 
-public class RadioListAdapter extends RecyclerView.g_2<RadioListAdapter.RadioViewHolder> {
+public class RadioListAdapter extends RecyclerView.Adapter<RadioListAdapter.RadioViewHolder> {
 
     public List<DbRadio> radios;
     public int selectedPosition = -1;
@@ -56,8 +58,8 @@ public class RadioListAdapter extends RecyclerView.g_2<RadioListAdapter.RadioVie
      */
     public void setRadios(List<DbRadio> radios) {
         this.radios = radios;
-        l.a.a.a("radio list has changed");
-        j();
+        Timber.d("radio list has changed");
+        notifyDataSetChanged();
     }
 
     /**
@@ -70,13 +72,13 @@ public class RadioListAdapter extends RecyclerView.g_2<RadioListAdapter.RadioVie
             int oldPosition = selectedPosition;
             selectedPosition = position;
 
-            k(oldPosition);
-            k(selectedPosition);
+            notifyItemChanged(oldPosition);
+            notifyItemChanged(selectedPosition);
         }
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         if (radios != null) {
             return radios.size();
         } else {
@@ -85,39 +87,39 @@ public class RadioListAdapter extends RecyclerView.g_2<RadioListAdapter.RadioVie
     }
 
     @Override
-    public void s(RadioViewHolder holder, final int position) {
+    public void onBindViewHolder(RadioViewHolder holder, final int position) {
         if (radios != null) {
              holder.bindRadio(radios.get(position));
         }
     }
 
     @Override
-    public RadioViewHolder u(ViewGroup parent, int viewType) {
+    public RadioViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.radio_list_item, parent, false);
         return new RadioViewHolder(itemView);
     }
 
-    public class RadioViewHolder extends RecyclerView.c0 {
+    public class RadioViewHolder extends RecyclerView.ViewHolder {
 
         public final ImageView coverView;
         public final View activeBar;
         /**
          * Kept as a field so each holder reuses one target instance for every bind.
          */
-        public c0 coverTarget = new c0() {
+        public Target coverTarget = new Target() {
             @Override
-            public void b(Drawable errorDrawable) { }
+            public void onPrepareLoad(Drawable errorDrawable) { }
 
             @Override
-            public void a(Exception e, Drawable placeHolderDrawable) {
-                l.a.a.c(e);
-                Bitmap bitmap = BitmapFactory.decodeResource(a_4.getResources(), R.drawable.nocover_small);
+            public void onBitmapFailed(Exception e, Drawable placeHolderDrawable) {
+                Timber.e(e);
+                Bitmap bitmap = BitmapFactory.decodeResource(itemView.getResources(), R.drawable.nocover_small);
                 coverView.setImageBitmap(bitmap);
             }
 
             @Override
-            public void c(final Bitmap bitmap, t.e_2 from) {
+            public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                 int width = bitmap.getWidth();
                 int height = bitmap.getHeight();
                 coverView.setImageBitmap(bitmap);
@@ -136,8 +138,8 @@ public class RadioListAdapter extends RecyclerView.g_2<RadioListAdapter.RadioVie
          * ignore this choice and always load xxhdpi at 300 px.
          */
         public void bindRadio(final DbRadio radio) {
-            x request;
-            int displaySize = a_4.getContext().getResources().getDisplayMetrics().densityDpi;
+            RequestCreator request;
+            int displaySize = itemView.getContext().getResources().getDisplayMetrics().densityDpi;
             int sz;
             String folder;
 
@@ -163,49 +165,49 @@ public class RadioListAdapter extends RecyclerView.g_2<RadioListAdapter.RadioVie
 
             // The selected row loads the "-on" image and shows the active bar. All other rows load
             // "-off" and hide it.
-            if (selectedPosition == j()) {
-                if (isTablet(a_4.getContext())) {
-                    request = t.h().l("https://radio.example/app/android/drawable-xxhdpi/" + radio.getRadioImage() + "-on.png");
-                    request.j(R.drawable.nocover);
-                    request.k(300, 300);
-                    request.h(coverTarget);
+            if (selectedPosition == getAdapterPosition()) {
+                if (isTablet(itemView.getContext())) {
+                    request = Picasso.get().load("https://radio.example/app/android/drawable-xxhdpi/" + radio.getRadioImage() + "-on.png");
+                    request.placeholder(R.drawable.nocover);
+                    request.resize(300, 300);
+                    request.into(coverTarget);
                 } else {
-                    request = t.h().l("https://radio.example/app/android/drawable-" + folder + "/" + radio.getRadioImage() + "-on.png");
-                    request.j(R.drawable.nocover_small);
-                    request.k(sz, sz);
-                    request.h(coverTarget);
+                    request = Picasso.get().load("https://radio.example/app/android/drawable-" + folder + "/" + radio.getRadioImage() + "-on.png");
+                    request.placeholder(R.drawable.nocover_small);
+                    request.resize(sz, sz);
+                    request.into(coverTarget);
                 }
                 activeBar.setVisibility(View.VISIBLE);
             } else {
-                if (isTablet(a_4.getContext())) {
-                    request = t.h().l("https://radio.example/app/android/drawable-xxhdpi/" + radio.getRadioImage() + "-off.png");
-                    request.j(R.drawable.nocover);
-                    request.k(300, 300);
-                    request.h(coverTarget);
+                if (isTablet(itemView.getContext())) {
+                    request = Picasso.get().load("https://radio.example/app/android/drawable-xxhdpi/" + radio.getRadioImage() + "-off.png");
+                    request.placeholder(R.drawable.nocover);
+                    request.resize(300, 300);
+                    request.into(coverTarget);
                 } else {
-                    request = t.h().l("https://radio.example/app/android/drawable-" + folder + "/" + radio.getRadioImage() + "-off.png");
-                    request.j(R.drawable.nocover_small);
-                    request.k(sz, sz);
-                    request.h(coverTarget);
+                    request = Picasso.get().load("https://radio.example/app/android/drawable-" + folder + "/" + radio.getRadioImage() + "-off.png");
+                    request.placeholder(R.drawable.nocover_small);
+                    request.resize(sz, sz);
+                    request.into(coverTarget);
                 }
                 activeBar.setVisibility(View.INVISIBLE);
             }
 
             // Selection moves before the listener is called, so the listener sees the new
             // highlight. The listener fires even when the row tapped is already selected.
-            a_4.setOnClickListener(new View.OnClickListener() {
+            itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (selectedPosition != j()) {
+                    if (selectedPosition != getAdapterPosition()) {
                         int oldPosition = selectedPosition;
 
-                        selectedPosition = j();
+                        selectedPosition = getAdapterPosition();
 
-                        getAdapter().k(oldPosition);
-                        getAdapter().k(selectedPosition);
+                        getAdapter().notifyItemChanged(oldPosition);
+                        getAdapter().notifyItemChanged(selectedPosition);
                     }
 
-                    listener.onRadioClick(radio, j());
+                    listener.onRadioClick(radio, getAdapterPosition());
                 }
             });
         }

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel;
 import com.lanrero.smoothfm.api.Nowplaying;
 import com.lanrero.smoothfm.database.DbRadio;
 
-import playback.PlayerState;
+import app.radio.player.PlayerState;
 
 import app.data.PlayerViewModel;
 import app.data.Song;
@@ -39,21 +39,21 @@ public class BigPlayerViewModel extends ViewModel {
         radio = repository.getPlayerStateLive();
 
         albumCover = repository.getCoverLive();
-        progress = repository.getProgressLive();
+        progress = repository.getPositionLive();
 
-        // playState is the repository's selected-radio LiveData, not a separate playback flag.
-        playState = repository.getSelectedRadioLive();
+        // playState is the like state of the song playing now.
+        playState = repository.getLikeStateLive();
     }
 
     public LiveData<Bitmap> getAlbumCover() {
         return this.albumCover;
     }
 
-    public LiveData<Pair<Integer, Integer>> getProgress() {
+    public LiveData<Pair<Integer, Integer>> getTimeUpdate() {
         return this.progress;
     }
 
-    public DbRadio getCurrentDbRadio() {
+    public DbRadio getRadio() {
         return repository.getCurrentRadioItem();
     }
 
@@ -62,18 +62,18 @@ public class BigPlayerViewModel extends ViewModel {
         return nowPlaying;
     }
 
-    public LiveData<PlayerState> getRadio() {
+    public LiveData<PlayerState> getPlayerState() {
         return radio;
     }
 
-    public LiveData<Song> getPlayState() { return playState;}
+    public LiveData<Song> getSong() { return playState;}
 
     /**
      * The position is passed to the repository unchanged. This class does no bounds check on it.
      */
-    public void selectSong(int position) { repository.setSelectedRadio(position); }
+    public void setStreamIndex(int position) { repository.setSelectedRadio(position); }
 
-    public void setFavorite(int songId, boolean like) {
+    public void setSongLiked(int songId, boolean like) {
         repository.setLike(songId, like);
     }
 }

@@ -18,11 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanrero.smoothfm.R;
 
-import app.data.EpisodeWithExtraInfo;
-import app.data.PodcastWithEpisodes;
+import app.data.PodcastEpisodeItem;
+import app.data.PodcastAndEpisodes;
 import com.squareup.picasso.Picasso;
 
-import player.PlayerState;
+import app.radio.player.PlayerState;
 
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -33,9 +33,9 @@ import java.util.Locale;
  * Episode list whose item 0 uses a header layout with podcast image and description; partial
  * updates are sent as payloads (Pair for progress, Integer codes 0, 1, 3, 4 for styling).
  */
-public class PodcastDetailAdapter extends ListAdapter<EpisodeWithExtraInfo, PodcastDetailAdapter.EpisodeViewHolder> {
+public class PodcastDetailAdapter extends ListAdapter<PodcastEpisodeItem, PodcastDetailAdapter.EpisodeViewHolder> {
 
-    public PodcastWithEpisodes detail;
+    public PodcastAndEpisodes detail;
 
     public boolean expanded = false;
 
@@ -46,7 +46,7 @@ public class PodcastDetailAdapter extends ListAdapter<EpisodeWithExtraInfo, Podc
     public PlayerState playerState = PlayerState.NoPlayer;
 
     /**
-     * Latest progress pushed through setProgress2, held until the playing position changes so it
+     * Latest progress pushed through setProgress, held until the playing position changes so it
      * can be written back into the episode data.
      */
     public Pair<Integer, Integer> pendingProgress;
@@ -55,13 +55,13 @@ public class PodcastDetailAdapter extends ListAdapter<EpisodeWithExtraInfo, Podc
 
     public PodcastDetailAdapter(OnEpisodeClickListener listener) {
 
-        super(EpisodeWithExtraInfo.DIFF_CALLBACK);
+        super(PodcastEpisodeItem.DIFF_CALLBACK);
 
         this.listener = listener;
 
     }
 
-    public PodcastWithEpisodes getDetail(){
+    public PodcastAndEpisodes getDetail(){
 
         return detail;
 
@@ -90,7 +90,7 @@ public class PodcastDetailAdapter extends ListAdapter<EpisodeWithExtraInfo, Podc
 
     }
 
-    public void setDetail(PodcastWithEpisodes detail) {
+    public void setDetail(PodcastAndEpisodes detail) {
 
         this.detail = detail;
 
@@ -101,7 +101,7 @@ public class PodcastDetailAdapter extends ListAdapter<EpisodeWithExtraInfo, Podc
      * Sorts the caller's list in place before submitting, so the caller sees the new order too. A
      * null list clears the adapter.
      */
-    public void setEpisodes(List<EpisodeWithExtraInfo> list){
+    public void setEpisodes(List<PodcastEpisodeItem> list){
 
         if(list!=null)
         Collections.sort(list);
@@ -167,7 +167,7 @@ public class PodcastDetailAdapter extends ListAdapter<EpisodeWithExtraInfo, Podc
     @Override
     public void onBindViewHolder(@NonNull PodcastDetailAdapter.EpisodeViewHolder holder, int position) {
 
-        EpisodeWithExtraInfo episode = getItem(position);
+        PodcastEpisodeItem episode = getItem(position);
 
         if (episode != null)
             holder.bind(episode, position);
@@ -423,7 +423,7 @@ public class PodcastDetailAdapter extends ListAdapter<EpisodeWithExtraInfo, Podc
             return durationView;
         }
 
-        public void bind(final EpisodeWithExtraInfo episode, final int position){
+        public void bind(final PodcastEpisodeItem episode, final int position){
 
             // Full bind must repeat the styling the payload codes apply, since recycled holders
             // keep the colours of their last row.
@@ -644,7 +644,7 @@ public class PodcastDetailAdapter extends ListAdapter<EpisodeWithExtraInfo, Podc
 
     public interface OnEpisodeClickListener {
 
-        void onEpisodeClick(EpisodeWithExtraInfo episode, int playingPosition, int clickedPosition);
+        void onEpisodeClick(PodcastEpisodeItem episode, int playingPosition, int clickedPosition);
 
     }
 
@@ -652,7 +652,7 @@ public class PodcastDetailAdapter extends ListAdapter<EpisodeWithExtraInfo, Podc
      * Saves the progress for later write-back and redraws only the time views of the playing row
      * through the Pair payload.
      */
-    public void setProgress2(Pair<Integer, Integer> progress) {
+    public void setProgress(Pair<Integer, Integer> progress) {
         this.pendingProgress = progress;
         notifyItemChanged(playingPosition, progress);
     }

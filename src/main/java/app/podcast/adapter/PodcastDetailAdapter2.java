@@ -22,7 +22,7 @@ import com.squareup.picasso.Picasso;
 
 import app.data.PodcastAndEpisodes;
 import app.data.PodcastEpisodeItem;
-import app.core.player.PlayerState;
+import app.radio.player.PlayerState;
 
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -105,7 +105,7 @@ public class PodcastDetailAdapter2 extends ListAdapter<PodcastEpisodeItem, Podca
                 if(playingIndex>=0&& playingIndex<podcast.episodes.size())
                 {
                     PodcastEpisodeItem episode=podcast.episodes.get(playingIndex);
-                    podcastName=podcast.info.getName();
+                    podcastName=podcast.podcast.getPodcastName();
                     title=episode.episode.getTitle();
                     date=episode.episode.getDate().toString();
                 }
@@ -185,12 +185,12 @@ public class PodcastDetailAdapter2 extends ListAdapter<PodcastEpisodeItem, Podca
             // month come first.
             episodeDateText.setText(date.substring(0,4).toUpperCase()+date.substring(4,date.length()));
 
-            if(podcast!=null&&podcast.info!=null&&podcast.info.getImagePath()!=null&&topCoverImage!=null)
-                Picasso.get().load("https://media.example"+podcast.info.getImagePath().toLowerCase().replace(".jpg","-square.jpg").replace(".png","-square.png")).into(topCoverImage);
+            if(podcast!=null&&podcast.podcast!=null&&podcast.podcast.getImageUrl()!=null&&topCoverImage!=null)
+                Picasso.get().load("https://media.example"+podcast.podcast.getImageUrl().toLowerCase().replace(".jpg","-square.jpg").replace(".png","-square.png")).into(topCoverImage);
 
-            if(podcast!=null&&podcast.info!=null&&podcast.info.getDescription()!=null&&descriptionText!=null)
+            if(podcast!=null&&podcast.podcast!=null&&podcast.podcast.getText()!=null&&descriptionText!=null)
             {
-                descriptionText.setText(HtmlCompat.fromHtml(podcast.info.getDescription(), HtmlCompat.FROM_HTML_MODE_LEGACY));
+                descriptionText.setText(HtmlCompat.fromHtml(podcast.podcast.getText(), HtmlCompat.FROM_HTML_MODE_LEGACY));
                 // The expanded flag is adapter-wide, so the description's visibility survives a
                 // rebind of row 0.
                 if(expanded)
@@ -327,7 +327,7 @@ public class PodcastDetailAdapter2 extends ListAdapter<PodcastEpisodeItem, Podca
                 @Override
                 public void onClick(View v) {
                     if(listener!=null)
-                        listener.onEpisodeChange(item, playingIndex, j());
+                        listener.onEpisodeChange(item, playingIndex, getAdapterPosition());
                 }
             });
         }
@@ -486,7 +486,7 @@ public class PodcastDetailAdapter2 extends ListAdapter<PodcastEpisodeItem, Podca
                             // This requires playingIndex to be within podcast.episodes and
                             // podcast.info to be non-null.
                             PodcastEpisodeItem item = podcast.episodes.get(playingIndex);
-                            String podcastName = podcast.info.getName();
+                            String podcastName = podcast.podcast.getPodcastName();
                             String title = item.episode.getTitle();
                             // This is the Date's default toString, not the pt-PT format used for
                             // episode rows.
@@ -552,7 +552,7 @@ public class PodcastDetailAdapter2 extends ListAdapter<PodcastEpisodeItem, Podca
         this.listener = listener;
     }
 
-    public void setPlayingIndex(int playingIndex) {
+    public void setSelectedPosition(int playingIndex) {
         if(seekPosition!=null)
         {
             // Before the playing index moves, the last pushed position and duration are stored on

@@ -1,5 +1,7 @@
 package app.podcast.adapter;
 
+import timber.log.Timber;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanrero.smoothfm.R;
 
-import app.data.PodcastEntity;
+import app.data.Podcast;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
@@ -20,7 +22,7 @@ import java.util.List;
  * 2p+1.
  */
 public class PodcastListAdapter extends RecyclerView.Adapter{
-    public List<PodcastEntity> podcasts;
+    public List<Podcast> podcasts;
     public OnPodcastClickListener listener;
 
     public PodcastListAdapter(OnPodcastClickListener listener){
@@ -33,7 +35,7 @@ public class PodcastListAdapter extends RecyclerView.Adapter{
      * Replaces the whole list reference and redraws every row; later changes to the passed list
      * are not seen until this is called again.
      */
-    public void setPodcasts(List<PodcastEntity> podcasts){
+    public void setPodcasts(List<Podcast> podcasts){
 
         this.podcasts = podcasts;
 
@@ -102,7 +104,7 @@ public class PodcastListAdapter extends RecyclerView.Adapter{
         /**
          * podcast1 must not be null; podcast2 may be null for a trailing half row.
          */
-        public void bind(PodcastEntity podcast1, PodcastEntity podcast2){
+        public void bind(Podcast podcast1, Podcast podcast2){
 
             if(podcast1.getImageUrl() != null) {
 
@@ -111,7 +113,7 @@ public class PodcastListAdapter extends RecyclerView.Adapter{
                         .into(firstButton);
             } else {
                 Picasso.get().load(R.drawable.nocover).into(firstButton);
-                l.a.a.b(podcast1.toString());
+                Timber.d(podcast1.toString());
             }
 
             firstButton.setOnClickListener(new View.OnClickListener() {
@@ -141,7 +143,7 @@ public class PodcastListAdapter extends RecyclerView.Adapter{
 
                 } else {
                     Picasso.get().load(R.drawable.nocover).into(secondButton);
-                    l.a.a.b(podcast2.toString());
+                    Timber.d(podcast2.toString());
                 }
 
                 secondButton.setOnClickListener(new View.OnClickListener() {
@@ -166,6 +168,6 @@ public class PodcastListAdapter extends RecyclerView.Adapter{
 
     public interface OnPodcastClickListener{
 
-        void onPodcastClick(PodcastEntity podcast, int position);
+        void onPodcastClick(Podcast podcast, int position);
     }
 }

@@ -8,9 +8,8 @@ import com.lanrero.smoothfm.api.Nowplaying;
 import com.lanrero.smoothfm.database.DbRadio;
 
 import app.data.PodcastAndEpisodes;
-import app.data.Repository;
 
-import playback.PlayerState;
+import app.radio.player.PlayerState;
 
 import java.util.List;
 
@@ -28,11 +27,11 @@ public class PlayerViewModel extends ViewModel {
     public LiveData<Pair<Integer, Integer>> pageRangeLiveData;
     public LiveData<PodcastAndEpisodes> pageLiveData;
 
-    public Repository repository;
+    public app.data.PlayerViewModel repository;
 
     public PlayerViewModel() {
         super();
-        repository = Repository.getInstance();
+        repository = app.data.PlayerViewModel.getInstance2();
         radiosLiveData = repository.getRadiosLive();
         playbackLiveData = repository.getPlayerStateLive();
         countLiveData = repository.getSelectedRadioLive();

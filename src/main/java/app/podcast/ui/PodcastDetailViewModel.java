@@ -5,9 +5,8 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 
 import app.data.PodcastAndEpisodes;
-import app.data.Repository;
 
-import playback.PlayerState;
+import app.radio.player.PlayerState;
 
 /**
  * Shares the Repository singleton, so the page range and playback state are the same ones other
@@ -20,11 +19,11 @@ public class PodcastDetailViewModel extends ViewModel {
     public LiveData<Pair<Integer, Integer>> pageRangeLiveData;
     public LiveData<PodcastAndEpisodes> pageLiveData;
 
-    public Repository repository;
+    public app.data.PlayerViewModel repository;
 
     public PodcastDetailViewModel() {
         super();
-        repository = Repository.getInstance();
+        repository = app.data.PlayerViewModel.getInstance2();
         playbackLiveData = repository.getPlayerStateLive();
         pageRangeLiveData = repository.getPositionLive();
     }
@@ -32,12 +31,12 @@ public class PodcastDetailViewModel extends ViewModel {
     /**
      * Each call swaps in a new LiveData; anything observing the old one is not moved to it.
      */
-    public LiveData<PodcastAndEpisodes> loadPage(int pageNumber) {
+    public LiveData<PodcastAndEpisodes> getPodcasts(int pageNumber) {
         pageLiveData = repository.getRecentEntryLive(pageNumber);
         return pageLiveData;
     }
 
-    public LiveData<Pair<Integer, Integer>> getPageRange() {
+    public LiveData<Pair<Integer, Integer>> getSeekPosition() {
         return pageRangeLiveData;
     }
 

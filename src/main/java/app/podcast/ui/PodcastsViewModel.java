@@ -6,9 +6,8 @@ import androidx.lifecycle.ViewModel;
 import com.lanrero.smoothfm.database.DbRadio;
 
 import app.data.Podcast;
-import app.data.Repository;
 
-import playback.PlayerState;
+import app.radio.player.PlayerState;
 
 import java.util.List;
 
@@ -23,11 +22,11 @@ public class PodcastsViewModel extends ViewModel {
     public LiveData<PlayerState> playbackLiveData;
     public LiveData<Integer> countLiveData;
 
-    public Repository repository;
+    public app.data.PlayerViewModel repository;
 
     public PodcastsViewModel() {
         super();
-        repository = Repository.getInstance();
+        repository = app.data.PlayerViewModel.getInstance2();
         podcastsLiveData = repository.getPodcastEpisodesLive();
         radiosLiveData = repository.getRadiosLive();
         playbackLiveData = repository.getPlayerStateLive();

@@ -7,7 +7,7 @@ import com.lanrero.smoothfm.api.ApiLyric;
 import com.lanrero.smoothfm.api.Nowplaying;
 import com.lanrero.smoothfm.database.DbRadio;
 
-import playback.PlayerState;
+import app.radio.player.PlayerState;
 
 import app.data.PlayerViewModel;
 
@@ -31,7 +31,7 @@ public class LyricViewModel extends ViewModel {
         repository = PlayerViewModel.getInstance2();
         nowPlaying = repository.getNowPlayingLive();
         currentRadio = repository.getPlayerStateLive();
-        position = repository.getPositionLive();
+        position = repository.getSelectedRadioLive();
         radios = repository.getRadiosLive();
         lyric = repository.getLyricLive();
     }

@@ -7,12 +7,11 @@ import com.lanrero.smoothfm.api.ApiPassouLog;
 import com.lanrero.smoothfm.api.Nowplaying;
 import com.lanrero.smoothfm.database.DbRadio;
 
-import app.data.EpisodeWithPodcast;
-import app.data.RadioRepository;
-import app.data.SongEntity;
-import app.data.TemDeVerEntity;
+import app.data.PodcastAndEpisode;
+import app.data.Song;
+import app.data.VideoEntry;
 
-import common.PlayerState;
+import app.radio.player.PlayerState;
 
 import java.util.List;
 
@@ -21,16 +20,16 @@ import java.util.List;
  * the constructor, so observers share the repository's instances rather than new ones.
  */
 public class PlayerViewModel extends ViewModel {
-    public RadioRepository repository;
+    public app.data.PlayerViewModel repository;
 
     public LiveData<List<DbRadio>> radios;
     public LiveData<com.lanrero.smoothfm.api.Nowplaying> nowPlaying;
     public LiveData<ApiPassouLog> passouLog;
-    public LiveData<List<EpisodeWithPodcast>> history;
+    public LiveData<List<PodcastAndEpisode>> history;
     public LiveData<PlayerState> playbackState;
-    public LiveData<List<TemDeVerEntity>> queue;
+    public LiveData<List<VideoEntry>> queue;
     public LiveData<Integer> position;
-    public LiveData<SongEntity> status;
+    public LiveData<Song> status;
 
     public LiveData<ApiPassouLog> getPassouLog() {
         return passouLog;
@@ -41,7 +40,7 @@ public class PlayerViewModel extends ViewModel {
      * from getSelectedRadioLive, and status from getLikeStateLive.
      */
     public PlayerViewModel() {
-        repository = RadioRepository.getInstance();
+        repository = app.data.PlayerViewModel.getInstance2();
         radios = repository.getRadiosLive();
         playbackState = repository.getPlayerStateLive();
         nowPlaying = repository.getNowPlayingLive();
@@ -56,11 +55,11 @@ public class PlayerViewModel extends ViewModel {
         return radios;
     }
 
-    public LiveData<List<EpisodeWithPodcast>> getHistory() {
+    public LiveData<List<PodcastAndEpisode>> getHistory() {
         return history;
     }
 
-    public LiveData<List<TemDeVerEntity>> getQueue() {
+    public LiveData<List<VideoEntry>> getQueue() {
         return queue;
     }
 
@@ -80,7 +79,7 @@ public class PlayerViewModel extends ViewModel {
         return position;
     }
 
-    public LiveData<SongEntity> getStatus() {
+    public LiveData<Song> getLikedSong() {
         return status;
     }
 

@@ -7,7 +7,7 @@ import com.lanrero.smoothfm.database.DbRadio;
 
 import app.data.PlayerViewModel;
 import app.data.VideoEntry;
-import player.PlayerState;
+import app.radio.player.PlayerState;
 
 import java.util.List;
 

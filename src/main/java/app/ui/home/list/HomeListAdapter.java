@@ -20,7 +20,7 @@ import com.squareup.picasso.RequestCreator;
 
 import app.data.PodcastAndEpisode;
 import app.data.VideoEntry;
-import app.player.PlayerState;
+import app.radio.player.PlayerState;
 
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -218,11 +218,11 @@ public class HomeListAdapter extends RecyclerView.Adapter {
                 if (holder instanceof PlayerViewHolder && payload instanceof Boolean) {
                     if ((Boolean) payload) {
                         RequestCreator creator = Picasso.get().load(R.drawable.btn_like_red_small);
-                        creator.i();
+                        creator.noFade();
                         creator.into(((PlayerViewHolder) holder).likeButton);
                     } else {
                         RequestCreator caster = Picasso.get().load(R.drawable.btn_like_small);
-                        caster.i();
+                        caster.noFade();
                         caster.into(((PlayerViewHolder) holder).likeButton);
                     }
                 } else if (holder instanceof PlayerViewHolder && payload instanceof Nowplaying) {
@@ -383,14 +383,14 @@ public class HomeListAdapter extends RecyclerView.Adapter {
             }
 
             if (coverUrl.isEmpty()) {
-                if (np.getMcrSong().getAlbum().getCover() != null && !np.getMcrSong().getAlbum().getCover().isEmpty()) {
-                    coverUrl = (np.getMcrSong().getAlbum().getCover().startsWith("/")) ? "https://radio.example/upload" + np.getMcrSong().getAlbum().getCover() : "https://radio.example/upload/album/" + np.getMcrSong().getAlbum().getCover();
+                if (np.getMcrSong().getAlbum().getImageUrl() != null && !np.getMcrSong().getAlbum().getImageUrl().isEmpty()) {
+                    coverUrl = (np.getMcrSong().getAlbum().getImageUrl().startsWith("/")) ? "https://radio.example/upload" + np.getMcrSong().getAlbum().getImageUrl() : "https://radio.example/upload/album/" + np.getMcrSong().getAlbum().getImageUrl();
                 }
             }
             if (!coverUrl.isEmpty() && !coverUrl.equals("")) {
                 RequestCreator creator = Picasso.get().load(coverUrl);
-                creator.d();
-                creator.j(R.drawable.nocover);
+                creator.fit();
+                creator.placeholder(R.drawable.nocover);
                 creator.into(coverView);
             } else {
                 // With no cover path at all, the bundled fallback drawable is shown.
@@ -413,11 +413,11 @@ public class HomeListAdapter extends RecyclerView.Adapter {
                 // updateLiked.
                 if (liked) {
                     RequestCreator creator = Picasso.get().load(R.drawable.btn_like_red_small);
-                    creator.i();
+                    creator.noFade();
                     creator.into(likeButton);
                 } else {
                     RequestCreator caster = Picasso.get().load(R.drawable.btn_like_small);
-                    caster.i();
+                    caster.noFade();
                     caster.into(likeButton);
                 }
             } else {
@@ -430,8 +430,8 @@ public class HomeListAdapter extends RecyclerView.Adapter {
 
             // When the matched song has no artist name or title, the values from getZenon are
             // shown instead.
-            artistNameView.setText((np.getMcrSong().getArtist().getName() != null && !np.getMcrSong().getArtist().getName().isEmpty()) ? np.getMcrSong().getArtist().getName() : np.getZenon().getArtist());
-            songNameView.setText((np.getMcrSong().getTitle() != null && !np.getMcrSong().getTitle().isEmpty()) ? np.getMcrSong().getTitle() : np.getZenon().getTitle());
+            artistNameView.setText((np.getMcrSong().getLeadArtist().getName() != null && !np.getMcrSong().getLeadArtist().getName().isEmpty()) ? np.getMcrSong().getLeadArtist().getName() : np.getZenon().getArtist());
+            songNameView.setText((np.getMcrSong().getName() != null && !np.getMcrSong().getName().isEmpty()) ? np.getMcrSong().getName() : np.getZenon().getSong());
         }
 
         private void bindPlayerState(PlayerState state) {
@@ -467,11 +467,11 @@ public class HomeListAdapter extends RecyclerView.Adapter {
                 // including null, shows the play icon.
                 if (state == PlayerState.PlayerPlayingFile || state == PlayerState.PlayerPlayingPreview || state == PlayerState.PlayerPlayingStream) {
                     RequestCreator caster = Picasso.get().load(R.drawable.btn_pause_small);
-                    caster.i();
+                    caster.noFade();
                     caster.into(playButton);
                 } else {
                     RequestCreator creator = Picasso.get().load(R.drawable.btn_play_small);
-                    creator.i();
+                    creator.noFade();
                     creator.into(playButton);
                 }
             }
@@ -539,13 +539,13 @@ public class HomeListAdapter extends RecyclerView.Adapter {
             // HH:mm uses the device's default locale and time zone.
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
             hourView.setText(sdf.format(rec.getDate()));
-            artistView.setText((rec.getMcr() != null && rec.getMcr().getArtist() != null && !rec.getMcr().getArtist().getName().isEmpty()) ? rec.getMcr().getArtist().getName() : rec.getZenon().getArtist());
+            artistView.setText((rec.getMcr() != null && rec.getMcr().getLeadArtist() != null && !rec.getMcr().getLeadArtist().getArtistName().isEmpty()) ? rec.getMcr().getLeadArtist().getArtistName() : rec.getZenon().getArtistName());
             // Each part falls back separately: the artist and the title can come from different
             // sources for the same record.
-            songView.setText((rec.getMcr() != null && rec.getMcr() != null && rec.getMcr().getTitle() != null && !rec.getMcr().getTitle().isEmpty()) ? rec.getMcr().getTitle() : rec.getZenon().getSong());
+            songView.setText((rec.getMcr() != null && rec.getMcr() != null && rec.getMcr().getSongName() != null && !rec.getMcr().getSongName().isEmpty()) ? rec.getMcr().getSongName() : rec.getZenon().getSongName());
 
             // The preview button shows only when a non-empty preview URL exists.
-            if (rec.getMcr() != null && rec.getMcr().getPreviewUrl() != null && !rec.getMcr().getPreviewUrl().isEmpty()) {
+            if (rec.getMcr() != null && rec.getMcr().getEncodedSongFilename() != null && !rec.getMcr().getEncodedSongFilename().isEmpty()) {
                 previewButton.setVisibility(View.VISIBLE);
             } else {
                 previewButton.setVisibility(View.GONE);
@@ -593,8 +593,8 @@ public class HomeListAdapter extends RecyclerView.Adapter {
             }
 
             if (podcasts.size() >= 1) {
-                if (!podcasts.get(0).episode.getImagePath().isEmpty()) {
-                    Picasso.get().load("https://radio.example" + podcasts.get(0).episode.getImagePath().toLowerCase().replace(".jpg", "-square.jpg").replace(".png", "-aquare.png")).into(firstPodcastButton);
+                if (!podcasts.get(0).episode.getImageUrl().isEmpty()) {
+                    Picasso.get().load("https://radio.example" + podcasts.get(0).episode.getImageUrl().toLowerCase().replace(".jpg", "-square.jpg").replace(".png", "-aquare.png")).into(firstPodcastButton);
                 }
 
                 firstPodcastButton.setOnClickListener(new View.OnClickListener() {
@@ -607,8 +607,8 @@ public class HomeListAdapter extends RecyclerView.Adapter {
                 });
 
                 if (podcasts.size() >= 2) {
-                    if (!podcasts.get(1).episode.getImagePath().isEmpty()) {
-                        Picasso.get().load("https://radio.example" + podcasts.get(1).episode.getImagePath().toLowerCase().replace(".jpg", "-square.jpg").replace(".png", "-aquare.png")).into(secondPodcastButton);
+                    if (!podcasts.get(1).episode.getImageUrl().isEmpty()) {
+                        Picasso.get().load("https://radio.example" + podcasts.get(1).episode.getImageUrl().toLowerCase().replace(".jpg", "-square.jpg").replace(".png", "-aquare.png")).into(secondPodcastButton);
                     }
 
                     secondPodcastButton.setOnClickListener(new View.OnClickListener() {
@@ -621,8 +621,8 @@ public class HomeListAdapter extends RecyclerView.Adapter {
                     });
 
                     if (podcasts.size() >= 3) {
-                        if (!podcasts.get(2).episode.getImagePath().isEmpty()) {
-                            Picasso.get().load("https://radio.example" + podcasts.get(2).episode.getImagePath().toLowerCase().replace(".jpg", "-square.jpg").replace(".png", "-aquare.png")).into(thirdPodcastButton);
+                        if (!podcasts.get(2).episode.getImageUrl().isEmpty()) {
+                            Picasso.get().load("https://radio.example" + podcasts.get(2).episode.getImageUrl().toLowerCase().replace(".jpg", "-square.jpg").replace(".png", "-aquare.png")).into(thirdPodcastButton);
                         }
 
                         thirdPodcastButton.setOnClickListener(new View.OnClickListener() {
@@ -635,8 +635,8 @@ public class HomeListAdapter extends RecyclerView.Adapter {
                         });
 
                         if (podcasts.size() >= 4) {
-                            if (!podcasts.get(3).episode.getImagePath().isEmpty()) {
-                                Picasso.get().load("https://radio.example" + podcasts.get(3).episode.getImagePath().toLowerCase().replace(".jpg", "-square.jpg").replace(".png", "-aquare.png")).into(fourthPodcastButton);
+                            if (!podcasts.get(3).episode.getImageUrl().isEmpty()) {
+                                Picasso.get().load("https://radio.example" + podcasts.get(3).episode.getImageUrl().toLowerCase().replace(".jpg", "-square.jpg").replace(".png", "-aquare.png")).into(fourthPodcastButton);
                             }
 
                             fourthPodcastButton.setOnClickListener(new View.OnClickListener() {

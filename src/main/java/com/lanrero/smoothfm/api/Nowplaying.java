@@ -72,6 +72,10 @@ public class Nowplaying {
         return animador;
     }
 
+    public String getAnimadorName() {
+        return animador != null ? animador.getName() : null;
+    }
+
     public Date getDate() {
         return date;
     }

@@ -13,10 +13,10 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 
-import c.i.r.Pair;
-import c.p.Observer;
-import c.p.ViewModelProvider;
-import c.u.Navigation;
+import androidx.core.util.Pair;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.Navigation;
 
 import com.lanrero.smoothfm.MainActivity;
 import com.lanrero.smoothfm.R;
@@ -28,11 +28,11 @@ import app.player.vm.BigPlayerFragmentDirections;
 import app.player.vm.BigPlayerViewModel;
 import app.ui.binding.FragmentBigPlayerBinding;
 
-import app.core.player.PlayerState;
-import app.core.player.util.ConnectivityChecker;
-import d.f.a.Picasso;
+import app.radio.player.PlayerState;
+import app.player.util.ConnectivityChecker;
+import com.squareup.picasso.Picasso;
 
-import l.a.Timber;
+import timber.log.Timber;
 
 public class BigPlayerFragment extends Fragment {
     private BigPlayerViewModel viewModel;
@@ -75,14 +75,14 @@ public class BigPlayerFragment extends Fragment {
 
                     // Song info values are preferred, and stream info is used when the song info
                     // field is null.
-                    artistName =  songData.getSongInfo().getArtist().getName() != null ? songData.getSongInfo().getArtist().getName() : songData.getStreamInfo().getArtist() ;
-                    songName = songData.getSongInfo().getTitle() != null ? songData.getSongInfo().getTitle() : songData.getStreamInfo().getTitle() ;
+                    artistName =  songData.getMcrSong().getLeadArtist().getName() != null ? songData.getMcrSong().getLeadArtist().getName() : songData.getZenon().getArtist() ;
+                    songName = songData.getMcrSong().getName() != null ? songData.getMcrSong().getName() : songData.getZenon().getSong() ;
 
                     if (songData.getAnimador() != null)
                     {
                         // A nickname takes precedence over the full name. The plain name string is
                         // only used when there is no animador object.
-                        animadorName = songData.getAnimador().getNickname() != null ? songData.getAnimador().getNickname() : songData.getAnimador().getName();
+                        animadorName = songData.getAnimador().getShowName() != null ? songData.getAnimador().getShowName() : songData.getAnimador().getName();
                     }
                     else if (songData.getAnimadorName() != null)
                     {
@@ -96,13 +96,13 @@ public class BigPlayerFragment extends Fragment {
                 binding.songNameTextView.setText(songName);
 
                 // Hide lyric button if the song don't have lyric
-                if(songData != null && songData.getSongInfo() != null && songData.getSongInfo().getLyricId() > 0) {
+                if(songData != null && songData.getMcrSong() != null && songData.getMcrSong().getLyricId() > 0) {
                     binding.lyricImageButton.setVisibility(View.VISIBLE);
                 }
                 else { binding.lyricImageButton.setVisibility(View.GONE); }
 
                 // Hide like button if the radio not have song
-                if(songData != null && songData.getSongInfo() != null && songData.getSongInfo().getId() > 0) {
+                if(songData != null && songData.getMcrSong() != null && songData.getMcrSong().getId() > 0) {
                     binding.likeImageButton.setVisibility(View.VISIBLE);
                 }
                 else { binding.likeImageButton.setVisibility(View.GONE); }
@@ -203,7 +203,7 @@ public class BigPlayerFragment extends Fragment {
                     try {
                         ((MainActivity) requireActivity()).trackPageview("move audio seek bar");
                     } catch (Exception ex){
-                        Timber.c(ex);
+                        Timber.e(ex);
                     }
 
                     // Move progress to player service
@@ -240,20 +240,20 @@ public class BigPlayerFragment extends Fragment {
                 if (viewModel.getNowPlaying() != null && viewModel.getNowPlaying().getValue() != null)
                 {
                     Nowplaying songData = viewModel.getNowPlaying().getValue();
-                    if(songData.getSongInfo() != null && songData.getSongInfo().getLyricId() > 0) {
+                    if(songData.getMcrSong() != null && songData.getMcrSong().getLyricId() > 0) {
                         // is song
                         final BigPlayerFragmentDirections.ToLyricFragment directions = BigPlayerFragmentDirections.actionToLyricFragment();
-                        directions.setSongId(songData.getSongInfo().getId());
+                        directions.setSongId(songData.getMcrSong().getId());
                         // A non-empty album cover on the now-playing value wins. Otherwise the
                         // album's relative cover path is used, and the literal text "null" counts
                         // as no cover.
-                        if (songData.getAlbumCover() != null && !songData.getAlbumCover().equals("") ){
-                            directions.setAlbumCover(songData.getAlbumCover());
+                        if (songData.getAltCover() != null && !songData.getAltCover().equals("") ){
+                            directions.setAlbumCover(songData.getAltCover());
                         }
-                        else if (songData.getSongInfo().getAlbum() != null && songData.getSongInfo().getAlbum().getCover() != null && !songData.getSongInfo().getAlbum().getCover().equals("null"))
+                        else if (songData.getMcrSong().getAlbum() != null && songData.getMcrSong().getAlbum().getImageUrl() != null && !songData.getMcrSong().getAlbum().getImageUrl().equals("null"))
                         {
                             // The cover is passed as a relative upload path, not a full URL.
-                            directions.setAlbumCover("upload/album/"+songData.getSongInfo().getAlbum().getCover());
+                            directions.setAlbumCover("upload/album/"+songData.getMcrSong().getAlbum().getImageUrl());
                         } else { directions.setAlbumCover(null);}
                         // navigate throws IllegalArgumentException when the action is not valid
                         // from the current destination, for example after a quick double tap. That
@@ -305,7 +305,7 @@ public class BigPlayerFragment extends Fragment {
                         try {
                             ((MainActivity) requireActivity()).trackPageview("Pause");
                         } catch (Exception ex){
-                            Timber.c(ex);
+                            Timber.e(ex);
                         }
                         // Send pause to player service
                         startIntent.putExtra("PAUSE_STREAM", "PAUSE_STREAM");
@@ -324,7 +324,7 @@ public class BigPlayerFragment extends Fragment {
                         try {
                             ((MainActivity) requireActivity()).trackPageview("Resume Play");
                         } catch (Exception ex){
-                            Timber.c(ex);
+                            Timber.e(ex);
                         }
                         //Unpause when player is pause
                         startIntent.putExtra("UNPAUSE_STREAM", "UNPAUSE_STREAM");
@@ -338,13 +338,13 @@ public class BigPlayerFragment extends Fragment {
                         startMinimizeIntent.putExtra("HLS_STREAM_RADIO", viewModel.getRadio());
                         // Track view
                         try {
-                            ((MainActivity) requireActivity()).trackPageview("Play radio - " + viewModel.getRadio().getName());
+                            ((MainActivity) requireActivity()).trackPageview("Play radio - " + viewModel.getRadio().getRadioName());
                         } catch (Exception ex){
-                            Timber.c(ex);
+                            Timber.e(ex);
                         }
                         // For this radio id, the stream index is reset to 0 before the stream
                         // starts.
-                        if (viewModel.getRadio().getId() == 32)
+                        if (viewModel.getRadio().getRadioId() == 32)
                         {
                             viewModel.setStreamIndex(0);
                         }
@@ -357,11 +357,11 @@ public class BigPlayerFragment extends Fragment {
                     startMinimizeIntent.putExtra("HLS_STREAM_RADIO", viewModel.getRadio());
                     // Track view
                     try {
-                        ((MainActivity) requireActivity()).trackPageview("Play radio - " + viewModel.getRadio().getName());
+                        ((MainActivity) requireActivity()).trackPageview("Play radio - " + viewModel.getRadio().getRadioName());
                     } catch (Exception ex){
-                        Timber.c(ex);
+                        Timber.e(ex);
                     }
-                    if (viewModel.getRadio().getId() == 32)
+                    if (viewModel.getRadio().getRadioId() == 32)
                     {
                         viewModel.setStreamIndex(0);
                     }
@@ -375,7 +375,7 @@ public class BigPlayerFragment extends Fragment {
         viewModel.getSong().observe(getViewLifecycleOwner(), new Observer<Song>() {
             @Override
             public void onChanged(Song song) {
-                if (song != null && song.isLiked())
+                if (song != null && song.isLike())
                 {
                     isLiked = true;
                     Picasso.get().load(R.drawable.btn_like_red_small).into(binding.likeImageButton);
@@ -394,7 +394,7 @@ public class BigPlayerFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Do like or dislike action
-                if (viewModel.getNowPlaying().getValue() != null && viewModel.getNowPlaying().getValue().getSongInfo() != null && viewModel.getNowPlaying().getValue().getSongInfo().getId() > 0) {
+                if (viewModel.getNowPlaying().getValue() != null && viewModel.getNowPlaying().getValue().getMcrSong() != null && viewModel.getNowPlaying().getValue().getMcrSong().getId() > 0) {
                     // The toast only warns. The like request is still sent without a connection.
                     if (!ConnectivityChecker.isConnected(getContext())) {
                         Toast.makeText(getContext(), getString(R.string.no_internet_message), Toast.LENGTH_SHORT).show();
@@ -403,11 +403,11 @@ public class BigPlayerFragment extends Fragment {
                     try {
                         ((MainActivity) requireActivity()).trackPageview(isLiked ? "Removed like song" : "Liked Song");
                     } catch (Exception ex){
-                        Timber.c(ex);
+                        Timber.e(ex);
                     }
                     // This toggles the state: a liked song is unliked and vice versa, using the
                     // song id that passed the check above.
-                    viewModel.setSongLiked(viewModel.getNowPlaying().getValue().getSongInfo().getId(), !isLiked);
+                    viewModel.setSongLiked(viewModel.getNowPlaying().getValue().getMcrSong().getId(), !isLiked);
                 }
             }
         });
@@ -434,7 +434,7 @@ public class BigPlayerFragment extends Fragment {
         try {
             ((MainActivity) requireActivity()).trackPageview("Player detail");
         } catch (Exception ex){
-            Timber.c(ex);
+            Timber.e(ex);
         }
         ((MainActivity) requireActivity()).hideBottomPlayer();
         ((MainActivity) requireActivity()).updateHeader(null," ");

@@ -28,7 +28,7 @@ import app.ui.lyric.LyricFragmentArgs;
 import app.ui.lyric.LyricViewModel;
 import app.ui.common.StationNames;
 import app.radio.player.PlayerState;
-import app.radio.player.util.ConnectivityChecker;
+import app.player.util.ConnectivityChecker;
 import timber.log.Timber;
 
 import java.util.List;
@@ -72,7 +72,7 @@ public class LyricFragment extends Fragment {
                 Intent playerService = new Intent(getActivity(), PlayerService.class);
                 playerService.putExtra("HLS_STREAM_RADIO", radio);
 
-                Timber.b("set selected: %d", position);
+                Timber.d("set selected: %d", position);
 
                 viewModel.selectSong(position);
 
@@ -80,7 +80,7 @@ public class LyricFragment extends Fragment {
                 try {
                     ((MainActivity) requireActivity()).trackPageview("Play radio - " + StationNames.stationNameForId(radio.getRadioId()));
                 } catch (Exception e) {
-                    Timber.c(e);
+                    Timber.e(e);
                 }
                 ((MainActivity) requireActivity()).showAdThenStart(playerService);
             }
@@ -122,15 +122,15 @@ public class LyricFragment extends Fragment {
                 // image. Any other value is appended to the station host as a relative path.
                 if (albumCover[0] != null && !albumCover[0].equals("") && !albumCover[0].equals(" ")) {
                     RequestCreator requestCreator = Picasso.get().load("https://station.example/" + albumCover[0]);
-                    requestCreator.d();
-                    requestCreator.a();
-                    requestCreator.j(R.drawable.nocover_small);
-                    requestCreator.f(binding.coverImageView);
+                    requestCreator.fit();
+                    requestCreator.centerCrop();
+                    requestCreator.placeholder(R.drawable.nocover_small);
+                    requestCreator.into(binding.coverImageView);
                 } else {
-                    Picasso.get().load(R.drawable.nocover_small).f(binding.coverImageView);
+                    Picasso.get().load(R.drawable.nocover_small).into(binding.coverImageView);
                 }
-                binding.songTextView.setText(apiLyricItem.getTitle());
-                binding.artistTextView.setText(apiLyricItem.getArtist());
+                binding.songTextView.setText(apiLyricItem.getSongName());
+                binding.artistTextView.setText(apiLyricItem.getArtistName());
 
                 // Lyric text is parsed as HTML with legacy mode. A null text shows a fixed
                 // Portuguese message instead.
@@ -149,14 +149,14 @@ public class LyricFragment extends Fragment {
                 // emission.
                 if (firstLoad && songId <= 0) {
                     firstLoad = false;
-                    viewModel.seekTo(nowplaying.getSong().getSongId());
+                    viewModel.seekTo(nowplaying.getMcrSong().getId());
 
                     // The now-playing cover wins. The album image is the fallback and is prefixed
                     // with "upload/album/", e.g. "x.jpg" becomes "upload/album/x.jpg".
-                    if (nowplaying.getAlbumCover() != null && !nowplaying.getAlbumCover().equals("")) {
-                        albumCover[0] = nowplaying.getAlbumCover();
-                    } else if (nowplaying.getSong().getAlbum().getImage() != null && !nowplaying.getSong().getAlbum().getImage().equals("")) {
-                        albumCover[0] = "upload/album/" + nowplaying.getSong().getAlbum().getImage();
+                    if (nowplaying.getAltCover() != null && !nowplaying.getAltCover().equals("")) {
+                        albumCover[0] = nowplaying.getAltCover();
+                    } else if (nowplaying.getMcrSong().getAlbum().getImageUrl() != null && !nowplaying.getMcrSong().getAlbum().getImageUrl().equals("")) {
+                        albumCover[0] = "upload/album/" + nowplaying.getMcrSong().getAlbum().getImageUrl();
                     }
                 }
             }
@@ -187,7 +187,7 @@ public class LyricFragment extends Fragment {
         try {
             ((MainActivity) requireActivity()).trackPageview("Lyric");
         } catch (Exception e) {
-            Timber.c(e);
+            Timber.e(e);
         }
         ((MainActivity) requireActivity()).showBottomPlayer();
         ((MainActivity) requireActivity()).updateHeader(null, " ");

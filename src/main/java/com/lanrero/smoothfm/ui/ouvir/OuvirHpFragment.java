@@ -35,7 +35,7 @@ import app.podcast.ui.PodcastsNavDirections;
 import app.ui.videos.VideosFragmentDirections;
 import app.ui.common.StationNames;
 import app.radio.player.PlayerState;
-import app.radio.player.util.ConnectivityChecker;
+import app.player.util.ConnectivityChecker;
 import timber.log.Timber;
 
 import java.text.SimpleDateFormat;
@@ -73,7 +73,7 @@ public class OuvirHpFragment extends Fragment {
                 Intent playerService = new Intent(getActivity(), PlayerService.class);
                 playerService.putExtra("HLS_STREAM_RADIO", radio);
 
-                Timber.b("set selected: %d", position);
+                Timber.d("set selected: %d", position);
 
                 // Here the station position goes through seekTo, whereas the lyric screen uses
                 // selectSong for the same click.
@@ -81,7 +81,7 @@ public class OuvirHpFragment extends Fragment {
                 try {
                     ((MainActivity) requireActivity()).trackPageview("Play radio - " + StationNames.stationNameForId(radio.getRadioId()));
                 } catch (Exception e) {
-                    Timber.c(e);
+                    Timber.e(e);
                 }
 
                 ((MainActivity) requireActivity()).showAdThenStart(playerService);
@@ -104,21 +104,21 @@ public class OuvirHpFragment extends Fragment {
             @Override
             public void onVideoClick(VideoEntry video) {
                 VideosFragmentDirections.ActionVideosToVideoDetail directions = VideosFragmentDirections.toVideoDetail();
-                directions.withTemDeVerId(video.getId());
+                directions.setTemDeVerId(video.getId());
 
                 // Switches to the videos tab first. When that destination is not on the back
                 // stack, the pop throws and the tab is navigated to directly, so the detail then
                 // opens on top of the videos graph.
                 try {
-                    navController.f(R.id.navigation_videos);
+                    navController.getBackStackEntry(R.id.navigation_videos);
                 } catch (IllegalArgumentException e) {
-                    navController.o(R.id.navigation_videos);
+                    navController.navigate(R.id.navigation_videos);
                 }
 
                 // The IllegalArgumentException is ignored when the action is not valid from the
                 // current destination, so a repeated tap does not crash.
                 try {
-                    navController.t(directions);
+                    navController.navigate(directions);
                 } catch (IllegalArgumentException e) {
                 }
 
@@ -136,32 +136,32 @@ public class OuvirHpFragment extends Fragment {
                         songName = "",
                         artistName = "";
 
-                if (passou.getMcr() != null && passou.getMcr().getAlbum() != null && passou.getMcr().getAlbum().getImage() != null) {
-                    albumImage = passou.getMcr().getAlbum().getImage();
+                if (passou.getMcr() != null && passou.getMcr().getAlbum() != null && passou.getMcr().getAlbum().getAlbumImageFilename() != null) {
+                    albumImage = passou.getMcr().getAlbum().getAlbumImageFilename();
                 }
 
-                if (passou.getMcr() != null && passou.getMcr().getTitle() != null) {
-                    songName = passou.getMcr().getTitle();
-                } else if ((passou.getInfo() != null) && (passou.getInfo().getTitle() != null)) {
-                    songName = passou.getInfo().getTitle();
+                if (passou.getMcr() != null && passou.getMcr().getSongName() != null) {
+                    songName = passou.getMcr().getSongName();
+                } else if ((passou.getZenon() != null) && (passou.getZenon().getSongName() != null)) {
+                    songName = passou.getZenon().getSongName();
                 }
 
-                if (passou.getMcr() != null && passou.getMcr().getArtist() != null && passou.getMcr().getArtist().getName() != null) {
-                    artistName = passou.getMcr().getArtist().getName();
-                } else if (passou.getInfo() != null && passou.getInfo().getArtist() != null) {
-                    artistName = passou.getInfo().getArtist();
+                if (passou.getMcr() != null && passou.getMcr().getLeadArtist() != null && passou.getMcr().getLeadArtist().getArtistName() != null) {
+                    artistName = passou.getMcr().getLeadArtist().getArtistName();
+                } else if (passou.getZenon() != null && passou.getZenon().getArtistName() != null) {
+                    artistName = passou.getZenon().getArtistName();
                 }
 
                 Intent playerService = new Intent(getActivity(), PlayerService.class);
                 // A clip URL is built from the MCR file name, lower-cased with ".wma" swapped for
                 // ".mp4". For example, "Song.WMA" becomes ".../clips/song.mp4".
-                playerService.putExtra("MP3_FILE", "http://clips.example/vod/media/audios/LCAAC/clips/" + passou.getMcr().getFile().toLowerCase().replace(".wma", ".mp4"));
+                playerService.putExtra("MP3_FILE", "http://clips.example/vod/media/audios/LCAAC/clips/" + passou.getMcr().getEncodedSongFilename().toLowerCase().replace(".wma", ".mp4"));
                 playerService.putExtra("MP3_FILE_TITLE", songName);
                 playerService.putExtra("MP3_FILE_ARTIST", artistName);
-                playerService.putExtra("MP3_FILE_SHOW_NAME", viewModel.getCurrentRadio().getName());
+                playerService.putExtra("MP3_FILE_SHOW_NAME", viewModel.getCurrentRadio().getRadioName());
                 playerService.putExtra("MP3_ALBUM_IMAGE", albumImage);
                 playerService.putExtra("MP3_SONG_ID", passou.getMcr().getSongId());
-                playerService.putExtra("MP3_LYRIC_ID", passou.getMcr().getLyricId());
+                playerService.putExtra("MP3_LYRIC_ID", passou.getMcr().getSongLyric());
                 // The date is read here before the null check below, so that fallback only covers
                 // the navigation argument.
                 playerService.putExtra("MP3_DATE", passou.getDate().getTime());
@@ -177,7 +177,7 @@ public class OuvirHpFragment extends Fragment {
                 directions.setPosition(position);
 
                 try {
-                    navController.t(directions);
+                    navController.navigate(directions);
                 } catch (IllegalArgumentException e) {
                 }
                 ((MainActivity) requireActivity()).showAdThenStart(playerService);
@@ -206,7 +206,7 @@ public class OuvirHpFragment extends Fragment {
                         try {
                             ((MainActivity) requireActivity()).trackPageview("Pause");
                         } catch (Exception e) {
-                            Timber.c(e);
+                            Timber.e(e);
                         }
                         playerService.putExtra("PAUSE_STREAM", "PAUSE_STREAM");
                         // From Android O on, a background-started service must be launched with
@@ -226,7 +226,7 @@ public class OuvirHpFragment extends Fragment {
                         try {
                             ((MainActivity) requireActivity()).trackPageview("Resume Play");
                         } catch (Exception e) {
-                            Timber.c(e);
+                            Timber.e(e);
                         }
                         playerService.putExtra("UNPAUSE_STREAM", "UNPAUSE_STREAM");
                         ((MainActivity) requireActivity()).showAdThenStart(playerService);
@@ -235,9 +235,9 @@ public class OuvirHpFragment extends Fragment {
                             Toast.makeText(getContext(), getString(R.string.no_internet_message), Toast.LENGTH_SHORT).show();
                         }
                         try {
-                            ((MainActivity) requireActivity()).trackPageview("Play radio - " + viewModel.getCurrentRadio().getName());
+                            ((MainActivity) requireActivity()).trackPageview("Play radio - " + viewModel.getCurrentRadio().getRadioName());
                         } catch (Exception e) {
-                            Timber.c(e);
+                            Timber.e(e);
                         }
 
                         Intent playStream = new Intent(getActivity(), PlayerService.class);
@@ -259,11 +259,11 @@ public class OuvirHpFragment extends Fragment {
                     playStream.putExtra("HLS_STREAM_RADIO", viewModel.getCurrentRadio());
 
                     try {
-                        ((MainActivity) requireActivity()).trackPageview("Play radio - " + viewModel.getCurrentRadio().getName());
+                        ((MainActivity) requireActivity()).trackPageview("Play radio - " + viewModel.getCurrentRadio().getRadioName());
                     } catch (Exception e) {
-                        Timber.c(e);
+                        Timber.e(e);
                     }
-                    Timber.b("set selected: %d", 0);
+                    Timber.d("set selected: %d", 0);
                     viewModel.seekTo(0);
 
                     ((MainActivity) requireActivity()).showAdThenStart(playStream);
@@ -272,24 +272,24 @@ public class OuvirHpFragment extends Fragment {
 
             @Override
             public void onViewAllClick() {
-                navController.o(R.id.navigation_passou);
+                navController.navigate(R.id.navigation_passou);
             }
 
             @Override
             public void onLikeClick(Nowplaying nowPlaying, boolean liked) {
                 // A like needs a real song id greater than 0. The liked flag is passed through as
                 // the current state, so true is tracked as a removal.
-                if (nowPlaying.getSong() != null && nowPlaying.getSong().getSongId() > 0) {
+                if (nowPlaying.getMcrSong() != null && nowPlaying.getMcrSong().getId() > 0) {
                     if (!ConnectivityChecker.isOnline(getContext())) {
                         Toast.makeText(getContext(), getString(R.string.no_internet_message), Toast.LENGTH_SHORT).show();
                     }
                     try {
                         ((MainActivity) requireActivity()).trackPageview(liked ? "Removed like song" : "Liked Song");
                     } catch (Exception e) {
-                        Timber.c(e);
+                        Timber.e(e);
 
                     }
-                    viewModel.setQueueItemEnabled(nowPlaying.getSong().getSongId(), liked);
+                    viewModel.setQueueItemEnabled(nowPlaying.getMcrSong().getId(), liked);
                 }
 
             }
@@ -301,24 +301,24 @@ public class OuvirHpFragment extends Fragment {
 
                     // Only songs with a lyric id get the song-specific lyric screen. Otherwise the
                     // lyric screen opens with no song id and picks the now-playing song itself.
-                    if (nowPlaying.getSong() != null && nowPlaying.getSong().getLyricId() > 0) {
+                    if (nowPlaying.getMcrSong() != null && nowPlaying.getMcrSong().getLyricId() > 0) {
                         PlayerDirections.ToLyricDirections directions = PlayerDirections.toLyricAction();
-                        directions.setSongId(nowPlaying.getSong().getSongId());
+                        directions.setSongId(nowPlaying.getMcrSong().getId());
 
-                        if (nowPlaying.getAlbumCover() != null && !nowPlaying.getAlbumCover().equals("")) {
-                            directions.setAlbumCover(nowPlaying.getAlbumCover());
-                        } else if (nowPlaying.getSong().getAlbum() != null && nowPlaying.getSong().getAlbum().getImage() != null && !nowPlaying.getSong().getAlbum().getImage().equals("null")) {
-                            directions.setAlbumCover("upload/album/" + nowPlaying.getSong().getAlbum().getImage());
+                        if (nowPlaying.getAltCover() != null && !nowPlaying.getAltCover().equals("")) {
+                            directions.setAlbumCover(nowPlaying.getAltCover());
+                        } else if (nowPlaying.getMcrSong().getAlbum() != null && nowPlaying.getMcrSong().getAlbum().getImageUrl() != null && !nowPlaying.getMcrSong().getAlbum().getImageUrl().equals("null")) {
+                            directions.setAlbumCover("upload/album/" + nowPlaying.getMcrSong().getAlbum().getImageUrl());
                         } else {
                             directions.setAlbumCover(null);
                         }
                         try {
-                            navController.t(directions);
+                            navController.navigate(directions);
                         } catch (IllegalArgumentException e) {
                         }
                     } else {
                         try {
-                            navController.t(PlayerDirections.toLyricAction());
+                            navController.navigate(PlayerDirections.toLyricAction());
                         } catch (IllegalArgumentException e) {
                         }
                     }
@@ -328,23 +328,23 @@ public class OuvirHpFragment extends Fragment {
             @Override
             public void onPodcastClick(PodcastAndEpisode selectedItem) {
                 PodcastsNavDirections.ActionPodcastsToDetail direcions = PodcastsNavDirections.actionNavigationPodcastsToDetail();
-                direcions.setPodcastId(selectedItem.podcast.getId());
+                direcions.setPodcastId(selectedItem.podcast.getPodcastId());
 
                 try {
-                    navController.f(R.id.navigation_podcasts);
+                    navController.getBackStackEntry(R.id.navigation_podcasts);
                 } catch (IllegalArgumentException e) {
-                    navController.o(R.id.navigation_podcasts);
+                    navController.navigate(R.id.navigation_podcasts);
                 }
 
                 try {
-                    navController.t(direcions);
+                    navController.navigate(direcions);
                 } catch (IllegalArgumentException e) {
                 }
             }
 
             @Override
             public void onCoverClick(Nowplaying nowPlaying) {
-                navController.o(R.id.bigPlayerFragment);
+                navController.navigate(R.id.bigPlayerFragment);
             }
         });
         binding.ouvirContentRecycleView.setAdapter(contentAdapter);
@@ -380,7 +380,7 @@ public class OuvirHpFragment extends Fragment {
         viewModel.getPassouLog().observe(getViewLifecycleOwner(), new Observer<ApiPassouLog>() {
             @Override
             public void onChanged(final ApiPassouLog apiPassouLog) {
-                contentAdapter.setPassouRecords(apiPassouLog.getRecords());
+                contentAdapter.setPassouRecords(apiPassouLog.getApiPassouLogRecordList());
             }
         });
 
@@ -436,7 +436,7 @@ public class OuvirHpFragment extends Fragment {
         try {
             ((MainActivity) requireActivity()).trackPageview("Ouvir");
         } catch (Exception e) {
-            Timber.c(e);
+            Timber.e(e);
         }
         ((MainActivity) requireActivity()).hideBottomPlayer();
         ((MainActivity) requireActivity()).updateHeaderWithHeight(null, " ", 0);
@@ -454,8 +454,8 @@ public class OuvirHpFragment extends Fragment {
         // The date uses yyyy-MM-dd in the default time zone, e.g. "2020-03-05".
         String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date().getTime());
 
-        if (viewModel.getCurrentRadio().getScheduleUrl() != null) {
-            scheduleUrl = viewModel.getCurrentRadio().getScheduleUrl().replace("%year-%month-%day", date);
+        if (viewModel.getCurrentRadio().getNowPlayingLogFile() != null) {
+            scheduleUrl = viewModel.getCurrentRadio().getNowPlayingLogFile().replace("%year-%month-%day", date);
         } else {
             // Unlisted station ids fall back to the "smooth" slug.
             scheduleUrlInvert = "smooth";
@@ -500,7 +500,7 @@ public class OuvirHpFragment extends Fragment {
             case 1:
                 if (resultCode == Activity.RESULT_OK) {
                     int result = data.getIntExtra("result", -1);
-                    navController.o(result);
+                    navController.navigate(result);
                 }
                 break;
             default:

@@ -1,5 +1,7 @@
 package com.lanrero.smoothfm.ui.passou;
 
+import timber.log.Timber;
+
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -16,10 +18,11 @@ import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.viewpager2.widget.ViewPager2;
 
-import c.p.c0;
-import c.p.u;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.Observer;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 import com.lanrero.smoothfm.MainActivity;
 import com.lanrero.smoothfm.R;
 import com.lanrero.smoothfm.api.Nowplaying;
@@ -29,10 +32,10 @@ import app.passou.fragment.NowPlayingViewModel;
 import app.passou.fragment.PassouFragmentArgs;
 import app.history.weekday.WeekdayPagerAdapter;
 import app.ui.binding.FragmentPassouBinding;
-import app.main.core.PlayerState;
-import app.main.core.net.ConnectivityChecker;
-import d.f.a.t;
-import d.f.a.x;
+import app.radio.player.PlayerState;
+import app.player.util.ConnectivityChecker;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -83,14 +86,14 @@ public class PassouFragment extends Fragment {
             Toast.makeText(getContext(), getString(R.string.no_internet_message), Toast.LENGTH_SHORT).show();
 
         // The tracking call is wrapped so that a failure inside it cannot break the pager.
-        try { ((MainActivity)requireActivity()).trackPageview("Passou - " + viewModel.getCurrentRadio().getRadioName() + " - " + dayString); } catch (Exception e) { l.a.a.c(e); }
+        try { ((MainActivity)requireActivity()).trackPageview("Passou - " + viewModel.getCurrentRadio().getRadioName() + " - " + dayString); } catch (Exception e) { Timber.e(e); }
     }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = FragmentPassouBinding.inflate(inflater, container, false);
-        viewModel = new c0(this).a(NowPlayingViewModel.class);
-        navController = NavHostFragment.Z(this);
+        viewModel = new ViewModelProvider(this).get(NowPlayingViewModel.class);
+        navController = NavHostFragment.findNavController(this);
 
         // Nav-args are tried first. The raw bundle keys are only read when fromBundle returns
         // null.
@@ -115,7 +118,7 @@ public class PassouFragment extends Fragment {
                     // A missing date key falls back to 0, which is the epoch.
                     Date date = new Date(b.getLong("KEY_PASSOU_DATE", 0));
                     int position = b.getInt("KEY_PASSOU_POSITION", 0);
-                    l.a.a.a("date: " + date + " songId: " + songId);
+                    Timber.d("date: " + date + " songId: " + songId);
                     adapter = new WeekdayPagerAdapter(getChildFragmentManager(), getLifecycle(), songId, date, position);
                 }
                 else {
@@ -130,9 +133,9 @@ public class PassouFragment extends Fragment {
 
         // Builds each tab label with the same day mapping as trackPassouDay. The format depends on
         // screen size and orientation.
-        d.b.b.d.n0.d_2.b_2 b2 = new d.b.b.d.n0.d_2.b_2() {
+        TabLayoutMediator.TabConfigurationStrategy b2 = new TabLayoutMediator.TabConfigurationStrategy() {
             @Override
-            public void a(@NonNull TabLayout.g_2 tab, int position) {
+            public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
                 String dateText;
                 if (position == 6)
                     dateText = "Hoje";
@@ -179,21 +182,21 @@ public class PassouFragment extends Fragment {
                         }
                     }
                 }
-                tab.r(dateText);
+                tab.setText(dateText);
             }
         };
-        d.b.b.d.n0.d_2 mediator = new d.b.b.d.n0.d_2(binding.tabLayout, binding.pager, b2);
-        mediator.a();
+        TabLayoutMediator mediator = new TabLayoutMediator(binding.tabLayout, binding.pager, b2);
+        mediator.attach();
         // Defaults to today. During preview playback it moves back one tab per day until the
         // playing item's date is reached.
         int selectedPos = 6;
         if (viewModel.getPlayerState() != null) {
-            PlayerState playState = viewModel.getPlayerState().e();
+            PlayerState playState = viewModel.getPlayerState().getValue();
             if (playState == PlayerState.PlayerStartingPreview ||
                     playState == PlayerState.PlayerPlayingPreview ||
                     playState == PlayerState.PlayerBufferingPreview) {
                 if (viewModel.getNowPlaying() != null) {
-                    Nowplaying nw = viewModel.getNowPlaying().e();
+                    Nowplaying nw = viewModel.getNowPlaying().getValue();
                     // This assumes getNowPlaying().e() is non-null whenever the LiveData itself
                     // is; a null item would throw here.
                     Date dayRef = nw.getDate();
@@ -216,24 +219,24 @@ public class PassouFragment extends Fragment {
         }
         // Jumps without animation, so the start-up page is not scrolled through. The initial page
         // is tracked explicitly because the callback registered below does not exist yet.
-        binding.pager.j(selectedPos, false);
+        binding.pager.setCurrentItem(selectedPos, false);
         trackPassouDay(selectedPos);
 
         // The callback is added after the initial jump, so that jump is counted once, through the
         // explicit call above.
-        binding.pager.g(new ViewPager2.i_2() {
+        binding.pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
-                super.c(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 trackPassouDay(position);
             }
         });
 
         // Only the radio equal to the current one updates the logo and label; the loop stops at
         // the first match.
-        viewModel.getRadioList().g(getViewLifecycleOwner(), new u<List<DbRadio>>() {
+        viewModel.getRadioList().observe(getViewLifecycleOwner(), new Observer<List<DbRadio>>() {
             @Override
-            public void a(List<DbRadio> radios) {
+            public void onChanged(List<DbRadio> radios) {
                 for (DbRadio r : radios) {
                     if (r.equals(viewModel.getCurrentRadio())) {
                         String imgUrl = "https://radio-images.example/app/android/drawable-xxhdpi/" + r.getRadioImage() + "-off" + ".png";
@@ -269,35 +272,35 @@ public class PassouFragment extends Fragment {
                         // Large screens always load the xxhdpi image at 300 px, whatever their
                         // density.
                         if (isLargeScreen(getContext())) {
-                            x rc = t.h().l(imgUrl);
-                            rc.j(R.drawable.nocover);
-                            rc.k(300, 300);
-                            rc.f(binding.radioLogo);
+                            RequestCreator rc = Picasso.get().load(imgUrl);
+                            rc.placeholder(R.drawable.nocover);
+                            rc.resize(300, 300);
+                            rc.into(binding.currentRadioImageButton);
                         }
                         else {
                             imgUrl = "https://radio-images.example/app/android/drawable-" + scale + "/" + r.getRadioImage() + "-off" + ".png";
-                            x rc = t.h().l(imgUrl);
-                            rc.j(R.drawable.nocover_small);
-                            rc.k(size, size);
-                            rc.f(binding.radioLogo);
+                            RequestCreator rc = Picasso.get().load(imgUrl);
+                            rc.placeholder(R.drawable.nocover_small);
+                            rc.resize(size, size);
+                            rc.into(binding.currentRadioImageButton);
                         }
                         // Id 32 and ids that are zero or negative always show "NO AR". Other
                         // stations show their name in upper case without the "SMOOTH " prefix.
                         if (r.getRadioId() != 32 && (r.getRadioId() > 0)) {
-                            binding.radioLabel.setText(r.getRadioName().equalsIgnoreCase("smooth fm") || r.getRadioName().equalsIgnoreCase("fm") ? "NO AR" : r.getRadioName().toUpperCase().replace("SMOOTH ", ""));
+                            binding.currentRadioTextView.setText(r.getRadioName().equalsIgnoreCase("smooth fm") || r.getRadioName().equalsIgnoreCase("fm") ? "NO AR" : r.getRadioName().toUpperCase().replace("SMOOTH ", ""));
                         } else
-                            binding.radioLabel.setText("NO AR");
+                            binding.currentRadioTextView.setText("NO AR");
                         break;
                     }
                 }
             }
         });
 
-        binding.radioLogo.setOnClickListener(new View.OnClickListener() {
+        binding.currentRadioImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (navController != null) {
-                    navController.o(R.id.navigation_ouvir);
+                    navController.navigate(R.id.navigation_ouvir);
                 }
             }
         });

@@ -1,5 +1,7 @@
 package com.lanrero.smoothfm.ui.podcasts;
 
+import timber.log.Timber;
+
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -16,9 +18,9 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.i.r.d_2;
-import c.p.c0;
-import c.p.u;
+import androidx.core.util.Pair;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.Observer;
 
 import com.lanrero.smoothfm.MainActivity;
 import com.lanrero.smoothfm.R;
@@ -36,8 +38,8 @@ import app.podcast.ui.PodcastNavDirections;
 import app.podcast.adapter.PodcastDetailAdapter;
 import app.ui.common.EndlessScrollListener;
 import app.ui.common.StationNames;
-import app.main.core.PlayerState;
-import app.main.core.net.ConnectivityChecker;
+import app.radio.player.PlayerState;
+import app.player.util.ConnectivityChecker;
 
 import java.util.Collections;
 import java.util.List;
@@ -62,9 +64,9 @@ public class PodcastDetailFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The ViewModel is created before its LiveData is observed, and episodeAdapter is created
         // further down. That is why the observers check episodeAdapter for null.
-        viewModel = new c0(this).a(PlayerViewModel.class);
+        viewModel = new ViewModelProvider(this).get(PlayerViewModel.class);
         binding = FragmentPodcastDetailBinding.inflate(inflater, container, false);
-        navController = NavHostFragment.Z(this);
+        navController = NavHostFragment.findNavController(this);
 
         PodcastDetailArgs passouFragmentArgs = PodcastDetailArgs.fromBundle(getArguments());
         podcastId = passouFragmentArgs.getPodcastId();
@@ -76,11 +78,11 @@ public class PodcastDetailFragment extends Fragment {
                     Toast.makeText(getContext(), getString(R.string.no_internet_message), Toast.LENGTH_SHORT).show();
                 Intent startIntent = new Intent(getActivity(), PlayerService.class);
                 startIntent.putExtra("HLS_STREAM_RADIO", item);
-                l.a.a.b("set selected: %d", position);
+                Timber.d("set selected: %d", position);
                 // Selection is set before the service starts, so the list highlight does not wait
                 // for playback.
                 viewModel.selectSong(position);
-                try { ((MainActivity) requireActivity()).trackPageview("Play radio - " + StationNames.stationNameForId(item.getRadioId())); } catch (Exception e) { l.a.a.c(e); }
+                try { ((MainActivity) requireActivity()).trackPageview("Play radio - " + StationNames.stationNameForId(item.getRadioId())); } catch (Exception e) { Timber.e(e); }
                 ((MainActivity) requireActivity()).startPlayerService(startIntent);
             }
         });
@@ -89,20 +91,20 @@ public class PodcastDetailFragment extends Fragment {
         binding.radiosRecyclerView.setLayoutManager(llm);
         binding.radiosRecyclerView.setHasFixedSize(true);
 
-        viewModel.getRadios().g(getViewLifecycleOwner(), new u<List<DbRadio>>() {
+        viewModel.getRadios().observe(getViewLifecycleOwner(), new Observer<List<DbRadio>>() {
             @Override
-            public void a(List<DbRadio> radios) {
+            public void onChanged(List<DbRadio> radios) {
                 adapter.setRadios(radios);
             }
         });
-        viewModel.getPlayback().g(getViewLifecycleOwner(), new u<PlayerState>() {
+        viewModel.getPlayback().observe(getViewLifecycleOwner(), new Observer<PlayerState>() {
             @Override
-            public void a(PlayerState playback) {
+            public void onChanged(PlayerState playback) {
                 if (viewModel.getCount() != null) {
                     // The radio list highlight only follows the count while no file or preview is
                     // starting, playing or paused.
                     if (playback != PlayerState.PlayerStartingFile && playback != PlayerState.PlayerStartingPreview && playback != PlayerState.PlayerPlayingPreview && playback != PlayerState.PlayerPlayingFile && playback != PlayerState.PlayerPausedFile && playback != PlayerState.PlayerPausedPreview)
-                        adapter.selectPosition(viewModel.getCount().e());
+                        adapter.selectPosition(viewModel.getCount().getValue());
                     if (episodeAdapter != null)
                         episodeAdapter.setPlayerState(playback);
                 }
@@ -118,11 +120,11 @@ public class PodcastDetailFragment extends Fragment {
                 // Tapping a row that is not playing starts it; tapping the playing row toggles
                 // pause.
                 if (position != playingPosition) {
-                    try { ((MainActivity) requireActivity()).trackPageview("Play Podcast - " + artist); } catch (Exception e) { l.a.a.c(e); }
+                    try { ((MainActivity) requireActivity()).trackPageview("Play Podcast - " + artist); } catch (Exception e) { Timber.e(e); }
                     Intent startIntent = new Intent(getActivity(), PlayerService.class);
                     // The file name is lower-cased and a .wma extension is swapped for .m4a before
                     // it is joined to the media path.
-                    String url = "http://media-files.example/vod/media/audios/LCAAC/station/" + item.episode.getFile().toLowerCase().replace(".wma", ".m4a");
+                    String url = "http://media-files.example/vod/media/audios/LCAAC/station/" + item.episode.getAudioFilename().toLowerCase().replace(".wma", ".m4a");
                     startIntent.putExtra("MP3_FILE", url);
                     startIntent.putExtra("MP3_FILE_TITLE", item.episode.getTitle());
                     startIntent.putExtra("MP3_FILE_ARTIST", artist);
@@ -130,17 +132,17 @@ public class PodcastDetailFragment extends Fragment {
                     startIntent.putExtra("MP3_ALBUM_IMAGE", img);
                     // The format is PODCAST_EPISODE_ID_<podcastId>_<episodeId>_<position>. The
                     // now-playing observer parses these fields back by index.
-                    startIntent.putExtra("MP3_FILE_INFO", "PODCAST_EPISODE_ID_" + podcastId + "_" + item.episode.getId() + "_" + position);
+                    startIntent.putExtra("MP3_FILE_INFO", "PODCAST_EPISODE_ID_" + podcastId + "_" + item.episode.getEpisodeId() + "_" + position);
                     // Set the media player to playback pos if needed
-                    if (item.extraInfo.getPosition() + 2000 < item.extraInfo.getDuration())
-                        startIntent.putExtra("MP3_START_POSITION", item.extraInfo.getPosition());
+                    if (item.extraInfo.getCurrentPosition() + 2000 < item.extraInfo.getDuration())
+                        startIntent.putExtra("MP3_START_POSITION", item.extraInfo.getCurrentPosition());
                     ((MainActivity) requireActivity()).startPlayerService(startIntent);
                 } else {
                     Intent intentStop = new Intent(getActivity(), PlayerService.class);
                     if (viewModel.getPlayback() != null) {
-                        PlayerState playback = viewModel.getPlayback().e();
+                        PlayerState playback = viewModel.getPlayback().getValue();
                         if (playback == PlayerState.PlayerStartingFile || playback == PlayerState.PlayerPlayingFile) {
-                            try { ((MainActivity) requireActivity()).trackPageview("Pause"); } catch (Exception e) { l.a.a.c(e); }
+                            try { ((MainActivity) requireActivity()).trackPageview("Pause"); } catch (Exception e) { Timber.e(e); }
                             intentStop.putExtra("PAUSE_STREAM", "PAUSE_STREAM");
                             // The manufacturer is compared with != on strings, which compares
                             // references. In practice this makes the test true, so Android O and
@@ -150,7 +152,7 @@ public class PodcastDetailFragment extends Fragment {
                             else
                                 getActivity().startService(intentStop);
                         } else if (playback == PlayerState.PlayerPausedFile) {
-                            try { ((MainActivity) requireActivity()).trackPageview("Resume Play"); } catch (Exception e) { l.a.a.c(e); }
+                            try { ((MainActivity) requireActivity()).trackPageview("Resume Play"); } catch (Exception e) { Timber.e(e); }
                             intentStop.putExtra("UNPAUSE_STREAM", "UNPAUSE_STREAM");
                             ((MainActivity) requireActivity()).startPlayerService(intentStop);
                         }
@@ -159,30 +161,30 @@ public class PodcastDetailFragment extends Fragment {
                 // Navigates to the player after every tap, including pause and resume.
                 PodcastNavDirections.ActionPodcastDetailToPlayer action = PodcastNavDirections.actionPodcastDetailToPlayer();
                 action.setPodcastId(podcastId);
-                action.setPodcastEpisodeId(item.episode.getId());
+                action.setPodcastEpisodeId(item.episode.getEpisodeId());
                 action.setPodcastPosition(position);
                 try {
-                    navController.t(action);
+                    navController.navigate(action);
                 }
                 catch (IllegalArgumentException iae) {
                     // Ignored when the action can't be navigated from here
                 }
             }
         });
-        viewModel.getPageRange().g(getViewLifecycleOwner(), new u<d_2<Integer, Integer>>() {
+        viewModel.getPageRange().observe(getViewLifecycleOwner(), new Observer<Pair<Integer, Integer>>() {
             @Override
-            public void a(d_2<Integer, Integer> pair) {
+            public void onChanged(Pair<Integer, Integer> pair) {
                 if (episodeAdapter != null)
                     episodeAdapter.setProgress(pair);
             }
         });
-        viewModel.getNowPlaying().g(getViewLifecycleOwner(), new u<Nowplaying>() {
+        viewModel.getNowPlaying().observe(getViewLifecycleOwner(), new Observer<Nowplaying>() {
             @Override
-            public void a(Nowplaying nowplaying) {
-                if ((nowplaying.getZenon() != null) && (nowplaying.getZenon().getFileInfo() != null) && nowplaying.getZenon().getFileInfo().startsWith("PODCAST_EPISODE_ID_")) {
+            public void onChanged(Nowplaying nowplaying) {
+                if ((nowplaying.getZenon() != null) && (nowplaying.getZenon().getId() != null) && nowplaying.getZenon().getId().startsWith("PODCAST_EPISODE_ID_")) {
                     // 19 is the length of "PODCAST_EPISODE_ID_". After splitting, values[0] is the
                     // podcast id and values[2] is the row position.
-                    String[] values = nowplaying.getZenon().getFileInfo().substring(19).split("_");
+                    String[] values = nowplaying.getZenon().getId().substring(19).split("_");
                     final int position = Integer.parseInt(values[2]);
                     final int podcastId = Integer.parseInt(values[0]);
 
@@ -197,21 +199,21 @@ public class PodcastDetailFragment extends Fragment {
         LinearLayoutManager llm2 = new LinearLayoutManager(getContext());
         binding.podcastsRecyclerView.setLayoutManager(llm2);
         binding.podcastsRecyclerView.setHasFixedSize(false);
-        viewModel.loadPage(podcastId).g(getViewLifecycleOwner(), new u<PodcastAndEpisodes>() {
+        viewModel.loadPage(podcastId).observe(getViewLifecycleOwner(), new Observer<PodcastAndEpisodes>() {
             @Override
-            public void a(final PodcastAndEpisodes podcastList) {
+            public void onChanged(final PodcastAndEpisodes podcastList) {
                 if (podcastList.episodes != null)
                     Collections.sort(podcastList.episodes);
 
                 // Results for another podcast, or identical content, are ignored so the list does
                 // not rebind for nothing.
-                if (podcastList.podcast.getId() == podcastId && !podcastList.isContentEqual(episodeAdapter.getDetail())) {
-                    artist = podcastList.podcast.getTitle();
-                    albumImage = podcastList.podcast.getImage();
+                if (podcastList.podcast.getPodcastId() == podcastId && !podcastList.isContentEqual(episodeAdapter.getDetail())) {
+                    artist = podcastList.podcast.getPodcastName();
+                    albumImage = podcastList.podcast.getImageUrl();
                     // Only the first real load records a page view.
                     if (firstLoad) {
                         firstLoad = false;
-                        try { ((MainActivity) requireActivity()).trackPageview("Podcast - " + artist); } catch (Exception e) { l.a.a.c(e); }
+                        try { ((MainActivity) requireActivity()).trackPageview("Podcast - " + artist); } catch (Exception e) { Timber.e(e); }
                     }
                     episodeAdapter.setDetail(podcastList);
                 }
@@ -229,7 +231,7 @@ public class PodcastDetailFragment extends Fragment {
                 viewModel.loadRange(podcastId, index);
             }
         };
-        binding.podcastsRecyclerView.l(scrollListener);
+        binding.podcastsRecyclerView.addOnScrollListener(scrollListener);
 
         if (!ConnectivityChecker.isConnected(getContext()))
             Toast.makeText(getContext(), getString(R.string.no_internet_message), Toast.LENGTH_SHORT).show();

@@ -1,5 +1,7 @@
 package com.lanrero.smoothfm.ui.podcasts;
 
+import timber.log.Timber;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -22,8 +24,8 @@ import com.lanrero.smoothfm.R;
 import com.lanrero.smoothfm.database.DbRadio;
 import com.lanrero.smoothfm.services.PlayerService;
 
-import app.core.player.PlayerState;
-import app.core.player.util.ConnectivityChecker;
+import app.radio.player.PlayerState;
+import app.player.util.ConnectivityChecker;
 import app.data.Podcast;
 import app.ui.binding.FragmentPodcastBinding;
 import app.player.list.RadioListAdapter;
@@ -60,7 +62,7 @@ public class PodcastFragment extends Fragment {
             public void onRadioClick(DbRadio ri, int index) {
                 Intent i = new Intent(getActivity(), PlayerService.class);
                 i.putExtra("HLS_STREAM_RADIO", ri);
-                l.a.a.b("set selected: %d", index);
+                Timber.d("set selected: %d", index);
                 viewModel.selectSong(index);
                 // Any exception from page tracking is caught, so tracking can never stop the
                 // station from starting.
@@ -68,17 +70,17 @@ public class PodcastFragment extends Fragment {
                     ((MainActivity)requireActivity()).trackPageview("Play radio - " + StationNames.stationNameForId(ri.getRadioId()));
                 }
                 catch (Exception ex) {
-                    l.a.a.c(ex);
+                    Timber.e(ex);
                 }
 
                 ((MainActivity) requireActivity()).showAdThenStart(i);
             }
         });
 
-        binding.radioList.setAdapter(radioAdapter);
+        binding.radiosRecyclerView.setAdapter(radioAdapter);
         LinearLayoutManager llm = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
-        binding.radioList.setLayoutManager(llm);
-        binding.radioList.setHasFixedSize(true);
+        binding.radiosRecyclerView.setLayoutManager(llm);
+        binding.radiosRecyclerView.setHasFixedSize(true);
 
         // Bound to the view lifecycle, so updates stop once onDestroyView has run and the binding
         // is gone.
@@ -103,7 +105,7 @@ public class PodcastFragment extends Fragment {
                             ps != PlayerState.PlayerPlayingFile &&
                             ps != PlayerState.PlayerPausedFile &&
                             ps != PlayerState.PlayerPausedPreview) {
-                        radioAdapter.notifyListChanged(viewModel.getCount().getValue());
+                        radioAdapter.selectPosition(viewModel.getCount().getValue());
                     }
                 }
             }
@@ -135,10 +137,10 @@ public class PodcastFragment extends Fragment {
             }
         });
 
-        binding.podcastList.setAdapter(podcastAdapter);
+        binding.podcastsRecyclerView.setAdapter(podcastAdapter);
         LinearLayoutManager llmPodcast = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
-        binding.podcastList.setLayoutManager(llmPodcast);
-        binding.podcastList.setHasFixedSize(true);
+        binding.podcastsRecyclerView.setLayoutManager(llmPodcast);
+        binding.podcastsRecyclerView.setHasFixedSize(true);
 
         viewModel.getPodcasts().observe(getViewLifecycleOwner(), new Observer<List<Podcast>>() {
             @Override
@@ -162,9 +164,9 @@ public class PodcastFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        binding.radioList.setAdapter(null);
+        binding.radiosRecyclerView.setAdapter(null);
         radioAdapter.setListener(null);
-        binding.podcastList.setAdapter(null);
+        binding.podcastsRecyclerView.setAdapter(null);
         podcastAdapter.setListener(null);
         binding = null;
     }
@@ -179,7 +181,7 @@ public class PodcastFragment extends Fragment {
             ((MainActivity)requireActivity()).trackPageview("Podcasts");
         }
         catch (Exception e) {
-            l.a.a.c(e);
+            Timber.e(e);
         }
         ((MainActivity)requireActivity()).showBottomPlayer();
         ((MainActivity)requireActivity()).updateHeaderWithHeight(null," ",0);

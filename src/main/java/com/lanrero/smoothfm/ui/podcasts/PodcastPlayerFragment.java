@@ -1,5 +1,7 @@
 package com.lanrero.smoothfm.ui.podcasts;
 
+import timber.log.Timber;
+
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -22,8 +24,8 @@ import com.lanrero.smoothfm.MainActivity;
 import com.lanrero.smoothfm.R;
 import com.lanrero.smoothfm.services.PlayerService;
 
-import app.core.player.PlayerState;
-import app.core.player.util.ConnectivityChecker;
+import app.radio.player.PlayerState;
+import app.player.util.ConnectivityChecker;
 import app.data.Podcast;
 import app.data.PodcastAndEpisodes;
 import app.data.PodcastEpisodeItem;
@@ -102,7 +104,7 @@ public class PodcastPlayerFragment extends Fragment {
                         try {
                             ((MainActivity) requireActivity()).trackPageview("Pause");
                         } catch (Exception e) {
-                            l.a.a.c(e);
+                            Timber.e(e);
                         }
                         i.putExtra("PAUSE_STREAM", "PAUSE_STREAM");
                         // From API 26 on, the service is started as a foreground service.
@@ -116,7 +118,7 @@ public class PodcastPlayerFragment extends Fragment {
                         try {
                             ((MainActivity) requireActivity()).trackPageview("Resume Play");
                         } catch (Exception e) {
-                            l.a.a.c(e);
+                            Timber.e(e);
                         }
                         i.putExtra("UNPAUSE_STREAM", "UNPAUSE_STREAM");
                         ((MainActivity) requireActivity()).showAdThenStart(i);
@@ -138,13 +140,13 @@ public class PodcastPlayerFragment extends Fragment {
                     try {
                         ((MainActivity) requireActivity()).trackPageview("Play Podcast - " + podcastName);
                     } catch (Exception e) {
-                        l.a.a.c(e);
+                        Timber.e(e);
                     }
 
                     // File name example: "Show.WMA" becomes ".../station/show.m4a". The name is
                     // lowercased first, so only a lowercase ".wma" has to be replaced.
                     i.putExtra("MP3_FILE", "http://audio.example/vod/media/audios/LCAAC/station/" +
-                            item.episode.getFileName().toLowerCase().replace(".wma", ".m4a"));
+                            item.episode.getAudioFilename().toLowerCase().replace(".wma", ".m4a"));
                     i.putExtra("MP3_FILE_TITLE", item.episode.getTitle());
                     i.putExtra("MP3_FILE_ARTIST", podcastName);
                     // Image example: "Cover.JPG" becomes "cover-square.jpg".
@@ -152,10 +154,10 @@ public class PodcastPlayerFragment extends Fragment {
                             .replace(".jpg", "-square.jpg")
                             .replace(".png", "-square.png"));
                     // Example: podcast 7, episode 42, row 3 gives "PODCAST_EPISODE_ID_7_42_3".
-                    i.putExtra("MP3_FILE_INFO", "PODCAST_EPISODE_ID_" + episodeId + "_" + item.episode.getId() + "_" + i2);
+                    i.putExtra("MP3_FILE_INFO", "PODCAST_EPISODE_ID_" + episodeId + "_" + item.episode.getEpisodeId() + "_" + i2);
                     // resume from the saved position unless the episode is nearly finished
-                    if (item.progress.getPosition() + 2000 < item.progress.getDuration()) {
-                        i.putExtra("MP3_START_POSITION", item.progress.getPosition());
+                    if (item.extraInfo.getCurrentPosition() + 2000 < item.extraInfo.getDuration()) {
+                        i.putExtra("MP3_START_POSITION", item.extraInfo.getCurrentPosition());
                     }
                     ((MainActivity) requireActivity()).showAdThenStart(i);
                 }
@@ -172,7 +174,7 @@ public class PodcastPlayerFragment extends Fragment {
                     ((MainActivity)requireActivity()).trackPageview("move audio seek bar");
                 }
                 catch (Exception e) {
-                    l.a.a.c(e);
+                    Timber.e(e);
                 }
 
                 Intent i = new Intent(getActivity(), PlayerService.class);
@@ -185,10 +187,10 @@ public class PodcastPlayerFragment extends Fragment {
             }
         });
 
-        binding.episodeList.setAdapter(playerAdapter);
+        binding.podcastPlayerRecyclerView.setAdapter(playerAdapter);
         LinearLayoutManager llmPlayer = new LinearLayoutManager(getContext());
-        binding.episodeList.setLayoutManager(llmPlayer);
-        binding.episodeList.setHasFixedSize(false);
+        binding.podcastPlayerRecyclerView.setLayoutManager(llmPlayer);
+        binding.podcastPlayerRecyclerView.setHasFixedSize(false);
 
         viewModel.getPodcasts(episodeId).observe(getViewLifecycleOwner(), new Observer<PodcastAndEpisodes>() {
             @Override
@@ -225,7 +227,7 @@ public class PodcastPlayerFragment extends Fragment {
             }
         };
 
-        binding.episodeList.addOnScrollListener(scrollListener);
+        binding.podcastPlayerRecyclerView.addOnScrollListener(scrollListener);
 
         if (!ConnectivityChecker.isNetworkAvailable(getContext())) {
             Toast.makeText(getContext(), getString(R.string.no_internet_message), Toast.LENGTH_SHORT).show();
@@ -237,7 +239,7 @@ public class PodcastPlayerFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        binding.episodeList.setAdapter(null);
+        binding.podcastPlayerRecyclerView.setAdapter(null);
         // Clears the playback callbacks so they no longer reach this fragment after its view is
         // gone.
         playerAdapter.setListener(null);

@@ -32,7 +32,7 @@ import com.squareup.picasso.Picasso;
 import app.player.util.ConnectivityChecker;
 import app.ui.binding.SettingsFragmentBinding;
 import app.ui.main.ToggleViewModel;
-import d.d.t1;
+import push.PushNotifications;
 import timber.log.Timber;
 
 public class SettingsFragment extends Fragment {
@@ -50,29 +50,29 @@ public class SettingsFragment extends Fragment {
 
         binding = SettingsFragmentBinding.inflate(inflater, container, false);
 
-        // The switch starts from the value of t1.c0().a().a(), and the track tint is set by hand
+        // The switch starts from the push subscription, and the track tint is set by hand
         // because it does not follow the checked state: green when on, R.color.smooth_red when
         // off.
-        if (t1.c0().a().a()) {
-            binding.frequenciasSwitch.setChecked(true);
-            binding.frequenciasSwitch.getTrackDrawable().setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(Color.GREEN, BlendModeCompat.SRC));
+        if (PushNotifications.isSubscribed(getContext())) {
+            binding.switch2.setChecked(true);
+            binding.switch2.getTrackDrawable().setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(Color.GREEN, BlendModeCompat.SRC));
         } else {
-            binding.frequenciasSwitch.setChecked(false);
-            binding.frequenciasSwitch.getTrackDrawable().setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(ContextCompat.getColor(getContext(), R.color.smooth_red), BlendModeCompat.SRC));
+            binding.switch2.setChecked(false);
+            binding.switch2.getTrackDrawable().setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(ContextCompat.getColor(getContext(), R.color.smooth_red), BlendModeCompat.SRC));
         }
-        binding.frequenciasSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        binding.switch2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                // Order matters: t1.l1(b) runs first, and line 65 then reads the state back. If
+                // Order matters: setSubscribed(b) runs first, and line 65 then reads the state back. If
                 // turning on did not take, the switch is reset and the user is sent to system
                 // settings.
-                t1.l1(b);
-                boolean enabled = t1.c0().a().a();
+                PushNotifications.setSubscribed(b);
+                boolean enabled = PushNotifications.isSubscribed(getContext());
                 if (b && !enabled) {
                     // Unchecking here fires this listener again with b false, so the "disable
-                    // notifications" branch runs too. That pass calls t1.l1(false), logs that
+                    // notifications" branch runs too. That pass calls setSubscribed(false), logs that
                     // pageview and tints the track red.
-                    binding.frequenciasSwitch.setChecked(false);
+                    binding.switch2.setChecked(false);
                     AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), R.style.SmoothAlertDialogStyle);
                     builder.setTitle("Atenção");
                     builder.setMessage("Para receber notícias basta ir às Definições.");
@@ -112,16 +112,16 @@ public class SettingsFragment extends Fragment {
                     // The switch is already checked here, so this call changes nothing and does
                     // not fire the listener again. It keeps the checked state explicit next to the
                     // green tint.
-                    binding.frequenciasSwitch.setChecked(true);
-                    binding.frequenciasSwitch.getTrackDrawable().setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(Color.GREEN, BlendModeCompat.SRC));
+                    binding.switch2.setChecked(true);
+                    binding.switch2.getTrackDrawable().setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(Color.GREEN, BlendModeCompat.SRC));
                 } else {
                     try {
                         ((MainActivity) requireActivity()).trackPageview("Settings - disable notifications");
                     } catch (Exception e) {
                         Timber.e(e);
                     }
-                    binding.frequenciasSwitch.setChecked(false);
-                    binding.frequenciasSwitch.getTrackDrawable().setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(ContextCompat.getColor(getContext(), R.color.smooth_red), BlendModeCompat.SRC));
+                    binding.switch2.setChecked(false);
+                    binding.switch2.getTrackDrawable().setColorFilter(BlendModeColorFilterCompat.createBlendModeColorFilterCompat(ContextCompat.getColor(getContext(), R.color.smooth_red), BlendModeCompat.SRC));
                 }
             }
         });
@@ -269,7 +269,7 @@ public class SettingsFragment extends Fragment {
             // If the package lookup fails, the error is only logged and the version text keeps its
             // layout default.
             String version = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0).versionName;
-            binding.appVersionTextView.setText(version);
+            binding.appversionTextView.setText(version);
         } catch (PackageManager.NameNotFoundException e) {
             Timber.e(e);
         }

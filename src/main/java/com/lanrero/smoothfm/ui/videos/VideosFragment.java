@@ -109,7 +109,7 @@ public class VideosFragment extends Fragment {
             public void onVideoClick(VideoEntry video) {
                 VideosFragmentDirections.ActionVideosToVideoDetail action =
                         VideosFragmentDirections.toVideoDetail();
-                action.withTemDeVerId(video.getId());
+                action.setTemDeVerId(video.getId());
                 navController.navigate(action);
             }
         });
