@@ -1,5 +1,6 @@
 package app.data;
 
+import com.lanrero.smoothfm.Await;
 import com.lanrero.smoothfm.database.AppDatabase;
 
 import org.junit.After;
@@ -24,12 +25,15 @@ public abstract class StandInTest {
         server = StandInServer.start();
         PlayerViewModel.instance = null;
         AppDatabase.instance = null;
+        Await.service = null;
     }
 
     @After
     public void stopRepository() {
+        if (Await.service != null) Await.service.destroy();
         if (PlayerViewModel.instance != null) PlayerViewModel.instance.stopPolling();
         PlayerViewModel.instance = null;
         AppDatabase.instance = null;
+        Await.service = null;
     }
 }

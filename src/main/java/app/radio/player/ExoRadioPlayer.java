@@ -30,21 +30,21 @@ import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 
-import d.b.b.b.w1.r;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
-import app.radio.core.BasePlayer;
-import app.radio.core.PlayerState;
-import app.radio.core.api.CompletionListener;
-import app.radio.core.api.ErrorListener;
-import app.radio.core.api.EventListener;
-import app.radio.core.api.InfoListener;
-import app.radio.core.api.PlaybackController;
-import app.radio.core.api.PlayerCallback;
-import app.radio.core.api.RadioPlayer;
-import app.radio.core.audio.AudioFocusHelper;
-import app.radio.core.audio.FocusRequest;
-import app.radio.core.media.ChannelSource;
-import app.radio.core.media.StreamSource;
+import androidx.media.AudioFocusRequestCompat;
+
+import app.player.util.AudioFocusManager;
+import app.radio.stream.RadioPlayer;
+import app.radio.stream.StreamPlayer;
+import app.radio.stream.listener.BufferListener;
+import app.radio.stream.listener.ErrorListener;
+import app.radio.stream.listener.EventListener;
+import app.radio.stream.listener.InfoListener;
+import app.radio.stream.listener.StatusListener;
+import app.radio.stream.listener.TrackListener;
+import app.radio.stream.source.ChannelSource;
+import app.radio.stream.source.StreamSource;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -56,7 +56,7 @@ import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class ExoRadioPlayer extends BasePlayer implements RadioPlayer {
+public class ExoRadioPlayer extends StreamPlayer implements RadioPlayer {
     private static final String TAG = "Exo";
 
     public WifiManager.WifiLock wifiLock = null;
@@ -85,13 +85,13 @@ public class ExoRadioPlayer extends BasePlayer implements RadioPlayer {
     public EventLogger eventLogger;
     public PlaylistTask playlistTask;
     public InfoListener stateListener;
-    public PlaybackController playbackController;
+    public BufferListener playbackController;
 
-    public AudioFocusHelper audioFocus;
-    public FocusRequest focusRequest;
+    public AudioFocusManager audioFocus;
+    public AudioFocusRequestCompat focusRequest;
 
-    public CompletionListener eventListener;
-    public ErrorListener errorListener;
+    public TrackListener eventListener;
+    public StatusListener errorListener;
     public EventListener progressListener;
 
     public int retryCount = 0;
@@ -105,12 +105,12 @@ public class ExoRadioPlayer extends BasePlayer implements RadioPlayer {
         new WeakHandler(this);
         streamMode = false;
         previewMode = false;
-        this.audioFocus = new AudioFocusHelper(context);
+        this.audioFocus = new AudioFocusManager(context);
         AudioAttributesCompat attributes = new AudioAttributesCompat.Builder()
-                .d(AudioAttributesCompat.USAGE_MEDIA)
-                .b(AudioAttributesCompat.CONTENT_TYPE_MUSIC)
+                .setUsage(AudioAttributesCompat.USAGE_MEDIA)
+                .setContentType(AudioAttributesCompat.CONTENT_TYPE_MUSIC)
                 .build();
-        this.focusRequest = new FocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
+        this.focusRequest = new AudioFocusRequestCompat.Builder(AudioManager.AUDIOFOCUS_GAIN)
                 .setOnAudioFocusChangeListener(audioFocus.createFocusListener(this))
                 .setAudioAttributes(attributes)
                 .build();
@@ -130,12 +130,12 @@ public class ExoRadioPlayer extends BasePlayer implements RadioPlayer {
         new WeakHandler(this);
         streamMode = false;
         previewMode = false;
-        this.audioFocus = new AudioFocusHelper(context);
+        this.audioFocus = new AudioFocusManager(context);
         AudioAttributesCompat attributes = new AudioAttributesCompat.Builder()
-                .d(AudioAttributesCompat.USAGE_MEDIA)
-                .b(AudioAttributesCompat.CONTENT_TYPE_MUSIC)
+                .setUsage(AudioAttributesCompat.USAGE_MEDIA)
+                .setContentType(AudioAttributesCompat.CONTENT_TYPE_MUSIC)
                 .build();
-        this.focusRequest = new FocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
+        this.focusRequest = new AudioFocusRequestCompat.Builder(AudioManager.AUDIOFOCUS_GAIN)
                 .setOnAudioFocusChangeListener(audioFocus.createFocusListener(this))
                 .setAudioAttributes(attributes)
                 .build();
@@ -151,8 +151,8 @@ public class ExoRadioPlayer extends BasePlayer implements RadioPlayer {
         // This is the MediaSource representing the media to be played.
         DefaultHttpDataSourceFactory dataSourceFactory =
                 new DefaultHttpDataSourceFactory("ua");
-        return new r(dataSourceFactory)
-                .b(MediaItem.fromUri(uri));
+        return new ProgressiveMediaSource.Factory(dataSourceFactory)
+                .createMediaSource(MediaItem.fromUri(uri));
     }
 
     public final MediaSource buildHlsMediaSource(Uri uri) {
@@ -189,8 +189,8 @@ public class ExoRadioPlayer extends BasePlayer implements RadioPlayer {
                 DefaultHttpDataSourceFactory dataSourceFactory =
                         new DefaultHttpDataSourceFactory();
                 HlsMediaSource mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
-                player.m0(mediaSource);
-                player.f0();
+                player.setMediaSource(mediaSource);
+                player.prepare();
             }
         }
 
@@ -206,7 +206,7 @@ public class ExoRadioPlayer extends BasePlayer implements RadioPlayer {
     public class EventLogger implements AnalyticsListener {
 
         @Override
-        public void B(EventTime eventTime, float volume) {
+        public void onVolumeChanged(EventTime eventTime, float volume) {
             Log.d(TAG, "onVolumeChanged " + volume);
         }
 
@@ -230,42 +230,42 @@ public class ExoRadioPlayer extends BasePlayer implements RadioPlayer {
 
 
         @Override
-        public void N(EventTime eventTime, int reason) {
+        public void onTimelineChanged(EventTime eventTime, int reason) {
             Log.d(TAG, "onTimelineChanged " + reason);
         }
 
 
         @Override
-        public void P(EventTime eventTime) {
+        public void onSeekStarted(EventTime eventTime) {
             Log.d(TAG, "onSeekStarted");
         }
 
 
         @Override
-        public void onRenderedFirstFrame(EventTime eventTime, Surface surface) {
+        public void onRenderedFirstFrame(EventTime eventTime, Object surface, long renderTimeMs) {
             Log.d(TAG, "onRenderedFirstFrame " + surface);
         }
 
 
         @Override
-        public void S(EventTime eventTime, int trackType, DecoderCounters decoderCounters) {
+        public void onDecoderDisabled(EventTime eventTime, int trackType, DecoderCounters decoderCounters) {
             Log.d(TAG, "onDecoderDisabled " + trackType + " " + decoderCounters);
         }
 
 
         @Override
-        public void T(EventTime eventTime) {
+        public void onDrmSessionAcquired(EventTime eventTime) {
             Log.d(TAG, "onDrmSessionAcquired ");
         }
 
         @Override
-        public void W(EventTime eventTime, int audioSessionId) {
+        public void onAudioSessionIdChanged(EventTime eventTime, int audioSessionId) {
             Log.d(TAG, "onAudioSessionId " + audioSessionId);
         }
 
 
         @Override
-        public void X(EventTime eventTime) {
+        public void onDrmKeysRemoved(EventTime eventTime) {
             Log.d(TAG, "onDrmKeysRemoved ");
         }
 
@@ -305,7 +305,7 @@ public class ExoRadioPlayer extends BasePlayer implements RadioPlayer {
                     //not a stream: retry unless the media was not found (404)
 
                     if(!error.getMessage().contains("Response code: 404"))
-                        player.j0();
+                        player.retry();
                 }
 
 
@@ -313,13 +313,13 @@ public class ExoRadioPlayer extends BasePlayer implements RadioPlayer {
             }
 
             release();
-            errorListener.onError(ExoRadioPlayer.this, error.f, error.h);
+            errorListener.onError(ExoRadioPlayer.this, error.type, error.rendererIndex);
 
         }
 
 
         @Override
-        public void a(EventTime eventTime, int totalLoadTimeMs, long totalBytesLoaded, long bitrateEstimate) {
+        public void onBandwidthEstimate(EventTime eventTime, int totalLoadTimeMs, long totalBytesLoaded, long bitrateEstimate) {
             Log.d(TAG, "onBandwidthEstimate " + totalLoadTimeMs + " " + totalBytesLoaded + " " + bitrateEstimate);
         }
 
@@ -337,7 +337,7 @@ public class ExoRadioPlayer extends BasePlayer implements RadioPlayer {
 
 
         @Override
-        public void e(EventTime eventTime) {
+        public void onSeekProcessed(EventTime eventTime) {
             Log.d(TAG, "onSeekProcessed");
         }
 
@@ -349,7 +349,7 @@ public class ExoRadioPlayer extends BasePlayer implements RadioPlayer {
 
 
         @Override
-        public void h(EventTime eventTime, int reason) {
+        public void onPositionDiscontinuity(EventTime eventTime, int reason) {
             Log.d(TAG, "onPositionDiscontinuity " + reason);
         }
 
@@ -361,13 +361,13 @@ public class ExoRadioPlayer extends BasePlayer implements RadioPlayer {
 
 
         @Override
-        public void j(EventTime eventTime) {
+        public void onDrmSessionReleased(EventTime eventTime) {
             Log.d(TAG, "onDrmSessionReleased ");
         }
 
 
         @Override
-        public void k(EventTime eventTime) {
+        public void onDrmKeysRestored(EventTime eventTime) {
             Log.d(TAG, "onDrmKeysRestored ");
         }
 
@@ -379,19 +379,19 @@ public class ExoRadioPlayer extends BasePlayer implements RadioPlayer {
 
 
         @Override
-        public void n(EventTime eventTime, boolean isLoading) {
+        public void onLoadingChanged(EventTime eventTime, boolean isLoading) {
             Log.d(TAG, "onLoadingChanged " + isLoading);
         }
 
 
         @Override
-        public void o(EventTime eventTime, int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
+        public void onAudioUnderrun(EventTime eventTime, int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
             Log.d(TAG, "onAudioUnderrun " + bufferSize + " " + bufferSizeMs + " " + elapsedSinceLastFeedMs);
         }
 
 
         @Override
-        public void s(EventTime eventTime, int trackType, DecoderCounters decoderCounters) {
+        public void onDecoderEnabled(EventTime eventTime, int trackType, DecoderCounters decoderCounters) {
             Log.d(TAG, "onDecoderEnabled " + trackType + " " + decoderCounters);
         }
 
@@ -405,8 +405,8 @@ public class ExoRadioPlayer extends BasePlayer implements RadioPlayer {
 
                     // Only a changed text frame value is forwarded. Repeated identical frames from
                     // the stream do not trigger another notification.
-                    if(mediaUrl == null || !mediaUrl.equals(frame.h)){
-                        mediaUrl = frame.h;
+                    if(mediaUrl == null || !mediaUrl.equals(frame.value)){
+                        mediaUrl = frame.value;
                         notifyUrlChanged();
                     }
 
@@ -416,7 +416,7 @@ public class ExoRadioPlayer extends BasePlayer implements RadioPlayer {
 
 
         @Override
-        public void w(EventTime eventTime, boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(EventTime eventTime, boolean playWhenReady, int playbackState) {
             String stateString;
             switch (playbackState) {
                 case Player.STATE_BUFFERING:
@@ -484,7 +484,7 @@ public class ExoRadioPlayer extends BasePlayer implements RadioPlayer {
 
 
         @Override
-        public void z(EventTime eventTime) {
+        public void onDrmKeysLoaded(EventTime eventTime) {
             Log.d(TAG, "onDrmKeysLoaded ");
         }
 
@@ -639,13 +639,13 @@ public class ExoRadioPlayer extends BasePlayer implements RadioPlayer {
     public final void initPlayer() {
 
         player = new SimpleExoPlayer.Builder(this.context).build();
-        player.n0(true);
-        player.S(eventLogger);
+        player.setPlayWhenReady(true);
+        player.addAnalyticsListener(eventLogger);
     }
 
     public void reloadMedia() {
         if(playbackController != null && mediaUrl != null){
-            playbackController.onMetadataChanged(mediaUrl);
+            playbackController.onMetadataReceived(mediaUrl);
         }
     }
 
@@ -654,7 +654,7 @@ public class ExoRadioPlayer extends BasePlayer implements RadioPlayer {
         if (audioFocus == null || !audioFocus.requestFocus(focusRequest)) {
             return;
         }
-        player.n0(true);
+        player.setPlayWhenReady(true);
         acquireLocks();
         streamMode = true;
         previewMode = false;
@@ -805,7 +805,7 @@ public class ExoRadioPlayer extends BasePlayer implements RadioPlayer {
             return;
         }
 
-        player.n0(true);
+        player.setPlayWhenReady(true);
         channelId = -1;
         currentUrl = url;
 
@@ -837,8 +837,8 @@ public class ExoRadioPlayer extends BasePlayer implements RadioPlayer {
             retryCount = 0;
             lastRetryDate = new Date(0);
         }
-        player.m0(mediaSource);
-        player.f0();
+        player.setMediaSource(mediaSource);
+        player.prepare();
 
 
     }
@@ -855,12 +855,12 @@ public class ExoRadioPlayer extends BasePlayer implements RadioPlayer {
 
     @Override
     public void setVolume(float volume) {
-        player.q0(volume);
+        player.setVolume(volume);
     }
 
     @Override
     public void pauseStream() {
-        player.n0(false);
+        player.setPlayWhenReady(false);
         if (streamMode)
             updateState(PlayerState.PlayerPausedStream);
         else if (previewMode) {
@@ -880,8 +880,8 @@ public class ExoRadioPlayer extends BasePlayer implements RadioPlayer {
     public void playItem(StreamSource item) {
         if (item instanceof ChannelSource) {
             ChannelSource m = (ChannelSource) item;
-            if (m.getChannelId() > 0) {
-                playChannel(m.getChannelId(), false);
+            if (m.getId() > 0) {
+                playChannel(m.getId(), false);
             } else {
                 playUrl(m.getUrl(), false);
             }
@@ -891,7 +891,7 @@ public class ExoRadioPlayer extends BasePlayer implements RadioPlayer {
     @Override
     public void release(boolean... has_state_change) {
         releaseLocks();
-        player.d(true);
+        player.stop(true);
         // The state is set to NoPlayer only when the first argument is true. A bare release()
         // leaves playerState unchanged.
         if (has_state_change.length >= 1 && has_state_change[0]) {
@@ -909,13 +909,13 @@ public class ExoRadioPlayer extends BasePlayer implements RadioPlayer {
         // continue from where they were paused.
         if(channelId == -1){
             if(currentUrl != null && currentUrl.endsWith("/playlist.m3u8"))
-                player.l(0);
+                player.seekTo(0);
         }
         else{
-            player.l(0);
+            player.seekTo(0);
         }
 
-        player.n0(true);
+        player.setPlayWhenReady(true);
     }
 
     @Override
@@ -940,7 +940,7 @@ public class ExoRadioPlayer extends BasePlayer implements RadioPlayer {
 
     @Override
     public void seekTo(int ms) {
-        player.l(ms);
+        player.seekTo(ms);
         // Seeking while a file or preview is paused also resumes playback.
         if(playerState == PlayerState.PlayerPausedFile || playerState == PlayerState.PlayerPausedPreview){
             resume();
@@ -948,21 +948,21 @@ public class ExoRadioPlayer extends BasePlayer implements RadioPlayer {
     }
 
     @Override
-    public void setCallback(PlayerCallback callback) {
+    public void onInfoReceived(ErrorListener callback) {
     }
 
     @Override
-    public void setEventListener(CompletionListener listener) {
+    public void setEventListener(TrackListener listener) {
         eventListener = listener;
     }
 
     @Override
-    public void setErrorListener(ErrorListener listener) {
+    public void setErrorListener(StatusListener listener) {
         errorListener = listener;
     }
 
     @Override
-    public void setPlaybackController(PlaybackController controller) {
+    public void setPlaybackController(BufferListener controller) {
         playbackController = controller;
     }
 
@@ -1004,8 +1004,8 @@ public class ExoRadioPlayer extends BasePlayer implements RadioPlayer {
     public final void releasePlayer() {
         releaseLocks();
         if (player != null) {
-            player.h0(eventLogger);
-            player.g0();
+            player.removeAnalyticsListener(eventLogger);
+            player.release();
 
             player = null;
         }
@@ -1041,11 +1041,11 @@ public class ExoRadioPlayer extends BasePlayer implements RadioPlayer {
 
         // Any pending update is removed first, so at most one positionUpdater is ever scheduled.
         handler.removeCallbacks(positionUpdater);
-        long duration = player == null ? 0 : player.Y();
+        long duration = player == null ? 0 : player.getDuration();
         long position = player == null ? 0 : player.getCurrentPosition();
         if (player != null)
-            player.X();
-        int state = player == null ? Player.STATE_IDLE : player.b0();
+            player.getBufferedPosition();
+        int state = player == null ? Player.STATE_IDLE : player.getPlaybackState();
 
         // Position is clamped to duration, so listeners never see progress past the end.
         if (position > duration) {
@@ -1065,7 +1065,7 @@ public class ExoRadioPlayer extends BasePlayer implements RadioPlayer {
         // Schedule an updated if necessary.
         if (state != Player.STATE_IDLE && state != Player.STATE_ENDED) {
             long delayMs = 450;
-            if (state == Player.STATE_READY && player.Z()) {
+            if (state == Player.STATE_READY && player.getPlayWhenReady()) {
                 // Aligns updates to 450 ms steps of the position, keeping the delay between 200
                 // and 649 ms. Position 1000 gives 450 - 100 = 350 ms. Position 1300 gives 450 -
                 // 400 = 50, which is under 200, so 500 ms.

@@ -12,22 +12,22 @@ import androidx.media.AudioAttributesCompat;
 
 import app.cue.MediaEngine;
 import app.cue.PlaybackSession;
-import app.radio.player.PlayerState;
-import app.radio.player.StreamPlayer;
-import app.radio.player.listener.BufferListener;
-import app.radio.player.listener.ErrorListener;
-import app.radio.player.listener.EventListener;
-import app.radio.player.listener.InfoListener;
-import app.radio.player.listener.PlayerControl;
-import app.radio.player.listener.StatusListener;
-import app.radio.player.listener.TrackListener;
-import app.radio.player.source.FeedSource;
-import app.radio.player.source.StreamSource;
-import app.player.util.AudioFocusConfig;
+import androidx.media.AudioFocusRequestCompat;
+
+import app.radio.stream.PlayerControl;
+import app.radio.stream.StreamPlayer;
+import app.radio.stream.listener.BufferListener;
+import app.radio.stream.listener.ErrorListener;
+import app.radio.stream.listener.EventListener;
+import app.radio.stream.listener.InfoListener;
+import app.radio.stream.listener.StatusListener;
+import app.radio.stream.listener.TrackListener;
+import app.radio.stream.source.FeedSource;
+import app.radio.stream.source.StreamSource;
 import app.player.util.AudioFocusManager;
 
 /**
- * Plays FeedSource stations through a MediaEngine. Each playStation call builds a new engine, and
+ * Plays FeedSource stations through a MediaEngine. Each playItem call builds a new engine, and
  * the player state follows the engine's state callback.
  */
 public class FeedStreamPlayer extends StreamPlayer implements PlayerControl {
@@ -47,7 +47,7 @@ public class FeedStreamPlayer extends StreamPlayer implements PlayerControl {
     public PowerManager.WakeLock cpuWakeLock;
 
     public AudioFocusManager afm;
-    public AudioFocusConfig focusConfig;
+    public AudioFocusRequestCompat focusConfig;
 
     public FeedStreamPlayer(final Context context) {
         super(context);
@@ -55,18 +55,18 @@ public class FeedStreamPlayer extends StreamPlayer implements PlayerControl {
 
         afm = new AudioFocusManager(context);
 
-        AudioAttributesCompat.a audioAttributesBuilder = new AudioAttributesCompat.a();
-        audioAttributesBuilder.d(AudioAttributesCompat.USAGE_MEDIA);
-        audioAttributesBuilder.b(AudioAttributesCompat.CONTENT_TYPE_MUSIC);
-        AudioAttributesCompat audioAttributesCompat = audioAttributesBuilder.a();
+        AudioAttributesCompat.Builder audioAttributesBuilder = new AudioAttributesCompat.Builder();
+        audioAttributesBuilder.setUsage(AudioAttributesCompat.USAGE_MEDIA);
+        audioAttributesBuilder.setContentType(AudioAttributesCompat.CONTENT_TYPE_MUSIC);
+        AudioAttributesCompat audioAttributesCompat = audioAttributesBuilder.build();
 
-        // Asks for full AUDIOFOCUS_GAIN with a listener from afm. setFocusListener delivers focus
+        // Asks for full AUDIOFOCUS_GAIN with a listener from afm; the listener gets focus
         // changes on the main looper. The config is built once and reused by every focus request
-        // in playStation and playStream.
-        AudioFocusConfig.Builder builder = new AudioFocusConfig.Builder( AudioManager.AUDIOFOCUS_GAIN);
-        builder.setFocusListener(afm.getFocusChangeListener(this));
-        builder.setAudioAttributes2(audioAttributesCompat);
-        this.focusConfig = builder.build2();
+        // in playItem and resume.
+        AudioFocusRequestCompat.Builder builder = new AudioFocusRequestCompat.Builder( AudioManager.AUDIOFOCUS_GAIN);
+        builder.setOnAudioFocusChangeListener(afm.createFocusListener(this));
+        builder.setAudioAttributes(audioAttributesCompat);
+        this.focusConfig = builder.build();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class FeedStreamPlayer extends StreamPlayer implements PlayerControl {
     }
 
     @Override
-    public void playStation(StreamSource station) {
+    public void playItem(StreamSource station) {
         // Nothing happens unless audio focus is granted, and a refused request leaves the current
         // engine and station as they were.
         if(afm == null || !afm.requestFocus(focusConfig)) return;
@@ -153,7 +153,7 @@ public class FeedStreamPlayer extends StreamPlayer implements PlayerControl {
      * Seeks the current stream.
      */
     @Override
-    public void seek(int seek) {
+    public void seekTo(int seek) {
         if (mediaEngine != null) {
             mediaEngine.seekTo(seek);
         }
@@ -163,8 +163,8 @@ public class FeedStreamPlayer extends StreamPlayer implements PlayerControl {
      * Releases the locks, stops the engine and abandons audio focus.
      */
     @Override
-    public void stopStream(final boolean... value) {
-        // The engine is stopped but kept. play() and playStream still find it afterwards and can
+    public void release(final boolean... value) {
+        // The engine is stopped but kept. play() and resume still find it afterwards and can
         // start it again. Focus is abandoned last.
         releaseLocks();
 
@@ -175,7 +175,7 @@ public class FeedStreamPlayer extends StreamPlayer implements PlayerControl {
     }
 
     @Override
-    public void playStream() {
+    public void resume() {
         // Resuming also needs audio focus to be granted first.
         if(afm == null || !afm.requestFocus(focusConfig)) return;
 
@@ -185,22 +185,21 @@ public class FeedStreamPlayer extends StreamPlayer implements PlayerControl {
     }
 
     @Override
-    public void setStatusListener(StatusListener listener) {
+    public void setErrorListener(StatusListener listener) {
         radioListener = listener;
     }
 
     @Override
-    public void setMetadataListener(BufferListener listener) {
+    public void setPlaybackController(BufferListener listener) {
         metadataListener = listener;
     }
 
-    @Override
     public void onMetadata(String metadata) {
 
     }
 
     @Override
-    public void onError(ErrorListener listener) {
+    public void onInfoReceived(ErrorListener listener) {
 
     }
 
@@ -210,27 +209,27 @@ public class FeedStreamPlayer extends StreamPlayer implements PlayerControl {
     }
 
     @Override
-    public void onTrack(TrackListener trackListener) {
+    public void setEventListener(TrackListener trackListener) {
 
     }
 
     @Override
-    public void onEvent(EventListener eventListener) {
+    public void setProgressListener(EventListener eventListener) {
 
     }
 
     @Override
     public void play() {
-        // play, stop and pause do nothing until playStation has created an engine.
+        // play, stop and pause do nothing until playItem has created an engine.
         if (mediaEngine != null) {
-            this.playStream();
+            this.resume();
         }
     }
 
     @Override
     public void stop() {
         if (mediaEngine != null) {
-            this.stopStream();
+            this.release();
         }
     }
 
@@ -358,7 +357,7 @@ public class FeedStreamPlayer extends StreamPlayer implements PlayerControl {
                     break;
                 case 202:
                     if (radioListener != null) {
-                        radioListener.onStatusChanged(FeedStreamPlayer.this, mediaEngine.getErrorCode(), -1);
+                        radioListener.onError(FeedStreamPlayer.this, mediaEngine.getErrorCode(), -1);
                     }
                     break;
                 case 203:

@@ -3,7 +3,6 @@ package app.radio.player;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import app.radio.stream.PlayerState;
 import app.radio.stream.StreamPlayer;
 import app.radio.stream.listener.BufferListener;
 import app.radio.stream.listener.ErrorListener;
@@ -505,7 +504,7 @@ public class StationPlayer {
             // time and this task was not cancelled. A task replaced by a newer changeSource call
             // therefore never reports a stale result.
             if(result != null && getBufferListener(StationPlayer.this) != null && !isCancelled()){
-                getBufferListener(StationPlayer.this).onUrlResolved(result);
+                getBufferListener(StationPlayer.this).onMetadataReceived(result);
             }
         }
     }

@@ -2,15 +2,22 @@ package com.lanrero.smoothfm;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
 import com.lanrero.smoothfm.database.AppDatabase;
+import com.lanrero.smoothfm.services.PlayerService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /** Test helper: runs the main looper until background work shows its result. */
 public class Await {
@@ -43,12 +50,26 @@ public class Await {
         until(() -> System.currentTimeMillis() >= end);
     }
 
-    /** Idles the main looper until the condition holds, ten seconds at most. */
+    /** The running player service: Robolectric only records started services, so this starts them. */
+    public static ServiceController<PlayerService> service;
+    private static int startId;
+
+    static void deliverServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (service == null) service = Robolectric.buildService(PlayerService.class, intent).create();
+            service.withIntent(intent).startCommand(0, ++startId);
+        }
+    }
+
+    /** Idles the main looper, and starts services as the system would, until the condition holds (ten seconds at most). */
     public static boolean until(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10_000;
         try {
             while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
+                // The device clock moves with real time, so timed work (polls, players) runs.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                deliverServices();
                 if (condition.call()) return true;
                 Thread.sleep(20);
             }

@@ -92,10 +92,10 @@ public class HomeListAdapter extends RecyclerView.Adapter {
 
         this.nowplaying = np;
 
-        // A full redraw happens only when the previous station was themed and the new one is the
-        // main radio. Every other change sends the new Nowplaying as a payload to row 0, so only
-        // the player row rebinds. By this point nowplaying already holds np.
-        if (!newradio && (np == null || np.getEncodedRadioName() == null || np.getEncodedRadioName().equalsIgnoreCase("smooth fm") || nowplaying.getEncodedRadioName().equalsIgnoreCase("fm"))) {
+        // A full redraw happens when the mode changes, between a themed station and the main
+        // radio, since the rows change. Every other change sends the new Nowplaying as a payload
+        // to row 0, so only the player row rebinds. By this point nowplaying already holds np.
+        if (newradio != (np == null || np.getEncodedRadioName() == null || np.getEncodedRadioName().equalsIgnoreCase("smooth fm") || nowplaying.getEncodedRadioName().equalsIgnoreCase("fm"))) {
             notifyDataSetChanged();
         } else {
             notifyItemChanged(0, np);
@@ -147,7 +147,7 @@ public class HomeListAdapter extends RecyclerView.Adapter {
         }
     }
 
-    // Row 0 is the player, the next rows list played songs, any further rows use the video layout
+    // Row 0 is the player, the next rows list played songs, then the podcasts row and the videos row
     @Override
     public int getItemViewType(int position) {
         if (nowplaying == null || nowplaying.getEncodedRadioName() == null || nowplaying.getEncodedRadioName().equalsIgnoreCase("smooth fm") || nowplaying.getEncodedRadioName().equalsIgnoreCase("fm")) {
@@ -157,7 +157,7 @@ public class HomeListAdapter extends RecyclerView.Adapter {
             if (position <= 3) {
                 return 1;
             }
-            return 3;
+            return position == 4 ? 2 : 3;
         } else {
             if (position == 0) {
                 return 0;
@@ -594,7 +594,7 @@ public class HomeListAdapter extends RecyclerView.Adapter {
 
             if (podcasts.size() >= 1) {
                 if (!podcasts.get(0).episode.getImageUrl().isEmpty()) {
-                    Picasso.get().load("https://radio.example" + podcasts.get(0).episode.getImageUrl().toLowerCase().replace(".jpg", "-square.jpg").replace(".png", "-aquare.png")).into(firstPodcastButton);
+                    Picasso.get().load("https://radio.example" + podcasts.get(0).episode.getImageUrl().toLowerCase().replace(".jpg", "-square.jpg").replace(".png", "-square.png")).into(firstPodcastButton);
                 }
 
                 firstPodcastButton.setOnClickListener(new View.OnClickListener() {
@@ -608,7 +608,7 @@ public class HomeListAdapter extends RecyclerView.Adapter {
 
                 if (podcasts.size() >= 2) {
                     if (!podcasts.get(1).episode.getImageUrl().isEmpty()) {
-                        Picasso.get().load("https://radio.example" + podcasts.get(1).episode.getImageUrl().toLowerCase().replace(".jpg", "-square.jpg").replace(".png", "-aquare.png")).into(secondPodcastButton);
+                        Picasso.get().load("https://radio.example" + podcasts.get(1).episode.getImageUrl().toLowerCase().replace(".jpg", "-square.jpg").replace(".png", "-square.png")).into(secondPodcastButton);
                     }
 
                     secondPodcastButton.setOnClickListener(new View.OnClickListener() {
@@ -622,7 +622,7 @@ public class HomeListAdapter extends RecyclerView.Adapter {
 
                     if (podcasts.size() >= 3) {
                         if (!podcasts.get(2).episode.getImageUrl().isEmpty()) {
-                            Picasso.get().load("https://radio.example" + podcasts.get(2).episode.getImageUrl().toLowerCase().replace(".jpg", "-square.jpg").replace(".png", "-aquare.png")).into(thirdPodcastButton);
+                            Picasso.get().load("https://radio.example" + podcasts.get(2).episode.getImageUrl().toLowerCase().replace(".jpg", "-square.jpg").replace(".png", "-square.png")).into(thirdPodcastButton);
                         }
 
                         thirdPodcastButton.setOnClickListener(new View.OnClickListener() {
@@ -636,7 +636,7 @@ public class HomeListAdapter extends RecyclerView.Adapter {
 
                         if (podcasts.size() >= 4) {
                             if (!podcasts.get(3).episode.getImageUrl().isEmpty()) {
-                                Picasso.get().load("https://radio.example" + podcasts.get(3).episode.getImageUrl().toLowerCase().replace(".jpg", "-square.jpg").replace(".png", "-aquare.png")).into(fourthPodcastButton);
+                                Picasso.get().load("https://radio.example" + podcasts.get(3).episode.getImageUrl().toLowerCase().replace(".jpg", "-square.jpg").replace(".png", "-square.png")).into(fourthPodcastButton);
                             }
 
                             fourthPodcastButton.setOnClickListener(new View.OnClickListener() {

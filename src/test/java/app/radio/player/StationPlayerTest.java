@@ -1,0 +1,38 @@
+package app.radio.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.lanrero.smoothfm.Await;
+
+import app.radio.stream.source.FeedSource;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class StationPlayerTest {
+
+    @Test
+    public void aFeedSourcePlaysThroughTheFeedPlayer() {
+        StationPlayer stationPlayer = new StationPlayer(RuntimeEnvironment.getApplication(), 0);
+        List<PlayerState> states = new ArrayList<>();
+        List<String> metadata = new ArrayList<>();
+        stationPlayer.setInfoListener((player, state) -> states.add(state));
+        stationPlayer.setBufferListener(metadata::add);
+
+        stationPlayer.changeSource(new FeedSource(0, null, "Smooth", "Smooth Jazz", "smooth_jazz_aac", "Smooth Jazz"));
+
+        assertTrue(stationPlayer.player instanceof FeedStreamPlayer);
+        assertTrue(Await.until(() -> stationPlayer.getState() == PlayerState.PlayerPlayingStream));
+        assertEquals(PlayerState.PlayerStartingStream, states.get(0));
+        assertTrue(Await.until(() -> metadata.stream().anyMatch(xml -> xml.contains("<DB_SONG_NAME>Smooth Jazz</DB_SONG_NAME>"))));
+        stationPlayer.stop();
+        assertTrue(Await.until(() -> stationPlayer.getState() == PlayerState.PlayerPausedStream));
+    }
+}
