@@ -59,9 +59,9 @@ public class LyricFragment extends Fragment {
         // Array so the observers below can update the cover path
         final String[] albumCover = {LyricFragmentArgs.fromBundle(getArguments()).getAlbumCover()};
 
-        // Seeks only for a real id. With 0 the now-playing observer seeks once it sees a song id
-        // of 0 or less.
-        if (songId != 0)
+        // Seeks only for a real id. Without one (the argument's default is -1) the now-playing
+        // observer seeks to the song playing now.
+        if (songId > 0)
             viewModel.seekTo(songId);
 
         // Tapping a station selects its row in the view model before the ad-then-start flow
