@@ -248,10 +248,10 @@ public class PassouFragment extends Fragment {
                     fileName = "smooth-soul";
                     break;
                 case 63:
-                    fileName = "smooth-jazz";
+                    fileName = "smooth-vocal-jazz";
                     break;
                 case 67:
-                    fileName = "smooth-vocal-jazz";
+                    fileName = "smooth-jazz";
                     break;
                 case 71:
                     fileName = "smooth-classic-jazz";
@@ -380,7 +380,7 @@ public class PassouFragment extends Fragment {
                             currentItem++;
                         } else {
                             Timber.d("not this  day date %s - this date: %s", sdf.format(rec.getDate()), dateString);
-                            return;
+                            break;
                         }
                     }
                     // Labels are added in reverse order, so the strip shows the last hour of the

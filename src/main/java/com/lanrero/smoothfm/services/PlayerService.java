@@ -11,6 +11,7 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.util.Pair;
 
 import com.lanrero.smoothfm.R;
 import com.lanrero.smoothfm.database.DbRadio;
@@ -19,6 +20,8 @@ import app.data.PlayerViewModel;
 import app.radio.player.PlayerState;
 import app.radio.player.StationPlayer;
 import app.radio.stream.source.ChannelSource;
+
+import java.util.Date;
 
 /**
  * The player service: plays what the screens ask for through one StationPlayer and reports its
@@ -32,6 +35,8 @@ public class PlayerService extends Service {
     public final Handler handler = new Handler(Looper.getMainLooper());
     public PlayerViewModel repository;
     public StationPlayer stationPlayer;
+    /** The podcast episode playing, whose position is saved as it plays; -1 for anything else. */
+    public int episodeId = -1;
 
     @Override
     public void onCreate() {
@@ -39,7 +44,12 @@ public class PlayerService extends Service {
         repository = PlayerViewModel.initialize2(getApplication());
         stationPlayer = new StationPlayer(this, 0);
         stationPlayer.setInfoListener((player, state) -> handler.post(() -> repository.setPlayerState(state)));
-        stationPlayer.setEventListener((position, duration) -> handler.post(() -> repository.setPosition(position, duration)));
+        stationPlayer.setEventListener((position, duration) -> handler.post(() -> {
+            repository.setPosition(position, duration);
+            if (episodeId > 0) {
+                repository.saveSlotRange(episodeId, new Pair<>(position, duration));
+            }
+        }));
         stationPlayer.setBufferListener(xml -> handler.post(() -> repository.loadNowPlayingFromUrl(xml)));
         stationPlayer.setStatusListener((player, type, extra) -> handler.post(() -> repository.setPlayerState(PlayerState.NoPlayer)));
     }
@@ -52,8 +62,29 @@ public class PlayerService extends Service {
         }
         if (intent.hasExtra("HLS_STREAM_RADIO")) {
             DbRadio radio = intent.getParcelableExtra("HLS_STREAM_RADIO");
+            episodeId = -1;
             repository.setCurrentRadio(radio);
             stationPlayer.changeSource(new ChannelSource(radio.getRadioId(), radio.getStreamUrl()));
+        } else if (intent.hasExtra("MP3_FILE")) {
+            String url = intent.getStringExtra("MP3_FILE");
+            String artist = intent.getStringExtra("MP3_FILE_ARTIST");
+            String image = intent.getStringExtra("MP3_ALBUM_IMAGE");
+            String info = intent.getStringExtra("MP3_FILE_INFO");
+            if (info != null) {
+                // A podcast episode, "PODCAST_EPISODE_ID_<podcast>_<episode>_<row>", resumed at
+                // its saved position; playStation's second argument is that position.
+                episodeId = Integer.parseInt(info.split("_")[4]);
+                stationPlayer.playStation(url, intent.getIntExtra("MP3_START_POSITION", -1));
+                repository.playFromInfo(info, intent.getStringExtra("MP3_FILE_TITLE"), artist, image, artist);
+            } else {
+                // A played song's clip. playNowPlaying's parameters land by position: show,
+                // song, artist, cover, song id, lyric id, date.
+                episodeId = -1;
+                stationPlayer.play(url);
+                repository.playNowPlaying(intent.getStringExtra("MP3_FILE_SHOW_NAME"), intent.getStringExtra("MP3_FILE_TITLE"),
+                        artist, image, intent.getIntExtra("MP3_SONG_ID", 0), intent.getIntExtra("MP3_LYRIC_ID", 0),
+                        new Date(intent.getLongExtra("MP3_DATE", 0)));
+            }
         } else if (intent.hasExtra("PAUSE_STREAM")) {
             // StationPlayer's stop pauses, its release resumes and its setVolume seeks.
             stationPlayer.stop();

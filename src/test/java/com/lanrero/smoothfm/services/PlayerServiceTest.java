@@ -49,6 +49,29 @@ public class PlayerServiceTest extends StandInTest {
     }
 
     @Test
+    public void playsAPlayedSongsClipAndShowsIt() {
+        repository = PlayerViewModel.initialize2(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerService.class);
+        intent.putExtra("MP3_FILE", "http://clips.example/vod/media/audios/LCAAC/clips/soft_rain.mp4");
+        intent.putExtra("MP3_FILE_TITLE", "Soft Rain");
+        intent.putExtra("MP3_FILE_ARTIST", "The Quiet Trio");
+        intent.putExtra("MP3_ALBUM_IMAGE", "weather.jpg");
+        intent.putExtra("MP3_FILE_SHOW_NAME", "Smooth FM");
+        intent.putExtra("MP3_SONG_ID", 1104);
+        intent.putExtra("MP3_LYRIC_ID", 1104);
+        intent.putExtra("MP3_DATE", 1_700_000_000_000L);
+        RuntimeEnvironment.getApplication().startForegroundService(intent);
+
+        assertTrue(reaches(PlayerState.PlayerPlayingPreview));
+        Nowplaying shown = repository.getNowPlayingLive().getValue();
+        assertEquals("Soft Rain", shown.getMcrSong().getName());
+        assertEquals("The Quiet Trio", shown.getMcrSong().getLeadArtist().getName());
+        assertEquals(1104, shown.getMcrSong().getId());
+        assertEquals("Smooth FM", shown.getAnimador().getShowName());
+        assertEquals(1_700_000_000_000L, shown.getDate().getTime());
+    }
+
+    @Test
     public void pausesAndResumes() {
         repository = PlayerViewModel.initialize2(RuntimeEnvironment.getApplication());
         send("HLS_STREAM_RADIO", JAZZ);
