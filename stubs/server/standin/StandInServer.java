@@ -148,6 +148,8 @@ public final class StandInServer {
             xml(exchange, articlePage(Integer.parseInt(query.get("start_line")), Integer.parseInt(query.get("end_line"))));
         } else if (path.endsWith("/GetArticlesInfoWithItemsFromSite")) {
             xml(exchange, article(Integer.parseInt(query.get("article_id"))));
+        } else if (path.endsWith("/GetRubricasCategorias")) {
+            xml(exchange, catalogue());
         } else if (path.endsWith("/GetRubricas")) {
             xml(exchange, episodePage(query.get("type_id"), Integer.parseInt(query.get("start_line")), Integer.parseInt(query.get("end_line"))));
         } else if (path.endsWith("/InsertVoteSong")) {
@@ -270,15 +272,32 @@ public final class StandInServer {
         return "<ARTICLE>" + el("ID", String.valueOf(id)) + "</ARTICLE>";
     }
 
-    private String episodePage(String podcastId, int startLine, int endLine) {
+    /** Each podcast with its newest episode. */
+    private String catalogue() {
+        StringBuilder xml = new StringBuilder("<ListaRubricasCategorias>");
+        for (String[] p : podcasts) {
+            String[] newest = episodesOf(p[0]).get(0);
+            xml.append("<Programas>").append(el("ID", p[0])).append(el("NAME", p[1])).append(el("MESSAGE", p[3]))
+                    .append(el("TEXT", p[4])).append(el("IMAGE_FILENAME", p[2])).append(el("LAST_UPDATED_CHILD", newest[2]))
+                    .append(rubrica(newest)).append("</Programas>");
+        }
+        return xml.append("</ListaRubricasCategorias>").toString();
+    }
+
+    private List<String[]> episodesOf(String podcastId) {
         List<String[]> ofPodcast = new ArrayList<>();
         for (String[] e : episodes) if (e[1].equals(podcastId)) ofPodcast.add(e);
+        return ofPodcast;
+    }
+
+    private static String rubrica(String[] e) {
+        return "<rubrica>" + el("ID", e[0]) + el("TITULO", e[3]) + el("ORIGINAL_DATA", e[2]) + el("IMAGE_FILENAME", e[5])
+                + el("SOUND_FILE", e[6]) + el("SINOPSE", e[4]) + el("DURATION_AUX", e[7]) + "</rubrica>";
+    }
+
+    private String episodePage(String podcastId, int startLine, int endLine) {
         StringBuilder xml = new StringBuilder("<ListaRubricas>");
-        for (String[] e : page(ofPodcast, startLine, endLine)) {
-            xml.append("<rubrica>").append(el("ID", e[0])).append(el("TITULO", e[3])).append(el("ORIGINAL_DATA", e[2]))
-                    .append(el("IMAGE_FILENAME", e[5])).append(el("SOUND_FILE", e[6])).append(el("SINOPSE", e[4]))
-                    .append(el("DURATION_AUX", e[7])).append("</rubrica>");
-        }
+        for (String[] e : page(episodesOf(podcastId), startLine, endLine)) xml.append(rubrica(e));
         return xml.append("</ListaRubricas>").toString();
     }
 

@@ -42,6 +42,10 @@ public abstract class AppDatabase2 {
 
     public abstract LiveData<List<Podcast>> getPodcasts();
 
+    public abstract void insertPodcasts(Podcast... podcasts);
+
+    public abstract void updatePodcasts(Podcast... podcasts);
+
     public abstract LiveData<PodcastAndEpisodes> getPodcastAndEpisodes(int podcastId);
 
     public abstract LiveData<List<PodcastAndEpisodes>> getPodcastsWithEpisodes();

@@ -27,6 +27,8 @@ public final class MediaDaoImpl extends AppDatabase2 {
 
   public final EntityInsertionAdapter<DbRadio> __insertionAdapterOfDbRadio;
 
+  public final EntityInsertionAdapter<Podcast> __insertionAdapterOfPodcast;
+
   public final EntityInsertionAdapter<PodcastEpisode> __insertionAdapterOfPodcastEpisode;
 
   public final EntityInsertionAdapter<PodcastEpisodeExtraInfo> __insertionAdapterOfPodcastEpisodeExtraInfo;
@@ -34,6 +36,8 @@ public final class MediaDaoImpl extends AppDatabase2 {
   public final EntityInsertionAdapter<VideoEntry> __insertionAdapterOfVideoEntry;
 
   public final EntityInsertionAdapter<Song> __insertionAdapterOfSong;
+
+  public final EntityDeletionOrUpdateAdapter<Podcast> __updateAdapterOfPodcast;
 
   public final EntityDeletionOrUpdateAdapter<PodcastEpisode> __updateAdapterOfPodcastEpisode;
 
@@ -96,7 +100,7 @@ public final class MediaDaoImpl extends AppDatabase2 {
         }
       }
     };
-    new EntityInsertionAdapter<Podcast>(__db) {
+    this.__insertionAdapterOfPodcast = new EntityInsertionAdapter<Podcast>(__db) {
       @Override
       public String createQuery() {
         // IGNORE means an insert whose key already exists is skipped, and the stored row is kept.
@@ -257,7 +261,7 @@ public final class MediaDaoImpl extends AppDatabase2 {
         stmt.bindLong(1, value.getPodcastId());
       }
     };
-    new EntityDeletionOrUpdateAdapter<Podcast>(__db) {
+    this.__updateAdapterOfPodcast = new EntityDeletionOrUpdateAdapter<Podcast>(__db) {
       @Override
       public String createQuery() {
         // ABORT makes a constraint failure abort the statement, so the surrounding transaction is
@@ -1109,6 +1113,31 @@ public final class MediaDaoImpl extends AppDatabase2 {
     try {
       // The insert follows REPLACE, so an existing songId is overwritten.
       __insertionAdapterOfSong.insert(song);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void insertPodcasts(final Podcast... podcasts) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      // INSERT OR IGNORE keeps a stored podcast's row, and so its episodes and positions.
+      __insertionAdapterOfPodcast.insert(podcasts);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void updatePodcasts(final Podcast... podcasts) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfPodcast.handleMultiple(podcasts);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

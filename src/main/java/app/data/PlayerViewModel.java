@@ -19,6 +19,7 @@ import com.lanrero.smoothfm.api.ApiLyric;
 import com.lanrero.smoothfm.api.ApiPassouLog;
 import com.lanrero.smoothfm.api.ApiPodcastEpisodeFromAppWebService;
 import com.lanrero.smoothfm.api.ApiPodcastEpisodesFromGetNextEpisodesWebService;
+import com.lanrero.smoothfm.api.ApiPodcastsFromAppWebService;
 import com.lanrero.smoothfm.api.ApiRadios;
 import com.lanrero.smoothfm.api.ApiTemDeVerBody;
 import com.lanrero.smoothfm.api.ApiTemDeVerFromWebService;
@@ -525,6 +526,40 @@ public class PlayerViewModel {
         });
     }
 
+    /**
+     * Fetches the podcast catalogue and stores it. New podcasts are inserted and known ones
+     * updated in place, so their stored episodes and positions stay.
+     */
+    public void loadPodcasts() {
+        apiService.getPodcasts().enqueue(new Callback<ApiPodcastsFromAppWebService>() {
+            @Override
+            public void onResponse(Call<ApiPodcastsFromAppWebService> call, Response<ApiPodcastsFromAppWebService> response) {
+                if (response.body() == null) {
+                    Timber.d(response.errorBody().toString());
+                }
+                else {
+                    List<ApiPodcastsFromAppWebService.ApiPodcastFromAppWebService> list = response.body().apiPodcastFromAppWebServiceList;
+                    Podcast[] podcasts = new Podcast[list.size()];
+                    for (int i = 0; i < podcasts.length; i++) {
+                        ApiPodcastsFromAppWebService.ApiPodcastFromAppWebService podcast = list.get(i);
+                        Date mostRecent = podcast.getDateOfMostRecentEpisode();
+                        podcasts[i] = new Podcast(podcast.id, podcast.imageFilename, podcast.message,
+                                mostRecent == null ? null : new java.sql.Date(mostRecent.getTime()), podcast.name, i + 1, podcast.text);
+                    }
+                    AppDatabase.executor.execute(() -> {
+                        contentDao.insertPodcasts(podcasts);
+                        contentDao.updatePodcasts(podcasts);
+                    });
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ApiPodcastsFromAppWebService> call, Throwable t) {
+                Timber.e(t);
+            }
+        });
+    }
+
     public void loadAppContent() {
         apiService.getContentVersion().enqueue(new Callback<String>() {
             @Override
@@ -553,6 +588,7 @@ public class PlayerViewModel {
                     // 20 videos. The new version and time are then saved.
                     if (!contentVersion.equals(sharedPreferences.getString("AppContentVersion", ""))) {
                         loadRadios();
+                        loadPodcasts();
                         loadTemDeVerVideos(1, 20, true);
 
                         SharedPreferences.Editor editor = sharedPreferences.edit();

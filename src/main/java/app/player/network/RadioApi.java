@@ -3,6 +3,7 @@ package app.player.network;
 import com.lanrero.smoothfm.api.ApiLyric;
 import com.lanrero.smoothfm.api.ApiPassouLog;
 import com.lanrero.smoothfm.api.ApiPodcastEpisodesFromGetNextEpisodesWebService;
+import com.lanrero.smoothfm.api.ApiPodcastsFromAppWebService;
 import com.lanrero.smoothfm.api.ApiRadios;
 import com.lanrero.smoothfm.api.ApiTemDeVerBody;
 import com.lanrero.smoothfm.api.ApiTemDeVerFromWebService;
@@ -53,6 +54,9 @@ public interface RadioApi {
     Call<ApiLyric> getSongLyric(
         @Query("song_id") int songId
     );
+
+    @GET("/webservices/radio/radio_rubrica.asmx/GetRubricasCategorias")
+    Call<ApiPodcastsFromAppWebService> getPodcasts();
 
     @GET("/webservices/radio/radio_rubrica.asmx/GetRubricas")
     Call<ApiPodcastEpisodesFromGetNextEpisodesWebService> getPodcastEpisodes(

@@ -131,8 +131,9 @@ public class PodcastListAdapter extends RecyclerView.Adapter{
                 }
             });
 
-            // When podcast2 is null the second button keeps the image and click listener from
-            // whatever row it was last bound to.
+            // A trailing half row hides the second button, so a recycled one shows nothing of
+            // the row it was last bound to.
+            secondButton.setVisibility(podcast2 != null ? View.VISIBLE : View.INVISIBLE);
             if(podcast2!=null) {
 
                 if (podcast2.getImageUrl() != null) {

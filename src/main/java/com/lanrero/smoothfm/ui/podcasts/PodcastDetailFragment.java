@@ -232,6 +232,9 @@ public class PodcastDetailFragment extends Fragment {
             }
         };
         binding.podcastsRecyclerView.addOnScrollListener(scrollListener);
+        // The scroll listener asks only once a row exists, so the first page is asked for here.
+        viewModel.loadRange(podcastId, 0);
+
 
         if (!ConnectivityChecker.isConnected(getContext()))
             Toast.makeText(getContext(), getString(R.string.no_internet_message), Toast.LENGTH_SHORT).show();

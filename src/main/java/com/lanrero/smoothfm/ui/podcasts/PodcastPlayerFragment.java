@@ -164,7 +164,8 @@ public class PodcastPlayerFragment extends Fragment {
                 else {
                     this.onPlayPause();
                 }
-                // The highlighted row follows i2 in both branches.
+                // The highlighted row follows i2 in both branches, and later page loads keep it.
+                selectedIndex = i2;
                 playerAdapter.setSelectedPosition(i2);
             }
 
