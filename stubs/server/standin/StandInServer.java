@@ -162,6 +162,18 @@ public final class StandInServer {
         } else if (name.matches("live-\\d+\\.ts")) {
             long sequence = Long.parseLong(name.replaceAll("\\D", ""));
             file(exchange, "video/mp2t", DATA.resolve("media/live" + sequence % 3 + ".ts"));
+        } else if (name.endsWith(".flv")) {
+            // Sent at a live stream's pace, a chunk every 50 ms.
+            byte[] flv = Files.readAllBytes(DATA.resolve("media/stream.flv"));
+            exchange.getResponseHeaders().set("Content-Type", "video/x-flv");
+            exchange.sendResponseHeaders(200, flv.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                for (int at = 0; at < flv.length; at += 1024) {
+                    out.write(flv, at, Math.min(1024, flv.length - at));
+                    out.flush();
+                    Thread.sleep(50);
+                }
+            }
         } else if (path.contains("/clips/") && known(songs, 7, name, ".mp4")) {
             file(exchange, "audio/mp4", DATA.resolve("media/clip.mp4"));
         } else if (path.endsWith(".m4a") && known(episodes, 6, name, ".m4a")) {

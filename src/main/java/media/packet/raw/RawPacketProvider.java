@@ -90,7 +90,7 @@ public class RawPacketProvider extends PacketProvider {
     /**
      * Blocks until onFrame() arrives or deactivate() is called; it sets active to true first so a
      * deactivate() from an earlier wait does not end this one early. Returns null on interrupt or
-     * for codecs other than MP2 and AAC.
+     * for codecs other than MP3 and AAC.
      */
     public String getMimeType() {
         synchronized (lock) {
@@ -106,7 +106,7 @@ public class RawPacketProvider extends PacketProvider {
         }
         // Reached also after deactivate() without configuration, when format may still be null.
         switch (format.getCodec()) {
-            case MP2:
+            case MP3:
                 return "audio/mpeg";
             case AAC:
                 return "audio/aac";

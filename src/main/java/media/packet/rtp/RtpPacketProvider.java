@@ -89,7 +89,7 @@ public abstract class RtpPacketProvider extends PacketProvider {
     public int calculateTimestamp(int frames) {
         // frames times the per-sample-rate scale, truncated to int; for example, 10 frames at a
         // scale of 1.5 gives 15.
-        return (int) (frames * format.getSampleRate().getTimestampScale());
+        return (int) (frames * format.getSampleRate().getKiloHertz());
     }
 
     public abstract int getPayloadLength(int length);
