@@ -72,7 +72,7 @@ public class StartApp extends StandInTest {
     }
 
     View view(int id) {
-        View view = activity.findViewById(id);
+        View view = Await.shown(activity.getWindow().getDecorView(), id);
         if (view == null) throw new IllegalArgumentException("no view on screen with that id");
         return view;
     }

@@ -32,17 +32,6 @@ import java.util.Set;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PassouDayPageTest extends StandInTest {
 
-    static View shown(View view, int id) {
-        if (view.getId() == id && view.isShown()) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shown(((ViewGroup) view).getChildAt(i), id);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void todaysPageListsTheStationsSongsByHour() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -50,18 +39,18 @@ public class PassouDayPageTest extends StandInTest {
         activity.findViewById(R.id.navigation_passou).performClick();
         View root = activity.getWindow().getDecorView();
         assertTrue(Await.until(() -> {
-            RecyclerView list = (RecyclerView) shown(root, R.id.weekday_recyclerview);
+            RecyclerView list = (RecyclerView) Await.shown(root, R.id.weekday_recyclerview);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
         }));
 
         List<ApiPassouLog.ApiPassouLogRecord> records =
-                ((WeekdayListAdapter) ((RecyclerView) shown(root, R.id.weekday_recyclerview)).getAdapter()).getRecords();
+                ((WeekdayListAdapter) ((RecyclerView) Await.shown(root, R.id.weekday_recyclerview)).getAdapter()).getRecords();
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         Set<String> hours = new HashSet<>();
         for (ApiPassouLog.ApiPassouLogRecord record : records) {
             assertEquals(today, new SimpleDateFormat("yyyy-MM-dd").format(record.getDate()));
             hours.add(record.getHour());
         }
-        assertEquals(hours.size(), ((ViewGroup) shown(root, R.id.hours_scroolView_container)).getChildCount());
+        assertEquals(hours.size(), ((ViewGroup) Await.shown(root, R.id.hours_scroolView_container)).getChildCount());
     }
 }
