@@ -3,13 +3,11 @@ package app.rtsp.protocol;
 import app.io.util.DebugLog;
 import app.stream.server.LoopbackServer;
 import media.packet.Packet;
-import media.packet.PacketProvider;
 import media.packet.rtp.RtpPacketProvider;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.net.Socket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
@@ -23,26 +21,10 @@ import java.util.Map;
 public class AltServer extends LoopbackServer {
     public static final String SESSION = "1";
 
-    public RtpPacketProvider provider;
-    public volatile OutputStream out;
     public Thread sender;
-
-    @Override
-    public void dispatch(PacketProvider packetProvider) {
-        provider = (RtpPacketProvider) packetProvider;
-    }
 
     public AltServer() {
         super("rtsp");
-    }
-
-    @Override
-    public void startStream(int port) {
-        if (provider == null) {
-            onError(StateListener.ErrorReason.NO_DATA_PROVIDER);
-            return;
-        }
-        super.startStream(port);
     }
 
     @Override
@@ -71,7 +53,7 @@ public class AltServer extends LoopbackServer {
                 reply(cseq, "Public: OPTIONS, DESCRIBE, SETUP, PLAY, TEARDOWN\r\n", "");
                 return true;
             case "DESCRIBE": {
-                String sdp = provider.buildSdp(URI.create(url).getPath());
+                String sdp = ((RtpPacketProvider) provider).buildSdp(URI.create(url).getPath());
                 if (sdp == null) {
                     onError(StateListener.ErrorReason.WRONG_MEDIA_TYPE);
                     return false;
@@ -83,8 +65,8 @@ public class AltServer extends LoopbackServer {
                 reply(cseq, "Transport: RTP/AVP/TCP;unicast;interleaved=0-1\r\nSession: " + SESSION + "\r\n", "");
                 return true;
             case "PLAY":
-                reply(cseq, "Session: " + SESSION + "\r\nRTP-Info: url=" + url + ";seq=" + (provider.getSequenceNumber() & 0xFFFF)
-                        + ";rtptime=" + provider.getTimestamp() + "\r\n", "");
+                reply(cseq, "Session: " + SESSION + "\r\nRTP-Info: url=" + url + ";seq=" + (((RtpPacketProvider) provider).getSequenceNumber() & 0xFFFF)
+                        + ";rtptime=" + ((RtpPacketProvider) provider).getTimestamp() + "\r\n", "");
                 onClientConnected();
                 sender = new Thread(this::sendPackets, "StreamingProxy AltServer sender");
                 sender.start();
@@ -108,16 +90,6 @@ public class AltServer extends LoopbackServer {
             out.write(response.getBytes(StandardCharsets.ISO_8859_1));
             out.write(content);
             out.flush();
-        }
-    }
-
-    public final void sendPackets() {
-        while (state == ServerState.CONNECTED) {
-            Packet packet = provider.take();
-            if (packet != null) {
-                sendIfConnected(packet);
-                provider.recycle(packet);
-            }
         }
     }
 

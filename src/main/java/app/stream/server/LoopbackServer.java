@@ -1,10 +1,14 @@
 package app.stream.server;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URI;
+
+import media.packet.Packet;
+import media.packet.PacketProvider;
 
 /**
  * A StreamServer for one player on a loopback socket: it listens on startStream, runs the
@@ -14,8 +18,10 @@ import java.net.URI;
 public abstract class LoopbackServer extends StreamServer
 {
   public final String scheme;
+  public PacketProvider provider;
   public volatile ServerSocket serverSocket;
   public volatile Socket client;
+  public volatile OutputStream out;
   public Thread worker;
 
   public LoopbackServer(String scheme)
@@ -34,8 +40,33 @@ public abstract class LoopbackServer extends StreamServer
   }
 
   @Override
+  public void dispatch(PacketProvider packetProvider)
+  {
+    provider = packetProvider;
+  }
+
+  /** Sends the provider's packets to the player while it stays connected. */
+  public void sendPackets()
+  {
+    while (state == ServerState.CONNECTED)
+    {
+      Packet packet = provider.take();
+      if (packet != null)
+      {
+        sendIfConnected(packet);
+        provider.recycle(packet);
+      }
+    }
+  }
+
+  @Override
   public void startStream(int port)
   {
+    if (provider == null)
+    {
+      onError(StateListener.ErrorReason.NO_DATA_PROVIDER);
+      return;
+    }
     try
     {
       serverSocket = new ServerSocket(Math.max(port, 0), 1, InetAddress.getByName("127.0.0.1"));

@@ -10,7 +10,6 @@ import media.packet.raw.RawPacketProvider;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
@@ -19,13 +18,15 @@ import java.nio.charset.StandardCharsets;
  * answers with the stream's MIME type and then writes each AAC frame behind an ADTS header.
  */
 public class DefaultServer extends LoopbackServer {
-    public RawPacketProvider provider;
-    public volatile OutputStream out;
+
+    public DefaultServer() {
+        super("http");
+    }
 
     @Override
     public void dispatch(PacketProvider packetProvider) {
-        provider = (RawPacketProvider) packetProvider;
-        provider.setListener(() -> {
+        super.dispatch(packetProvider);
+        ((RawPacketProvider) packetProvider).setListener(() -> {
             synchronized (stateLock) {
                 if (state == ServerState.NOTREADY) {
                     setReady();
@@ -34,26 +35,13 @@ public class DefaultServer extends LoopbackServer {
         });
     }
 
-    public DefaultServer() {
-        super("http");
-    }
-
-    @Override
-    public void startStream(int port) {
-        if (provider == null) {
-            onError(StateListener.ErrorReason.NO_DATA_PROVIDER);
-            return;
-        }
-        super.startStream(port);
-    }
-
     @Override
     public void session(Socket socket) throws IOException {
         BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.ISO_8859_1));
         for (String line = request.readLine(); line != null && !line.isEmpty(); line = request.readLine()) {
             DebugLog.logDebug("Server", "< " + line);
         }
-        String mimeType = provider.getMimeType();
+        String mimeType = ((RawPacketProvider) provider).getMimeType();
         if (mimeType == null) {
             onError(StateListener.ErrorReason.WRONG_MEDIA_TYPE);
             return;
@@ -61,20 +49,14 @@ public class DefaultServer extends LoopbackServer {
         out = socket.getOutputStream();
         out.write(("HTTP/1.1 200 OK\r\nContent-Type: " + mimeType + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
         onClientConnected();
-        while (state == ServerState.CONNECTED) {
-            Packet packet = provider.take();
-            if (packet != null) {
-                sendIfConnected(packet);
-                provider.recycle(packet);
-            }
-        }
+        sendPackets();
     }
 
     @Override
     public void sendPacket(Object packet) {
         Packet raw = (Packet) packet;
         try {
-            out.write(adtsHeader(provider.format, raw.getLength()));
+            out.write(adtsHeader(((RawPacketProvider) provider).format, raw.getLength()));
             out.write(raw.getBytes(), 0, raw.getLength());
         } catch (IOException e) {
             onError(StateListener.ErrorReason.SEND_RESPONSE);
