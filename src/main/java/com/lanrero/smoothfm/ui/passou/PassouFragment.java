@@ -197,7 +197,7 @@ public class PassouFragment extends Fragment {
                     playState == PlayerState.PlayerBufferingPreview) {
                 if (viewModel.getNowPlaying() != null) {
                     Nowplaying nw = viewModel.getNowPlaying().getValue();
-                    // This assumes getNowPlaying().e() is non-null whenever the LiveData itself
+                    // This assumes getNowPlaying().getValue() is non-null whenever the LiveData itself
                     // is; a null item would throw here.
                     Date dayRef = nw.getDate();
                     Date date = new Date();
