@@ -26,12 +26,12 @@ public class StationPlayerTest {
         stationPlayer.setInfoListener((player, state) -> states.add(state));
         stationPlayer.setBufferListener(metadata::add);
 
-        stationPlayer.changeSource(new FeedSource(0, null, "Smooth", "Smooth Jazz", "smooth_jazz_aac", "Smooth Jazz"));
+        stationPlayer.changeSource(new FeedSource(0, null, "Rádio", "Jazz", "jazz_aac", "Jazz"));
 
         assertTrue(stationPlayer.player instanceof FeedStreamPlayer);
         assertTrue(Await.until(() -> stationPlayer.getState() == PlayerState.PlayerPlayingStream));
         assertEquals(PlayerState.PlayerStartingStream, states.get(0));
-        assertTrue(Await.until(() -> metadata.stream().anyMatch(xml -> xml.contains("<DB_SONG_NAME>Smooth Jazz</DB_SONG_NAME>"))));
+        assertTrue(Await.until(() -> metadata.stream().anyMatch(xml -> xml.contains("<DB_SONG_NAME>Jazz</DB_SONG_NAME>"))));
         stationPlayer.stop();
         assertTrue(Await.until(() -> stationPlayer.getState() == PlayerState.PlayerPausedStream));
     }

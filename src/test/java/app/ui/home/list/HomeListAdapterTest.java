@@ -40,15 +40,15 @@ public class HomeListAdapterTest {
             }
         });
 
-        adapter.setNowplaying(on("Smooth FM"));
+        adapter.setNowplaying(on("FM"));
         // Player, three played songs, the podcasts row, the videos row.
         assertArrayEquals(new int[]{0, 1, 1, 1, 2, 3}, types(adapter));
 
-        adapter.setNowplaying(on("Smooth Jazz"));
+        adapter.setNowplaying(on("Jazz"));
         assertArrayEquals(new int[]{0, 1, 1, 1, 1, 1, 1, 1, 1, 1}, types(adapter));
         assertEquals(1, changes.size());
 
-        adapter.setNowplaying(on("Smooth FM"));
+        adapter.setNowplaying(on("FM"));
         assertEquals(6, adapter.getItemCount());
         assertEquals(2, changes.size());
     }

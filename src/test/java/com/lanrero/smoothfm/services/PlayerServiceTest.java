@@ -20,8 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerServiceTest extends StandInTest {
-    static final DbRadio JAZZ = new DbRadio(67, 2, "Smooth Jazz", "logo-jazz", null, "SmoothJazz",
-            "nowplaying_smooth_jazz.xml", "SmoothJazz_%year-%month-%day.xml", null);
+    static final DbRadio JAZZ = new DbRadio(67, 2, "Jazz", "logo-jazz", null, "SmoothJazz", null, null, null);
 
     PlayerViewModel repository;
 
@@ -45,7 +44,7 @@ public class PlayerServiceTest extends StandInTest {
         assertEquals(67, repository.getCurrentRadioItem().getRadioId());
         // The station's now-playing feed reaches the repository under the station's name.
         assertTrue(Await.until(() -> repository.getNowPlayingLive().getValue() != null
-                && "Smooth Jazz".equals(Nowplaying.Info.getRadioName(repository.getNowPlayingLive().getValue().amnInfo))));
+                && "Jazz".equals(Nowplaying.Info.getRadioName(repository.getNowPlayingLive().getValue().amnInfo))));
     }
 
     @Test
@@ -56,7 +55,7 @@ public class PlayerServiceTest extends StandInTest {
         intent.putExtra("MP3_FILE_TITLE", "Soft Rain");
         intent.putExtra("MP3_FILE_ARTIST", "The Quiet Trio");
         intent.putExtra("MP3_ALBUM_IMAGE", "weather.jpg");
-        intent.putExtra("MP3_FILE_SHOW_NAME", "Smooth FM");
+        intent.putExtra("MP3_FILE_SHOW_NAME", "FM");
         intent.putExtra("MP3_SONG_ID", 1104);
         intent.putExtra("MP3_LYRIC_ID", 1104);
         intent.putExtra("MP3_DATE", 1_700_000_000_000L);
@@ -67,7 +66,7 @@ public class PlayerServiceTest extends StandInTest {
         assertEquals("Soft Rain", shown.getMcrSong().getName());
         assertEquals("The Quiet Trio", shown.getMcrSong().getLeadArtist().getName());
         assertEquals(1104, shown.getMcrSong().getId());
-        assertEquals("Smooth FM", shown.getAnimador().getShowName());
+        assertEquals("FM", shown.getAnimador().getShowName());
         assertEquals(1_700_000_000_000L, shown.getDate().getTime());
     }
 
