@@ -1,15 +1,8 @@
 package standin;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
-
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -28,21 +21,31 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
 /**
  * Stand-in for the app's servers (web services, images, load balancers, HLS streams, clips,
  * podcast audio and now-playing feeds), which cannot be reached here. It answers on 127.0.0.1
- * ports 80 and 443; the JVM setting jdk.net.hosts.file points the app's fixed hosts at it, and
+ * ports 80 and 443 through okhttp's MockWebServer; the JVM setting jdk.net.hosts.file points the app's fixed hosts at it, and
  * the certificate made by the build (target/standin.p12) covers every https host.
  *
- * It works from the small data set in stubs/data: the station list, songs, shows, video articles,
- * podcasts and their episodes, images and short audio. Songs rotate on each station every
- * SLOT_MINUTES, which gives both the song playing now and each day's log of played songs.
+ * It works from the small data set in stubs/data: the station list and the names the app asks for
+ * each station by, songs, shows, video articles, podcasts and their episodes, images and short
+ * audio. Songs rotate on each station every SLOT_MINUTES, which gives both the song playing now and
+ * each day's log of played songs.
  */
 public final class StandInServer {
     public static final int SLOT_MINUTES = 20;
@@ -59,16 +62,13 @@ public final class StandInServer {
     private final List<String[]> articles = table("articles.tsv");
     private final List<String[]> podcasts = table("podcasts.tsv");
     private final List<String[]> episodes = table("episodes.tsv");
-    /** Station position by its now-playing file and by its log file's prefix. */
+    /** Station position by its stream's folder, its now-playing file and its log files' prefixes. */
     private final Map<String, Integer> stations = new HashMap<>();
 
     private StandInServer() throws IOException {
         contentVersion = table("content.tsv").get(0)[1];
-        Matcher radio = Pattern.compile("<Position>(\\d+)</Position>.*?<NowPlayingFile>([^<]*)</NowPlayingFile>"
-                + "<NowPlayingLogFile>([^%<]*)%").matcher(read("radios.xml"));
-        while (radio.find()) {
-            stations.put(radio.group(2), Integer.parseInt(radio.group(1)));
-            stations.put(radio.group(3), Integer.parseInt(radio.group(1)));
+        for (String[] station : table("stations.tsv")) {
+            for (int i = 1; i < station.length; i++) stations.put(station[i], Integer.parseInt(station[0]));
         }
     }
 
@@ -76,35 +76,36 @@ public final class StandInServer {
     public static synchronized StandInServer start() throws Exception {
         if (running == null) {
             StandInServer server = new StandInServer();
-            InetAddress loopback = InetAddress.getByName("127.0.0.1");
-            HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 50);
-            HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 443), 50);
-            https.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
-            for (HttpServer s : new HttpServer[]{http, https}) {
-                s.createContext("/", exchange -> {
-                    try {
-                        server.handle(exchange);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        server.send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            Logger.getLogger(MockWebServer.class.getName()).setLevel(Level.WARNING);
+            MockWebServer http = new MockWebServer();
+            MockWebServer https = new MockWebServer();
+            https.useHttps(tlsContext().getSocketFactory(), false);
+            https.setProtocolNegotiationEnabled(false);
+            for (MockWebServer s : new MockWebServer[]{http, https}) {
+                s.setDispatcher(new Dispatcher() {
+                    @Override
+                    public MockResponse dispatch(RecordedRequest request) {
+                        try {
+                            return server.handle(request.getPath());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            return send(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+                        }
                     }
                 });
-                s.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(8, r -> {
-                    Thread t = new Thread(r, "stand-in");
-                    t.setDaemon(true);
-                    return t;
-                }));
-                s.start();
             }
+            InetAddress loopback = InetAddress.getByName("127.0.0.1");
+            http.start(loopback, 80);
+            https.start(loopback, 443);
             running = server;
         }
         return running;
     }
 
     /**
-     * The JDK's own TLS server with the build's certificate. Robolectric puts Conscrypt first
-     * among the providers, and the JDK's server engine cannot start on its EC groups, so
-     * Conscrypt steps aside while the first engine is made.
+     * The JDK's own TLS with the build's certificate. Robolectric puts Conscrypt first among the
+     * providers, and the JDK's server engine cannot start on its EC groups, so Conscrypt steps
+     * aside while the first engine is made.
      */
     private static SSLContext tlsContext() throws Exception {
         KeyStore store = KeyStore.getInstance("PKCS12");
@@ -126,71 +127,58 @@ public final class StandInServer {
         return context;
     }
 
-    private void handle(HttpExchange exchange) throws Exception {
-        String path = exchange.getRequestURI().getPath();
-        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+    /** The answer to a request's target: its path, then the query after a '?'. */
+    private MockResponse handle(String target) throws Exception {
+        // A doubled '/' reads as one, as web servers do.
+        String path = target.replaceAll("\\?.*", "").replaceAll("/{2,}", "/");
+        Map<String, String> query = query(target.contains("?") ? target.substring(target.indexOf('?') + 1) : null);
         String name = path.substring(path.lastIndexOf('/') + 1);
         Matcher day = Pattern.compile("^(.*?)(\\d{4}-\\d{2}-\\d{2})\\.xml$").matcher(name);
 
         if (path.equals("/app/AppContentVersion.xml")) {
-            xml(exchange, "<AppContentVersion>" + contentVersion + "</AppContentVersion>");
+            return xml("<AppContentVersion>" + contentVersion + "</AppContentVersion>");
         } else if (path.equals("/app/AppRadiosList.xml")) {
-            xml(exchange, read("radios.xml"));
+            return xml(read("radios.xml"));
         } else if (path.startsWith("/now_playing_logs/") && day.matches()) {
-            String log = playedLog(station(day.group(1)), day.group(2));
-            if (log == null) send(exchange, 404, "text/plain", new byte[0]);
-            else xml(exchange, log);
-        } else if (name.startsWith("nowplaying") && name.endsWith(".xml")) {
-            xml(exchange, nowPlaying(station(name), new Date()));
+            String log = stations.containsKey(day.group(1)) ? playedLog(stations.get(day.group(1)), day.group(2)) : null;
+            return log == null ? send(404, "text/plain", new byte[0]) : xml(log);
+        } else if (name.startsWith("nowplaying") && name.endsWith(".xml") && stations.containsKey(name)) {
+            return xml(nowPlaying(stations.get(name), new Date()));
         } else if (path.endsWith("/GetSongLyric")) {
-            xml(exchange, lyric(Integer.parseInt(query.get("song_id"))));
+            return xml(lyric(Integer.parseInt(query.get("song_id"))));
         } else if (path.endsWith("/SearchArticles2")) {
-            xml(exchange, articlePage(Integer.parseInt(query.get("start_line")), Integer.parseInt(query.get("end_line"))));
+            return xml(articlePage(Integer.parseInt(query.get("start_line")), Integer.parseInt(query.get("end_line"))));
         } else if (path.endsWith("/GetArticlesInfoWithItemsFromSite")) {
-            xml(exchange, article(Integer.parseInt(query.get("article_id"))));
+            return xml(article(Integer.parseInt(query.get("article_id"))));
         } else if (path.endsWith("/GetRubricasCategorias")) {
-            xml(exchange, catalogue());
+            return xml(catalogue());
         } else if (path.endsWith("/GetRubricas")) {
-            xml(exchange, episodePage(query.get("type_id"), Integer.parseInt(query.get("start_line")), Integer.parseInt(query.get("end_line"))));
+            return xml(episodePage(query.get("type_id"), Integer.parseInt(query.get("start_line")), Integer.parseInt(query.get("end_line"))));
         } else if (path.endsWith("/InsertVoteSong")) {
             votes.add(query.get("in_fk_song_id") + ":" + query.get("in_vote_type"));
-            xml(exchange, "<string>" + votes.size() + "</string>");
+            return xml("<string>" + votes.size() + "</string>");
         } else if (path.equals("/loadbalancer")) {
-            send(exchange, 200, "text/plain", "redirect=radio.example".getBytes(StandardCharsets.UTF_8));
-        } else if (name.equals("playlist.m3u8")) {
-            send(exchange, 200, "application/vnd.apple.mpegurl", livePlaylist().getBytes(StandardCharsets.UTF_8));
+            return send(200, "text/plain", "redirect=radio.example".getBytes(StandardCharsets.UTF_8));
+        } else if (name.equals("playlist.m3u8") && stations.containsKey(path.split("/")[1])) {
+            return send(200, "application/vnd.apple.mpegurl", livePlaylist().getBytes(StandardCharsets.UTF_8));
         } else if (name.matches("live-\\d+\\.ts")) {
             long sequence = Long.parseLong(name.replaceAll("\\D", ""));
-            file(exchange, "video/mp2t", DATA.resolve("media/live" + sequence % 3 + ".ts"));
+            return file("video/mp2t", DATA.resolve("media/live" + sequence % 3 + ".ts"));
         } else if (name.endsWith(".flv")) {
             // Sent at a live stream's pace, a chunk every 50 ms.
-            byte[] flv = Files.readAllBytes(DATA.resolve("media/stream.flv"));
-            exchange.getResponseHeaders().set("Content-Type", "video/x-flv");
-            exchange.sendResponseHeaders(200, flv.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                for (int at = 0; at < flv.length; at += 1024) {
-                    out.write(flv, at, Math.min(1024, flv.length - at));
-                    out.flush();
-                    Thread.sleep(50);
-                }
-            }
+            return file("video/x-flv", DATA.resolve("media/stream.flv")).throttleBody(1024, 50, TimeUnit.MILLISECONDS);
         } else if (path.contains("/clips/") && known(songs, 7, name, ".mp4")) {
-            file(exchange, "audio/mp4", DATA.resolve("media/clip.mp4"));
+            return file("audio/mp4", DATA.resolve("media/clip.mp4"));
         } else if (path.endsWith(".m4a") && known(episodes, 6, name, ".m4a")) {
-            file(exchange, "audio/mp4", DATA.resolve("media/episode.m4a"));
+            return file("audio/mp4", DATA.resolve("media/episode.m4a"));
         } else if (Files.isRegularFile(DATA.resolve("img").resolve(name.toLowerCase()))) {
-            file(exchange, "image/png", DATA.resolve("img").resolve(name.toLowerCase()));
+            return file("image/png", DATA.resolve("img").resolve(name.toLowerCase()));
         } else {
-            send(exchange, 404, "text/plain", new byte[0]);
+            return send(404, "text/plain", new byte[0]);
         }
     }
 
     // ---- now playing and the played log ----
-
-    private int station(String fileOrPrefix) {
-        Integer position = stations.get(fileOrPrefix);
-        return position != null ? position : Math.abs(fileOrPrefix.hashCode() % 97);
-    }
 
     /** The song playing on a station at a time: songs rotate every SLOT_MINUTES. */
     private String[] songAt(int station, long time) {
@@ -212,7 +200,7 @@ public final class StandInServer {
         String[] show = showAt(calendar.get(Calendar.HOUR_OF_DAY));
         return "<RadioInfo><Table>"
                 + el("DB_SONG_ID", song[0]) + el("DB_SONG_NAME", song[1]) + el("DB_LEAD_ARTIST_NAME", song[2])
-                + el("DB_LEAD_ARTIST_ID", song[3]) + el("DB_ALBUM_ID", song[3]) + el("DB_ALBUM_NAME", song[4])
+                + el("DB_LEAD_ARTIST_ID", song[8]) + el("DB_ALBUM_ID", song[3]) + el("DB_ALBUM_NAME", song[4])
                 + el("DB_ALBUM_IMAGE", song[5]) + el("DB_SONG_LYRIC", song[6].isEmpty() ? "0" : song[0])
                 + el("DB_SONG_FILENAME", song[7]) + el("DB_DALET_ITEM_CODE", "Z" + song[0])
                 + el("DB_DALET_TITLE_NAME", song[1].toUpperCase()) + el("DB_DALET_ARTIST_NAME", song[2].toUpperCase())
@@ -240,7 +228,7 @@ public final class StandInServer {
                     .append(el("SONG_ID", song[0])).append(el("SONG_LYRIC", song[6].isEmpty() ? "0" : song[0]))
                     .append(el("SONG_NAME", song[1])).append(el("SONG_FILE", song[7]))
                     .append("<ALBUM>").append(el("ID", song[3])).append(el("NAME", song[4])).append(el("IMAGE", song[5]))
-                    .append("</ALBUM><LEAD_ARTIST>").append(el("ID", song[3])).append(el("NAME", song[2]))
+                    .append("</ALBUM><LEAD_ARTIST>").append(el("ID", song[8])).append(el("NAME", song[2]))
                     .append("</LEAD_ARTIST></MCR></NOW_PLAYING_RECORD>");
         }
         return log.append("</NOW_PLAYING_LOG>").toString();
@@ -365,19 +353,15 @@ public final class StandInServer {
         return rows;
     }
 
-    private void xml(HttpExchange exchange, String body) throws IOException {
-        send(exchange, 200, "text/xml; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    private static MockResponse xml(String body) {
+        return send(200, "text/xml; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
     }
 
-    private void file(HttpExchange exchange, String type, Path file) throws IOException {
-        send(exchange, 200, type, Files.readAllBytes(file));
+    private static MockResponse file(String type, Path file) throws IOException {
+        return send(200, type, Files.readAllBytes(file));
     }
 
-    private void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+    private static MockResponse send(int code, String type, byte[] body) {
+        return new MockResponse().setResponseCode(code).setHeader("Content-Type", type).setBody(new Buffer().write(body));
     }
 }
