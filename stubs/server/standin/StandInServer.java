@@ -164,9 +164,9 @@ public final class StandInServer {
         } else if (name.matches("live-\\d+\\.ts")) {
             long sequence = Long.parseLong(name.replaceAll("\\D", ""));
             return file("video/mp2t", DATA.resolve("media/live" + sequence % 3 + ".ts"));
-        } else if (name.endsWith(".flv")) {
+        } else if (name.endsWith(".flv") && Files.isRegularFile(DATA.resolve("media").resolve(name))) {
             // Sent at a live stream's pace, a chunk every 50 ms.
-            return file("video/x-flv", DATA.resolve("media/stream.flv")).throttleBody(1024, 50, TimeUnit.MILLISECONDS);
+            return file("video/x-flv", DATA.resolve("media").resolve(name)).throttleBody(1024, 50, TimeUnit.MILLISECONDS);
         } else if (path.contains("/clips/") && known(songs, 7, name, ".mp4")) {
             return file("audio/mp4", DATA.resolve("media/clip.mp4"));
         } else if (path.endsWith(".m4a") && known(episodes, 6, name, ".m4a")) {

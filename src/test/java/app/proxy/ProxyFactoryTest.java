@@ -25,6 +25,7 @@ import java.net.ConnectException;
 import java.net.Socket;
 import java.net.URI;
 import java.net.URL;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -80,6 +81,21 @@ public class ProxyFactoryTest {
         proxy.stop();
         assertNotEquals(StreamClient.ClientState.CONNECTED, proxy.getClient().getState());
         assertClosed(URI.create(local));
+    }
+
+    @Test
+    public void defaultProxyServesMp3AsMpegAudioFrames() throws Exception {
+        StreamProxy proxy = ProxyFactory.createDefaultProxy(metadata::add);
+        URLConnection connection = new URL(proxy.getProxyUrl("http://radio.example/live/mp3.flv")).openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            assertEquals("audio/mpeg", connection.getContentType());
+            byte[] header = new byte[2];
+            new DataInputStream(in).readFully(header);
+            // MPEG audio frame sync (11 bits), then layer III, which an ADTS header never has.
+            assertEquals(0xFFE, ((header[0] & 0xFF) << 4) | ((header[1] & 0xE0) >> 4));
+            assertEquals(0x02, header[1] & 0x06);
+        }
+        proxy.stop();
     }
 
     static String rtsp(OutputStream out, InputStream in, String request) throws IOException {

@@ -21,20 +21,23 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Demultiplexes an FLV stream read from the buffer: an AAC sequence header becomes the
- * AudioFrame that configures the packet handler, each raw AAC frame goes on with its timestamp in
- * milliseconds, and a script-data tag (onMetaData, onCuePoint) becomes a metadata map, sent when
- * playback reaches its timestamp. A tag cut short by the end of the stream is dropped.
+ * Demultiplexes an FLV stream read from the buffer: an AAC sequence header, or the first MP3 tag,
+ * becomes the AudioFrame that configures the packet handler, each raw AAC or MP3 frame goes on
+ * with its timestamp in milliseconds, and a script-data tag (onMetaData, onCuePoint) becomes a
+ * metadata map, sent when playback reaches its timestamp. A tag cut short by the end of the stream
+ * is dropped.
  */
 public class DefaultTransport extends StreamDecoder {
     public static final int TAG_AUDIO = 8;
     public static final int TAG_SCRIPT = 18;
 
     public Thread reader;
+    public boolean mp3Configured;
 
     @Override
     public void onStart() {
         final InputStream in = buffer;
+        mp3Configured = false;
         reader = new Thread(() -> demux(in), "StreamingProxy DefaultTransport");
         reader.start();
     }
@@ -74,8 +77,23 @@ public class DefaultTransport extends StreamDecoder {
     }
 
     public final void onAudio(byte[] data, int timestamp) {
+        if (data.length >= 1 && (data[0] & 0xF0) >> 4 == 2) {
+            if (!mp3Configured) {
+                // An MP3 tag's flags give the rate (bits 3-2) and mono or stereo (bit 0).
+                int rateIndex = (data[0] >> 2) & 0x03;
+                AudioFrame.SampleRate rate = rateIndex == 3 ? AudioFrame.SampleRate.RATE_44K
+                        : rateIndex == 2 ? AudioFrame.SampleRate.RATE_22K : AudioFrame.SampleRate.UNKNOWN;
+                AudioFrame.ChannelLayout channels = (data[0] & 0x01) == 1 ? AudioFrame.ChannelLayout.STEREO : AudioFrame.ChannelLayout.MONO;
+                emitFrame(new AudioFrame(AudioFrame.AudioCodec.MP3, rate, channels, new byte[0]));
+                mp3Configured = true;
+            }
+            byte[] frame = new byte[data.length - 1];
+            System.arraycopy(data, 1, frame, 0, frame.length);
+            emitData(frame, frame.length, timestamp);
+            return;
+        }
         if (data.length < 2 || (data[0] & 0xF0) >> 4 != 10) {
-            return; // AAC only
+            return; // AAC and MP3 only
         }
         if (data[1] == 0) {
             byte[] config = new byte[data.length - 2];

@@ -15,7 +15,8 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Serves the raw packets over HTTP on loopback to one player: after the player's request it
- * answers with the stream's MIME type and then writes each AAC frame behind an ADTS header.
+ * answers with the stream's MIME type and then writes each frame, an AAC frame behind an ADTS
+ * header.
  */
 public class DefaultServer extends LoopbackServer {
 
@@ -55,8 +56,11 @@ public class DefaultServer extends LoopbackServer {
     @Override
     public void sendPacket(Object packet) {
         Packet raw = (Packet) packet;
+        AudioFrame format = ((RawPacketProvider) provider).format;
         try {
-            out.write(adtsHeader(((RawPacketProvider) provider).format, raw.getLength()));
+            if (format.getCodec() == AudioFrame.AudioCodec.AAC) {
+                out.write(adtsHeader(format, raw.getLength()));
+            }
             out.write(raw.getBytes(), 0, raw.getLength());
         } catch (IOException e) {
             onError(StateListener.ErrorReason.SEND_RESPONSE);
