@@ -315,8 +315,8 @@ public class PassouFragment extends Fragment {
                         }
 
                         TextView v;
-                        // Stops at the first record of another day; the hour strip is then left
-                        // unrebuilt for this update.
+                        // Stops at the first record of another day; the hour strip is still rebuilt
+                        // from the labels made so far.
                         if (rec.getDateStr().equals(dateString)) {
                             if (!sdfHour.format(rec.getDate()).equals(sdfHour.format(prevDate))) {
                                 // Old labels are cleared only once a label for this log is ready,

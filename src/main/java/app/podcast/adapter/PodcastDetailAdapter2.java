@@ -484,7 +484,7 @@ public class PodcastDetailAdapter2 extends ListAdapter<PodcastEpisodeItem, Podca
                             Picasso.get().load(R.drawable.btn_pause_big_podcast).into(holder.topPlayButton);
                             // Payload 3 also refreshes the header text from the playing episode.
                             // This requires playingIndex to be within podcast.episodes and
-                            // podcast.info to be non-null.
+                            // podcast.podcast to be non-null.
                             PodcastEpisodeItem item = podcast.episodes.get(playingIndex);
                             String podcastName = podcast.podcast.getPodcastName();
                             String title = item.episode.getTitle();

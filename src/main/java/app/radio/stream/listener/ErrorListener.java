@@ -1,5 +1,5 @@
 package app.radio.stream.listener;
 
-/** Kept by the players for errors outside playback; none reports through it yet. */
+/** Taken by the players' onInfoReceived, which both leave empty. */
 public interface ErrorListener {
 }

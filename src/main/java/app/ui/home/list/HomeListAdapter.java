@@ -81,7 +81,8 @@ public class HomeListAdapter extends RecyclerView.Adapter {
         this.listener = listener;
     }
 
-    // Leaving a themed radio for the main one changes the rows, so the whole list is redrawn
+    // A change between a themed radio and the main one changes the rows, so the whole list is
+    // redrawn
     public void setNowplaying(Nowplaying np) {
         boolean newradio = false;
         // The main radio is a null station or an encoded name equal to "smooth fm" or "fm",

@@ -80,8 +80,8 @@ public class BigPlayerFragment extends Fragment {
 
                     if (songData.getAnimador() != null)
                     {
-                        // A nickname takes precedence over the full name. The plain name string is
-                        // only used when there is no animador object.
+                        // The show name takes precedence over the host's name. The plain name string
+                        // is only used when there is no animador object.
                         animadorName = songData.getAnimador().getShowName() != null ? songData.getAnimador().getShowName() : songData.getAnimador().getName();
                     }
                     else if (songData.getAnimadorName() != null)
