@@ -39,8 +39,9 @@ import okio.Buffer;
 /**
  * Stand-in for the app's servers (web services, images, load balancers, HLS streams, clips,
  * podcast audio and now-playing feeds), which cannot be reached here. It answers on 127.0.0.1
- * ports 80 and 443 through okhttp's MockWebServer; the JVM setting jdk.net.hosts.file points the app's fixed hosts at it, and
- * the certificate made by the build (target/standin.p12) covers every https host.
+ * ports 80 and 443 through okhttp's MockWebServer; the JVM setting jdk.net.hosts.file points the
+ * app's fixed hosts at it, and the certificate made by the build (target/standin.p12) covers every
+ * https host.
  *
  * It works from the small data set in stubs/data: the station list and the names the app asks for
  * each station by, songs, shows, video articles, podcasts and their episodes, images and short
