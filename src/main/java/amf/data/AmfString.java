@@ -2,6 +2,7 @@ package amf.data;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 /**
  * (AMF0) A string is represented as a 2-octet length field with a maximum allowed value of 65535, followed by the octets for the UTF-8 (using strict UTF-8 encoding) representation of the string.<br>
@@ -32,7 +33,7 @@ public class AmfString extends AmfValue implements Cloneable
   {
     byte[] data = null;
 
-    byte[] stringList = value.getBytes();
+    byte[] stringList = value.getBytes(StandardCharsets.UTF_8);
     data = new byte[stringList.length + 3];
 
     data[0] = 0x02; // Value type.

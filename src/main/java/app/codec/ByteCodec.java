@@ -3,15 +3,14 @@ package app.codec;
 public final class ByteCodec {
 
     /**
-     * Reads three bytes starting at offset. Only the most significant byte is left unmasked, so
-     * its sign extends: bytes FF FF FF read big-endian give -1, not 16777215.
+     * Reads three bytes starting at offset as an unsigned value: bytes FF FF FF give 16777215.
      */
     public static int readUInt24(byte[] data, int offset, boolean shouldBigEndian) {
         int res;
         if (shouldBigEndian) {
-            res = ((data[offset + 0]) << 16) | ((data[offset + 1] & 0xFF) << 8) | ((data[offset + 2] & 0xFF) << 0);
+            res = ((data[offset + 0] & 0xFF) << 16) | ((data[offset + 1] & 0xFF) << 8) | ((data[offset + 2] & 0xFF) << 0);
         } else {
-            res = ((data[offset + 2]) << 16) | ((data[offset + 1] & 0xFF) << 8) | ((data[offset + 0] & 0xFF) << 0);
+            res = ((data[offset + 2] & 0xFF) << 16) | ((data[offset + 1] & 0xFF) << 8) | ((data[offset + 0] & 0xFF) << 0);
         }
         return res;
     }
@@ -34,7 +33,7 @@ public final class ByteCodec {
 
     /**
      * Writes the low 24 bits of in. Bits above bit 23 are dropped by the byte cast, so reading
-     * back with readUInt24 gives a sign-extended value.
+     * back with readUInt24 gives those 24 bits unsigned.
      */
     public static void writeUInt24(int in, byte[] data, int offset, boolean shouldBigEndian) {
         if (shouldBigEndian) {

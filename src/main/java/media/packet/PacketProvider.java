@@ -44,7 +44,9 @@ public abstract class PacketProvider implements DataListener {
             // is lost without being recycled.
             readyQueue.offer(packet, 10L, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
-            // do nothing
+            // The packet goes back to the free queue, and the interrupt is kept for the caller.
+            recycle(packet);
+            Thread.currentThread().interrupt();
         }
     }
 

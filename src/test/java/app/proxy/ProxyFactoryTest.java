@@ -10,6 +10,8 @@ import app.proxy.client.StreamClient;
 import app.stream.core.net.proxy.decoder.transport.DefaultTransport;
 import app.stream.decoder.AudioFrame;
 import app.stream.decoder.StreamDecoder;
+import media.packet.raw.RawPacketProvider;
+import media.packet.rtp.AltHandler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -142,6 +145,37 @@ public class ProxyFactoryTest {
             }));
         }
         assertClosed(local);
+    }
+
+    @Test
+    public void everyThreadWaitingForTheServerOrTheStreamFormatIsReleased() throws Exception {
+        StreamProxy proxy = ProxyFactory.createDefaultProxy(metadata::add);
+        RawPacketProvider raw = new RawPacketProvider();
+        AltHandler rtp = new AltHandler();
+        List<Object> results = new CopyOnWriteArrayList<>();
+        List<Thread> waiters = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            waiters.add(new Thread(() -> results.add(proxy.server.waitUntilReady())));
+            waiters.add(new Thread(() -> results.add(String.valueOf(raw.getMimeType()))));
+            waiters.add(new Thread(() -> results.add(rtp.buildSdp("/live/stream.flv").contains("mpeg4-generic/22050/1"))));
+        }
+        waiters.forEach(Thread::start);
+        Thread.sleep(300);
+        proxy.server.setReady();
+        // Stopped before any audio arrived: there is no type to give.
+        raw.flush();
+        rtp.onFrame(new AudioFrame(AudioFrame.AudioCodec.AAC, AudioFrame.SampleRate.RATE_22K, AudioFrame.ChannelLayout.MONO, new byte[]{0x13, (byte) 0x88}));
+        for (Thread waiter : waiters) waiter.join(2000);
+        assertEquals(6, results.size());
+        assertEquals(4, Collections.frequency(results, true));
+    }
+
+    @Test
+    public void rtpTimestampsCountTheSamplesOfA22kHzStream() {
+        AltHandler rtp = new AltHandler();
+        rtp.onFrame(new AudioFrame(AudioFrame.AudioCodec.AAC, AudioFrame.SampleRate.RATE_22K, AudioFrame.ChannelLayout.MONO, new byte[]{0x13, (byte) 0x88}));
+        // One second of a 22050 Hz stream.
+        assertEquals(22050, rtp.calculateTimestamp(1000));
     }
 
     @Test

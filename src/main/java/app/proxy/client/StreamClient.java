@@ -144,7 +144,7 @@ public abstract class StreamClient {
     }
 
     /**
-     * Not synchronized itself. handleError takes the lock, but sendData calls this without it.
+     * Not synchronized itself. Callers hold the lock, as handleError does.
      */
     public final void failWith(Listener.ClientError error) {
         if (state != ClientState.ERROR) {
@@ -175,7 +175,7 @@ public abstract class StreamClient {
         }
 
         if (shouldSend && !dataSink.offer(data, length)) {
-            failWith(Listener.ClientError.ENQUEUE_NEW_DATA);
+            handleError(Listener.ClientError.ENQUEUE_NEW_DATA);
         }
     }
 

@@ -29,6 +29,7 @@ import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
 
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
@@ -181,9 +182,9 @@ public class ExoRadioPlayer extends StreamPlayer implements RadioPlayer {
         @Override
         public void onPostExecute(String serverUrl) {
             Uri uri = Uri.parse(lastStreamUrl = String.format(lastStreamUrl, serverUrl));
-            // The player may have been released while the lookup ran in the background. In that
-            // case the result is dropped.
-            if (player != null) {
+            // The player may have been released, or stopped, while the lookup ran in the
+            // background. In that case the result is dropped.
+            if (player != null && playlistTask == this) {
                 // This is the MediaSource representing the media to be played.
 
                 DefaultHttpDataSourceFactory dataSourceFactory =
@@ -283,9 +284,11 @@ public class ExoRadioPlayer extends StreamPlayer implements RadioPlayer {
                 lastRetryDate = new Date();
                 retryCount = 0;
             }
-            // At most five retries per minute. The sixth error in the same minute falls through,
-            // releases the player and reports to the error listener.
-            if (retryCount < 5) {
+            // At most five retries per minute. The sixth error in the same minute, or a file not
+            // found, falls through, releases the player and reports to the error listener.
+            boolean notFound = error.getCause() instanceof HttpDataSource.InvalidResponseCodeException
+                    && ((HttpDataSource.InvalidResponseCodeException) error.getCause()).responseCode == 404;
+            if (retryCount < 5 && (ExoRadioPlayer.this.streamMode || !notFound)) {
                 retryCount++;
                 lastRetryDate = new Date();
 
@@ -302,10 +305,8 @@ public class ExoRadioPlayer extends StreamPlayer implements RadioPlayer {
                         playUrl(currentUrl, true);
                     }
                 }else {
-                    //not a stream: retry unless the media was not found (404)
-
-                    if(!error.getMessage().contains("Response code: 404"))
-                        player.retry();
+                    //not a stream: retry
+                    player.retry();
                 }
 
 
@@ -860,6 +861,8 @@ public class ExoRadioPlayer extends StreamPlayer implements RadioPlayer {
 
     @Override
     public void pauseStream() {
+        // The locks are let go for the pause; resume takes them again.
+        releaseLocks();
         player.setPlayWhenReady(false);
         if (streamMode)
             updateState(PlayerState.PlayerPausedStream);
@@ -890,6 +893,8 @@ public class ExoRadioPlayer extends StreamPlayer implements RadioPlayer {
 
     @Override
     public void release(boolean... has_state_change) {
+        // A server lookup still running no longer starts the stream.
+        playlistTask = null;
         releaseLocks();
         player.stop(true);
         // The state is set to NoPlayer only when the first argument is true. A bare release()
@@ -905,6 +910,7 @@ public class ExoRadioPlayer extends StreamPlayer implements RadioPlayer {
         if (audioFocus == null || !audioFocus.requestFocus(focusRequest)) {
             return;
         }
+        acquireLocks();
         // Channels and HLS URLs are live, so resuming jumps back to position 0. Files and previews
         // continue from where they were paused.
         if(channelId == -1){

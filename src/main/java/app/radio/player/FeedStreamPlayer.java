@@ -93,6 +93,8 @@ public class FeedStreamPlayer extends StreamPlayer implements PlayerControl {
 
     @Override
     public void pauseStream() {
+        // The locks are let go for the pause; resume takes them again.
+        releaseLocks();
         if (mediaEngine != null) {
             mediaEngine.pause();
         }
@@ -180,6 +182,7 @@ public class FeedStreamPlayer extends StreamPlayer implements PlayerControl {
         if(afm == null || !afm.requestFocus(focusConfig)) return;
 
         if (mediaEngine != null) {
+            acquireLocks();
             mediaEngine.play();
         }
     }
@@ -326,7 +329,7 @@ public class FeedStreamPlayer extends StreamPlayer implements PlayerControl {
                     // radio name here is fixed text, not the station's name.
                     String xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?><RadioInfo><Table><DB_ALBUM_ID /><DB_ALBUM_IMAGE /><DB_ALBUM_NAME /><DB_ALBUM_TYPE /><DB_ALT_COVER_IMAGE /><DB_DALET_ALBUM_NAME /><DB_DALET_ARTIST_NAME>" +
                             (metadata.get("track_artist_name") != null ? metadata.get("track_artist_name").toString().replace("&", "&amp;") : "") +
-                            "</DB_DALET_ARTIST_NAME><DB_DALET_ITEM_CODE>" + metadata.get("track_id") + "</DB_DALET_ITEM_CODE><DB_DALET_TITLE_NAME>" +
+                            "</DB_DALET_ARTIST_NAME><DB_DALET_ITEM_CODE>" + (metadata.get("track_id") != null ? metadata.get("track_id") : "") + "</DB_DALET_ITEM_CODE><DB_DALET_TITLE_NAME>" +
                             (metadata.get("custom_claim") != null ? metadata.get("custom_claim").toString().replace("&", "&amp;") : "") +
                             "</DB_DALET_TITLE_NAME>" +
                             "<DB_FK_SITE_ID /><DB_IS_MUSIC /><DB_LEAD_ARTIST_ID /><DB_LEAD_ARTIST_NAME /><DB_RADIO_IMAGE /><DB_RADIO_NAME>Example Radio</DB_RADIO_NAME><DB_RING_TONE_CODE /><DB_RING_TONE_POLY /><DB_SONG_ID /><DB_SONG_LYRIC /><DB_SONG_NAME /><DB_SONG_VIDEO /><DB_SONG_FILENAME /></Table></RadioInfo>";

@@ -66,7 +66,7 @@ public class AltServer extends LoopbackServer {
                 return true;
             case "PLAY":
                 reply(cseq, "Session: " + SESSION + "\r\nRTP-Info: url=" + url + ";seq=" + (((RtpPacketProvider) provider).getSequenceNumber() & 0xFFFF)
-                        + ";rtptime=" + ((RtpPacketProvider) provider).getTimestamp() + "\r\n", "");
+                        + ";rtptime=" + Integer.toUnsignedString(((RtpPacketProvider) provider).getTimestamp()) + "\r\n", "");
                 onClientConnected();
                 sender = new Thread(this::sendPackets, "StreamingProxy AltServer sender");
                 sender.start();

@@ -21,9 +21,8 @@ public class AudioFrame
     private SampleRate(int hertz)
     {
       this.hertz = hertz;
-      // Integer division happens before the float conversion, so 22050 gives 22.0, not 22.05, and
-      // 44100 gives 44.0.
-      this.kiloHertz = hertz / 1000;
+      // 22050 gives 22.05 and 44100 gives 44.1.
+      this.kiloHertz = hertz / 1000f;
     }
 
     public int getHertz()

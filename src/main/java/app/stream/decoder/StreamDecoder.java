@@ -37,7 +37,7 @@ public abstract class StreamDecoder implements DataSink
   };
   public ScheduledExecutorService scheduler;
   public volatile RingBufferInputStream buffer;
-  public boolean running;
+  public volatile boolean running;
   public long lastUpdate;
 
   public StreamDecoder()
@@ -48,6 +48,7 @@ public abstract class StreamDecoder implements DataSink
   public boolean offer(byte[] packet, int length)
   {
     // Returns false before start and after stop so the caller knows the packet was not taken.
+    RingBufferInputStream buffer = this.buffer;
     if (buffer == null)
       return false;
 

@@ -56,7 +56,8 @@ public abstract class StreamServer
       }
       catch (InterruptedException ex)
       {
-        // Do nothing.
+        // Kept for the caller to see.
+        Thread.currentThread().interrupt();
       }
       // An interrupt also ends the wait; the result then reflects only the current state.
       return state == ServerState.READY;
@@ -232,8 +233,8 @@ public abstract class StreamServer
     synchronized (monitorLock)
     {
       waiting = false;
-      // notify wakes a single waiter; other threads in waitUntilReady stay blocked.
-      monitorLock.notify();
+      // Every thread in waitUntilReady wakes.
+      monitorLock.notifyAll();
     }
   }
 

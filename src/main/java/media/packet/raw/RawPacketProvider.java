@@ -71,7 +71,7 @@ public class RawPacketProvider extends PacketProvider {
     public void markConfigured() {
         synchronized (lock) {
             configured = true;
-            lock.notify();
+            lock.notifyAll();
         }
         // The listener is called outside the lock so its callback cannot block other lock users.
         if (listener != null) {
@@ -89,8 +89,8 @@ public class RawPacketProvider extends PacketProvider {
 
     /**
      * Blocks until onFrame() arrives or deactivate() is called; it sets active to true first so a
-     * deactivate() from an earlier wait does not end this one early. Returns null on interrupt or
-     * for codecs other than MP3 and AAC.
+     * deactivate() from an earlier wait does not end this one early. Returns null on interrupt,
+     * when deactivated before any format arrived, or for codecs other than MP3 and AAC.
      */
     public String getMimeType() {
         synchronized (lock) {
@@ -101,10 +101,14 @@ public class RawPacketProvider extends PacketProvider {
                     lock.wait();
                 }
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
                 return null;
             }
         }
         // Reached also after deactivate() without configuration, when format may still be null.
+        if (format == null) {
+            return null;
+        }
         switch (format.getCodec()) {
             case MP3:
                 return "audio/mpeg";
@@ -118,9 +122,8 @@ public class RawPacketProvider extends PacketProvider {
     public void deactivate() {
         synchronized (lock) {
             active = false;
-            // notify() wakes only one waiter; the loop rechecks active and configured after
-            // waking.
-            lock.notify();
+            // Every waiter wakes; the loop rechecks active and configured after waking.
+            lock.notifyAll();
         }
     }
 }

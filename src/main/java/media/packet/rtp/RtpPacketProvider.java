@@ -82,8 +82,8 @@ public abstract class RtpPacketProvider extends PacketProvider {
 
     public int getTimestamp() {
         RtpPacket packet = (RtpPacket) readyQueue.peek();
-        // Negative timestamps, meaning the high bit is set, are reported as 0.
-        return packet != null && packet.getTimestamp() >= 0 ? packet.getTimestamp() : 0;
+        // The 32 bits of the RTP timestamp; a set high bit reads negative here.
+        return packet != null ? packet.getTimestamp() : 0;
     }
 
     public int calculateTimestamp(int frames) {
@@ -107,6 +107,7 @@ public abstract class RtpPacketProvider extends PacketProvider {
                     lock.wait();
                 }
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
                 return null;
             }
         }
@@ -148,8 +149,8 @@ public abstract class RtpPacketProvider extends PacketProvider {
     public void markConfigured() {
         synchronized (lock) {
             configured = true;
-            // notify() wakes only one thread waiting in buildSdp().
-            lock.notify();
+            // Every thread waiting in buildSdp() wakes.
+            lock.notifyAll();
         }
         if (listener != null) {
             listener.onReady();
@@ -169,7 +170,7 @@ public abstract class RtpPacketProvider extends PacketProvider {
     public void deactivate() {
         synchronized (lock) {
             active = false;
-            lock.notify();
+            lock.notifyAll();
         }
     }
 }

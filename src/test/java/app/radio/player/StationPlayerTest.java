@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.lanrero.smoothfm.Await;
 
+import app.radio.stream.source.ChannelSource;
 import app.radio.stream.source.FeedSource;
+
+import com.google.android.exoplayer2.Player;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StationPlayerTest {
@@ -34,5 +39,21 @@ public class StationPlayerTest {
         assertTrue(Await.until(() -> metadata.stream().anyMatch(xml -> xml.contains("<DB_SONG_NAME>Jazz</DB_SONG_NAME>"))));
         stationPlayer.stop();
         assertTrue(Await.until(() -> stationPlayer.getState() == PlayerState.PlayerPausedStream));
+        // Resuming takes the Wi-Fi and wake locks again.
+        stationPlayer.release();
+        assertTrue(Await.until(() -> stationPlayer.getState() == PlayerState.PlayerPlayingStream));
+        assertTrue(((FeedStreamPlayer) stationPlayer.player).wifiLock.isHeld());
+        assertTrue(((FeedStreamPlayer) stationPlayer.player).cpuWakeLock.isHeld());
+    }
+
+    @Test
+    public void aChannelStoppedDuringItsServerLookupStaysStopped() throws Exception {
+        StandInServer.start();
+        StationPlayer stationPlayer = new StationPlayer(RuntimeEnvironment.getApplication(), 0);
+        stationPlayer.changeSource(new ChannelSource(67, null));
+        ExoRadioPlayer channel = (ExoRadioPlayer) stationPlayer.player;
+        channel.stop();
+        Await.idle(1500);
+        assertEquals(Player.STATE_IDLE, channel.player.getPlaybackState());
     }
 }

@@ -13,6 +13,9 @@ import app.data.PlayerViewModel;
 import app.data.StandInTest;
 import app.radio.player.PlayerState;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -68,6 +71,16 @@ public class PlayerServiceTest extends StandInTest {
         assertEquals(1104, shown.getMcrSong().getId());
         assertEquals("FM", shown.getAnimador().getShowName());
         assertEquals(1_700_000_000_000L, shown.getDate().getTime());
+    }
+
+    @Test
+    public void aClipThatIsNotFoundEndsThePlayer() {
+        repository = PlayerViewModel.initialize2(RuntimeEnvironment.getApplication());
+        List<PlayerState> states = new CopyOnWriteArrayList<>();
+        repository.getPlayerStateLive().observeForever(states::add);
+        send("MP3_FILE", "http://clips.example/vod/media/audios/LCAAC/clips/missing.mp4");
+        assertTrue(Await.until(() -> states.contains(PlayerState.PlayerStartingPreview)
+                && states.get(states.size() - 1) == PlayerState.NoPlayer));
     }
 
     @Test
