@@ -373,12 +373,18 @@ public class Nowplaying {
     }
     @Override
     public boolean equals(Object o) {
-        // builds the lazily created song data before comparing
-        getZenon();
-        getMcrSong();
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         Nowplaying that = (Nowplaying) o;
+        // builds the lazily created song data of both before comparing, where there is info
+        if (amnInfo != null) {
+            getZenon();
+            getMcrSong();
+        }
+        if (that.amnInfo != null) {
+            that.getZenon();
+            that.getMcrSong();
+        }
         return Objects.equals(altCover, that.altCover) &&
                 Objects.equals(zenon, that.zenon) &&
                 Objects.equals(mcrSong, that.mcrSong) &&

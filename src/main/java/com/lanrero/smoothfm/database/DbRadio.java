@@ -79,12 +79,11 @@ public class DbRadio implements Parcelable {
         if (this == obj) return true;
         if (obj == null || getClass() != obj.getClass()) return false;
         DbRadio dbRadio = (DbRadio) obj;
-        // radioName and radioImage are compared directly, so both are expected to be non-null on
-        // this object. The other fields may be null.
+        // Any field may be null.
         return radioId == dbRadio.radioId &&
                 position == dbRadio.position &&
-                radioName.equals(dbRadio.radioName) &&
-                radioImage.equals(dbRadio.radioImage) &&
+                Objects.equals(radioName, dbRadio.radioName) &&
+                Objects.equals(radioImage, dbRadio.radioImage) &&
                 Objects.equals(streamUrl, dbRadio.streamUrl) &&
                 Objects.equals(innerName, dbRadio.innerName) &&
                 Objects.equals(nowPlayingFile, dbRadio.nowPlayingFile) &&

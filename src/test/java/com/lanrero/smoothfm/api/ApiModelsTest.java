@@ -1,6 +1,7 @@
 package com.lanrero.smoothfm.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
@@ -22,6 +23,18 @@ public class ApiModelsTest {
         assertEquals("/album/k.jpg", nowPlaying.getMcrSong().getAlbum().getImageUrl());
         assertEquals("BLUE IN GREEN", nowPlaying.getZenon().getSong());
         assertEquals("Manhãs", nowPlaying.getAnimador().getShowName());
+    }
+
+    @Test
+    public void nowPlayingOfTheSameSongIsEqualEitherWayAndWithoutInfoIsNot() throws Exception {
+        String xml = "<RadioInfo><Table><DB_SONG_ID>77</DB_SONG_ID><DB_SONG_NAME>Blue in Green</DB_SONG_NAME></Table></RadioInfo>";
+        Nowplaying first = new Persister().read(Nowplaying.class, xml);
+        Nowplaying second = new Persister().read(Nowplaying.class, xml);
+        assertEquals(first, second);
+        assertEquals(second, first);
+        Nowplaying withoutInfo = new Nowplaying((Nowplaying.Info) null, null);
+        assertNotEquals(withoutInfo, first);
+        assertNotEquals(first, withoutInfo);
     }
 
     @Test

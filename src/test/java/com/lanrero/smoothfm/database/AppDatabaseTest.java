@@ -2,6 +2,7 @@ package com.lanrero.smoothfm.database;
 
 import static com.lanrero.smoothfm.Await.onExecutor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -41,6 +42,8 @@ public class AppDatabaseTest {
         assertEquals(2, radios.size());
         assertEquals("FM", radios.get(0).getRadioName());
         assertEquals(67, radios.get(1).getRadioId());
+        // A station without an image is compared, not a crash.
+        assertNotEquals(new DbRadio(67, 2, "Jazz", null, null, "SmoothJazz", null, null, null), radios.get(1));
 
         assertEquals("StationData2021.db", db.getOpenHelper().getDatabaseName());
         // Foreign keys are on: an episode of a podcast that is not stored is refused.
