@@ -283,9 +283,8 @@ public class PassouFragment extends Fragment {
                     int currentSongId = songId;
                     Date currentDate = date;
                     int currentPosition = position;
-                    // Epoch start as the previous date makes sure the first record always opens a
-                    // new hour label.
-                    Date prevDate = new Date(0);
+                    // No previous date yet, so the first record always opens a new hour label.
+                    Date prevDate = null;
                     SimpleDateFormat sdfHour = new SimpleDateFormat("HH");
 
                     // With no chosen song, a running preview supplies the song and time to
@@ -318,7 +317,7 @@ public class PassouFragment extends Fragment {
                         // Stops at the first record of another day; the hour strip is still rebuilt
                         // from the labels made so far.
                         if (rec.getDateStr().equals(dateString)) {
-                            if (!sdfHour.format(rec.getDate()).equals(sdfHour.format(prevDate))) {
+                            if (prevDate == null || !sdfHour.format(rec.getDate()).equals(sdfHour.format(prevDate))) {
                                 // Old labels are cleared only once a label for this log is ready,
                                 // so an empty log leaves the old strip in place.
                                 if (deleteAll) {

@@ -129,8 +129,11 @@ public class PodcastDetailAdapter extends ListAdapter<PodcastEpisodeItem, Podcas
 
                     // Indexes detail.episodes with an adapter position, which assumes that list is
                     // the one submitted, in the same order.
-                    this.detail.episodes.get(this.playingPosition).extraInfo.setCurrentPosition(pendingProgress.first);
-                    this.detail.episodes.get(this.playingPosition).extraInfo.setDuration(pendingProgress.second);
+                    // An episode without extra info has nowhere to keep it.
+                    if(this.detail.episodes.get(this.playingPosition).extraInfo!=null) {
+                        this.detail.episodes.get(this.playingPosition).extraInfo.setCurrentPosition(pendingProgress.first);
+                        this.detail.episodes.get(this.playingPosition).extraInfo.setDuration(pendingProgress.second);
+                    }
 
                     pendingProgress = null;
 
@@ -175,12 +178,14 @@ public class PodcastDetailAdapter extends ListAdapter<PodcastEpisodeItem, Podcas
     }
 
     /**
-     * Only the first payload is looked at, so when several updates are merged for one row the rest
-     * are dropped.
+     * When several updates are merged for one row, each is applied in the order it was sent.
      */
     @Override
     public void onBindViewHolder(@NonNull PodcastDetailAdapter.EpisodeViewHolder holder, int position, @NonNull List<Object> payloads) {
-        if (!payloads.isEmpty()) {
+        if (payloads.size() > 1) {
+            for (Object payload : payloads)
+                onBindViewHolder(holder, position, Collections.singletonList(payload));
+        } else if (!payloads.isEmpty()) {
 
             if (payloads.get(0) instanceof Pair) {
 

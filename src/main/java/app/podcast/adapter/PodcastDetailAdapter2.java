@@ -397,10 +397,14 @@ public class PodcastDetailAdapter2 extends ListAdapter<PodcastEpisodeItem, Podca
         // position).
         if(payloads.isEmpty())
             super.onBindViewHolder(holder, position, payloads);
+        // Several updates merged before a bind are each applied, in the order they were sent.
+        else if(payloads.size() > 1)
+        {
+            for (Object payload : payloads)
+                onBindViewHolder(holder, position, Collections.singletonList(payload));
+        }
         else
         {
-            // Only the first payload is read. If several updates are merged before a bind, the
-            // later ones are ignored.
             if(payloads.get(0) instanceof Pair)
             {
                 Pair<Integer, Integer> policiesPosition=(Pair<Integer, Integer>)payloads.get(0);
@@ -482,19 +486,21 @@ public class PodcastDetailAdapter2 extends ListAdapter<PodcastEpisodeItem, Podca
                         if(holder.topPlayButton!=null)
                         {
                             Picasso.get().load(R.drawable.btn_pause_big_podcast).into(holder.topPlayButton);
-                            // Payload 3 also refreshes the header text from the playing episode.
-                            // This requires playingIndex to be within podcast.episodes and
-                            // podcast.podcast to be non-null.
-                            PodcastEpisodeItem item = podcast.episodes.get(playingIndex);
-                            String podcastName = podcast.podcast.getPodcastName();
-                            String title = item.episode.getTitle();
-                            // This is the Date's default toString, not the pt-PT format used for
-                            // episode rows.
-                            String date = item.episode.getDate().toString();
+                            // Payload 3 also refreshes the header text from the playing episode,
+                            // when one is selected. This requires podcast.podcast to be non-null.
+                            if(playingIndex>=0&& playingIndex<podcast.episodes.size())
+                            {
+                                PodcastEpisodeItem item = podcast.episodes.get(playingIndex);
+                                String podcastName = podcast.podcast.getPodcastName();
+                                String title = item.episode.getTitle();
+                                // This is the Date's default toString, not the pt-PT format used
+                                // for episode rows.
+                                String date = item.episode.getDate().toString();
 
-                            holder.topDateText.setText(date);
-                            holder.topPodcastNameText.setText(podcastName);
-                            holder.topTitleText.setText(title);
+                                holder.topDateText.setText(date);
+                                holder.topPodcastNameText.setText(podcastName);
+                                holder.topTitleText.setText(title);
+                            }
                         }
 
                         if(playingIndex ==position)
@@ -557,10 +563,13 @@ public class PodcastDetailAdapter2 extends ListAdapter<PodcastEpisodeItem, Podca
         {
             // Before the playing index moves, the last pushed position and duration are stored on
             // the outgoing episode so a full rebind of its row shows where it stopped. This
-            // requires podcast to be set, this.playingIndex to be a valid index and that episode's
-            // extraInfo to be non-null.
-            podcast.episodes.get(this.playingIndex).extraInfo.setCurrentPosition(seekPosition.first);
-            podcast.episodes.get(this.playingIndex).extraInfo.setDuration(seekPosition.second);
+            // requires podcast to be set and this.playingIndex to be a valid index; an episode
+            // without extraInfo has nowhere to keep it.
+            if(podcast.episodes.get(this.playingIndex).extraInfo!=null)
+            {
+                podcast.episodes.get(this.playingIndex).extraInfo.setCurrentPosition(seekPosition.first);
+                podcast.episodes.get(this.playingIndex).extraInfo.setDuration(seekPosition.second);
+            }
             seekPosition=null;
         }
         int previousPlayingIndex=this.playingIndex;

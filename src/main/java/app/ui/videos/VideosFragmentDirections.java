@@ -42,7 +42,7 @@ public class VideosFragmentDirections {
 
     @SuppressWarnings("unchecked")
     public int getTemDeVerId() {
-      return (int) arguments.get("temDeVerId");
+      return arguments.containsKey("temDeVerId") ? (int) arguments.get("temDeVerId") : -1;
     }
 
     

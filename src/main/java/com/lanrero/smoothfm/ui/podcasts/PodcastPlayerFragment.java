@@ -196,6 +196,10 @@ public class PodcastPlayerFragment extends Fragment {
         viewModel.getPodcasts(episodeId).observe(getViewLifecycleOwner(), new Observer<PodcastAndEpisodes>() {
             @Override
             public void onChanged(@Nullable PodcastAndEpisodes pods) {
+                // Nothing to show until the podcast's row is stored.
+                if (pods == null) {
+                    return;
+                }
                 if (pods.episodes != null) {
                     // Sorted in place before the content comparison, so order differences alone do
                     // not count as a change.
