@@ -59,8 +59,8 @@ public class DefaultTransport extends StreamDecoder {
             readFully(in, ByteCodec.readInt32(header, 5, true) - 9 + 4);
             while (running) {
                 byte[] tagHeader = readFully(in, 11);
-                int size = ByteCodec.readUInt24(tagHeader, 1, true) & 0xFFFFFF;
-                int timestamp = (ByteCodec.readUInt24(tagHeader, 4, true) & 0xFFFFFF) | ((tagHeader[7] & 0xFF) << 24);
+                int size = ByteCodec.readUInt24(tagHeader, 1, true);
+                int timestamp = ByteCodec.readUInt24(tagHeader, 4, true) | ((tagHeader[7] & 0xFF) << 24);
                 byte[] data = readFully(in, size);
                 readFully(in, 4);
                 if ((tagHeader[0] & 0x1F) == TAG_AUDIO) {
