@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
 import android.util.Log;
-import android.view.Surface;
 
 import androidx.media.AudioAttributesCompat;
 
@@ -63,7 +62,7 @@ public class ExoRadioPlayer extends StreamPlayer implements RadioPlayer {
     public WifiManager.WifiLock wifiLock = null;
     public PowerManager.WakeLock wakeLock;
     // Last text metadata received from the stream
-    public String mediaUrl = null;
+    public String lastMetadata = null;
 
     public Context context;
 
@@ -86,13 +85,13 @@ public class ExoRadioPlayer extends StreamPlayer implements RadioPlayer {
     public EventLogger eventLogger;
     public PlaylistTask playlistTask;
     public InfoListener stateListener;
-    public BufferListener playbackController;
+    public BufferListener bufferListener;
 
     public AudioFocusManager audioFocus;
     public AudioFocusRequestCompat focusRequest;
 
-    public TrackListener eventListener;
-    public StatusListener errorListener;
+    public TrackListener trackListener;
+    public StatusListener statusListener;
     public EventListener progressListener;
 
     public int retryCount = 0;
@@ -314,7 +313,7 @@ public class ExoRadioPlayer extends StreamPlayer implements RadioPlayer {
             }
 
             release();
-            errorListener.onError(ExoRadioPlayer.this, error.type, error.rendererIndex);
+            statusListener.onError(ExoRadioPlayer.this, error.type, error.rendererIndex);
 
         }
 
@@ -406,9 +405,9 @@ public class ExoRadioPlayer extends StreamPlayer implements RadioPlayer {
 
                     // Only a changed text frame value is forwarded. Repeated identical frames from
                     // the stream do not trigger another notification.
-                    if(mediaUrl == null || !mediaUrl.equals(frame.value)){
-                        mediaUrl = frame.value;
-                        notifyUrlChanged();
+                    if(lastMetadata == null || !lastMetadata.equals(frame.value)){
+                        lastMetadata = frame.value;
+                        notifyMetadataChanged();
                     }
 
                 }
@@ -438,8 +437,8 @@ public class ExoRadioPlayer extends StreamPlayer implements RadioPlayer {
                     ExoRadioPlayer.this.updatePosition();
                     ExoRadioPlayer.this.ready = false;
                     ExoRadioPlayer.this.updateState(PlayerState.NoPlayer);
-                    if(ExoRadioPlayer.this.eventListener != null)
-                        ExoRadioPlayer.this.eventListener.onCompletion(ExoRadioPlayer.this);
+                    if(ExoRadioPlayer.this.trackListener != null)
+                        ExoRadioPlayer.this.trackListener.onCompletion(ExoRadioPlayer.this);
 
                     stateString = "ExoPlayer.STATE_ENDED     -";
                     break;
@@ -583,7 +582,7 @@ public class ExoRadioPlayer extends StreamPlayer implements RadioPlayer {
 
             serverUrl = response.toString();
         } catch (IOException e) {
-            Log.e("Exo", "serverUrl - " + baseUrl);
+            Log.e(TAG, "serverUrl - " + baseUrl);
             e.printStackTrace();
             serverUrl = response.toString();
         } finally {
@@ -644,9 +643,9 @@ public class ExoRadioPlayer extends StreamPlayer implements RadioPlayer {
         player.addAnalyticsListener(eventLogger);
     }
 
-    public void reloadMedia() {
-        if(playbackController != null && mediaUrl != null){
-            playbackController.onMetadataReceived(mediaUrl);
+    public void deliverMetadata() {
+        if(bufferListener != null && lastMetadata != null){
+            bufferListener.onMetadataReceived(lastMetadata);
         }
     }
 
@@ -846,7 +845,7 @@ public class ExoRadioPlayer extends StreamPlayer implements RadioPlayer {
 
     @Override
     public boolean isReady() {
-        return player != null ? ready : false;
+        return player != null && ready;
     }
 
     @Override
@@ -892,14 +891,14 @@ public class ExoRadioPlayer extends StreamPlayer implements RadioPlayer {
     }
 
     @Override
-    public void release(boolean... has_state_change) {
+    public void release(boolean... clearState) {
         // A server lookup still running no longer starts the stream.
         playlistTask = null;
         releaseLocks();
         player.stop(true);
         // The state is set to NoPlayer only when the first argument is true. A bare release()
         // leaves playerState unchanged.
-        if (has_state_change.length >= 1 && has_state_change[0]) {
+        if (clearState.length >= 1 && clearState[0]) {
             updateState(PlayerState.NoPlayer);
         }
         audioFocus.abandonFocus(focusRequest);
@@ -954,41 +953,41 @@ public class ExoRadioPlayer extends StreamPlayer implements RadioPlayer {
     }
 
     @Override
-    public void onInfoReceived(ErrorListener callback) {
+    public void setErrorListener(ErrorListener callback) {
     }
 
     @Override
-    public void setEventListener(TrackListener listener) {
-        eventListener = listener;
+    public void setTrackListener(TrackListener listener) {
+        trackListener = listener;
     }
 
     @Override
-    public void setErrorListener(StatusListener listener) {
-        errorListener = listener;
+    public void setStatusListener(StatusListener listener) {
+        statusListener = listener;
     }
 
     @Override
-    public void setPlaybackController(BufferListener controller) {
-        playbackController = controller;
+    public void setBufferListener(BufferListener listener) {
+        bufferListener = listener;
     }
 
     @Override
-    public void setProgressListener(EventListener listener) {
+    public void setEventListener(EventListener listener) {
         progressListener = listener;
     }
 
     @Override
-    public void setStateListener(InfoListener listener) {
+    public void setInfoListener(InfoListener listener) {
         stateListener = listener;
     }
 
-    public void notifyUrlChanged() {
-        // reloadMedia runs on the handler's thread rather than the analytics callback, so the
-        // playback controller is always called from that looper.
+    public void notifyMetadataChanged() {
+        // deliverMetadata runs on the handler's thread rather than the analytics callback, so the
+        // buffer listener is always called from that looper.
         handler.post(new Runnable() {
             @Override
             public void run() {
-                reloadMedia();
+                deliverMetadata();
             }
         });
     }
@@ -1020,14 +1019,14 @@ public class ExoRadioPlayer extends StreamPlayer implements RadioPlayer {
 
     public final void releaseLocks() {
         if (wifiLock == null) {
-            Log.w("Exo", "#releaseLock mWifiLock was not created previously");
+            Log.w(TAG, "#releaseLock mWifiLock was not created previously");
         }
         if (wifiLock != null && wifiLock.isHeld()) {
             wifiLock.release();
         }
 
         if (wakeLock == null) {
-            Log.w("Exo", "#releaseLock wakeLock was not created previously");
+            Log.w(TAG, "#releaseLock wakeLock was not created previously");
         }
         if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
@@ -1049,8 +1048,6 @@ public class ExoRadioPlayer extends StreamPlayer implements RadioPlayer {
         handler.removeCallbacks(positionUpdater);
         long duration = player == null ? 0 : player.getDuration();
         long position = player == null ? 0 : player.getCurrentPosition();
-        if (player != null)
-            player.getBufferedPosition();
         int state = player == null ? Player.STATE_IDLE : player.getPlaybackState();
 
         // Position is clamped to duration, so listeners never see progress past the end.
@@ -1075,9 +1072,9 @@ public class ExoRadioPlayer extends StreamPlayer implements RadioPlayer {
                 // Aligns updates to 450 ms steps of the position, keeping the delay between 200
                 // and 649 ms. Position 1000 gives 450 - 100 = 350 ms. Position 1300 gives 450 -
                 // 400 = 50, which is under 200, so 500 ms.
-                long timeUntilNextFullSecondMs = 450 - (position % 450);
-                if ((timeUntilNextFullSecondMs < 200)) timeUntilNextFullSecondMs += 450;
-                delayMs = timeUntilNextFullSecondMs;
+                long timeUntilNextStepMs = 450 - (position % 450);
+                if ((timeUntilNextStepMs < 200)) timeUntilNextStepMs += 450;
+                delayMs = timeUntilNextStepMs;
             }
             handler.postDelayed(positionUpdater, delayMs);
         }

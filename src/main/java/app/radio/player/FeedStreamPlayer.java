@@ -35,7 +35,7 @@ public class FeedStreamPlayer extends StreamPlayer implements PlayerControl {
     public MediaEngine mediaEngine;
     public Context context;
     public FeedSource station;
-    public StatusListener radioListener;
+    public StatusListener statusListener;
     public BufferListener metadataListener;
     public InfoListener stateListener;
     /**
@@ -73,10 +73,7 @@ public class FeedStreamPlayer extends StreamPlayer implements PlayerControl {
     public boolean isPlaying() {
         // Requires both an engine and a last reported state of PlayerPlayingStream, so a starting
         // or paused engine counts as not playing.
-        if (mediaEngine != null && state == PlayerState.PlayerPlayingStream) {
-            return true;
-        }
-        return false;
+        return mediaEngine != null && state == PlayerState.PlayerPlayingStream;
     }
 
     @Override
@@ -188,12 +185,12 @@ public class FeedStreamPlayer extends StreamPlayer implements PlayerControl {
     }
 
     @Override
-    public void setErrorListener(StatusListener listener) {
-        radioListener = listener;
+    public void setStatusListener(StatusListener listener) {
+        statusListener = listener;
     }
 
     @Override
-    public void setPlaybackController(BufferListener listener) {
+    public void setBufferListener(BufferListener listener) {
         metadataListener = listener;
     }
 
@@ -202,22 +199,22 @@ public class FeedStreamPlayer extends StreamPlayer implements PlayerControl {
     }
 
     @Override
-    public void onInfoReceived(ErrorListener listener) {
+    public void setErrorListener(ErrorListener listener) {
 
     }
 
     @Override
-    public void setStateListener(InfoListener listener) {
+    public void setInfoListener(InfoListener listener) {
         stateListener = listener;
     }
 
     @Override
-    public void setEventListener(TrackListener trackListener) {
+    public void setTrackListener(TrackListener trackListener) {
 
     }
 
     @Override
-    public void setProgressListener(EventListener eventListener) {
+    public void setEventListener(EventListener eventListener) {
 
     }
 
@@ -259,7 +256,7 @@ public class FeedStreamPlayer extends StreamPlayer implements PlayerControl {
 
         PowerManager powerManager = (PowerManager) baseContext.getSystemService(Context.POWER_SERVICE);
         if (cpuWakeLock == null) {
-            cpuWakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "Exo" + "::MyWakelockTag");
+            cpuWakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "Exo::MyWakelockTag");
         }
         cpuWakeLock.setReferenceCounted(false);
         if (!cpuWakeLock.isHeld()) {
@@ -343,7 +340,7 @@ public class FeedStreamPlayer extends StreamPlayer implements PlayerControl {
 
     /**
      * 200 and 204 map to NoPlayer, 201 to starting, 203 to playing, and 205 and 206 to paused. 202
-     * leaves the state unchanged and reports the engine's error code with -1 to radioListener.
+     * leaves the state unchanged and reports the engine's error code with -1 to statusListener.
      * Other codes are ignored.
      */
     public PlaybackSession.StateCallback stateCallback = new PlaybackSession.StateCallback() {
@@ -359,8 +356,8 @@ public class FeedStreamPlayer extends StreamPlayer implements PlayerControl {
                     setState(PlayerState.PlayerStartingStream);
                     break;
                 case 202:
-                    if (radioListener != null) {
-                        radioListener.onError(FeedStreamPlayer.this, mediaEngine.getErrorCode(), -1);
+                    if (statusListener != null) {
+                        statusListener.onError(FeedStreamPlayer.this, mediaEngine.getErrorCode(), -1);
                     }
                     break;
                 case 203:

@@ -41,10 +41,10 @@ public class StationPlayer {
     }
 
     /**
-     * Static bridge used by UrlResolveTask to build the station URL on its background thread.
+     * Static bridge used by UrlResolveTask to fetch the now-playing XML on its background thread.
      */
-    public static String resolveUrl(StationPlayer player, String url){
-        return player.buildStationUrl(url);
+    public static String fetchNowPlaying(StationPlayer player, String url){
+        return player.fetchNowPlaying(url);
     }
 
     /**
@@ -58,15 +58,15 @@ public class StationPlayer {
     /**
      * Blocks on a network fetch, so it must be called off the main thread, as UrlResolveTask does.
      */
-    public final String buildStationUrl(String stationAddr){
+    public final String fetchNowPlaying(String feedUrl){
         // Starting from "" means an unmatched stationId yields an empty string, not null. Only
         // TextUtil.fetch can produce null here.
         String xml = "";
 
         // A null or empty address falls back to a feed chosen by stationId. An id with no case
         // leaves xml as "", which is returned as is.
-        if(stationAddr != null && !stationAddr.equalsIgnoreCase("")){
-            xml = TextUtil.fetch(stationAddr);
+        if(feedUrl != null && !feedUrl.equalsIgnoreCase("")){
+            xml = TextUtil.fetch(feedUrl);
         } else {
             // No address given: use the now-playing feed of the current station
             switch (stationId) {
@@ -210,7 +210,7 @@ public class StationPlayer {
         return PlayerState.NoPlayer;
     }
 
-    public void stop(){
+    public void pause(){
         if(player != null){
             player.pauseStream();
         }
@@ -221,7 +221,7 @@ public class StationPlayer {
      */
     public void play(String url){
         if(player != null){
-            setOptions(false);
+            release(false);
             player.finalize();
         }
 
@@ -230,27 +230,27 @@ public class StationPlayer {
         player = new ExoRadioPlayer(context);
 
         if(errorListener != null){
-            player.onInfoReceived(errorListener);
+            player.setErrorListener(errorListener);
         }
 
         if(trackListener != null){
-            player.setEventListener(trackListener);
+            player.setTrackListener(trackListener);
         }
 
         if(statusListener != null){
-            player.setErrorListener(statusListener);
+            player.setStatusListener(statusListener);
         }
 
         if(bufferListener != null){
-            player.setPlaybackController(bufferListener);
+            player.setBufferListener(bufferListener);
         }
 
         if(infoListener != null){
-            player.setStateListener(infoListener);
+            player.setInfoListener(infoListener);
         }
 
         if(eventListener != null){
-            player.setProgressListener(eventListener);
+            player.setEventListener(eventListener);
         }
 
         player.load(url);
@@ -280,39 +280,39 @@ public class StationPlayer {
     }
 
     /**
-     * Same as play, except the new player is built with the given id. stationId itself is left
-     * unchanged.
+     * Same as play, except the new player seeks a file to the given position, in ms, once it
+     * first plays; -1 means none.
      */
-    public void playStation(String url, int id){
+    public void playFrom(String url, int position){
         if(player != null){
-            setOptions(false);
+            release(false);
             player.finalize();
         }
 
-        player = new ExoRadioPlayer(context, id);
+        player = new ExoRadioPlayer(context, position);
 
         if(errorListener != null){
-            player.onInfoReceived(errorListener);
+            player.setErrorListener(errorListener);
         }
 
         if(trackListener != null){
-            player.setEventListener(trackListener);
+            player.setTrackListener(trackListener);
         }
 
         if(statusListener != null){
-            player.setErrorListener(statusListener);
+            player.setStatusListener(statusListener);
         }
 
         if(bufferListener != null){
-            player.setPlaybackController(bufferListener);
+            player.setBufferListener(bufferListener);
         }
 
         if(infoListener != null){
-            player.setStateListener(infoListener);
+            player.setInfoListener(infoListener);
         }
 
         if(eventListener != null){
-            player.setProgressListener(eventListener);
+            player.setEventListener(eventListener);
         }
 
         player.load(url);
@@ -349,7 +349,7 @@ public class StationPlayer {
             // The old player is released before the new one is created, so two players are never
             // left loaded at once.
             if(player != null){
-                setOptions(false);
+                release(false);
                 player.finalize();
             }
 
@@ -378,7 +378,7 @@ public class StationPlayer {
             urlTask.execute(feedSource.getUrl());
 
             if(player != null){
-                setOptions(false);
+                release(false);
                 player.finalize();
             }
 
@@ -390,9 +390,9 @@ public class StationPlayer {
         }
     }
 
-    public void setVolume(int value){
+    public void seekTo(int position){
         if(player != null){
-            player.seekTo(value);
+            player.seekTo(position);
         }
     }
 
@@ -400,11 +400,11 @@ public class StationPlayer {
      * The listener is stored for future players and pushed to the live player at once if there is
      * one.
      */
-    public void setTrackListener(TrackListener eventListener) {
-        this.trackListener = eventListener;
+    public void setTrackListener(TrackListener trackListener) {
+        this.trackListener = trackListener;
 
         if(player != null){
-            player.setEventListener(this.trackListener);
+            player.setTrackListener(this.trackListener);
         }
     }
 
@@ -412,7 +412,7 @@ public class StationPlayer {
         this.statusListener = statusListener;
 
         if(player != null){
-            player.setErrorListener(this.statusListener);
+            player.setStatusListener(this.statusListener);
         }
     }
 
@@ -420,7 +420,7 @@ public class StationPlayer {
         this.bufferListener = bufferListener;
 
         if(player != null){
-            player.setPlaybackController(this.bufferListener);
+            player.setBufferListener(this.bufferListener);
         }
     }
 
@@ -428,7 +428,7 @@ public class StationPlayer {
         this.eventListener = eventListener;
 
         if(player != null){
-            player.setProgressListener(this.eventListener);
+            player.setEventListener(this.eventListener);
         }
     }
 
@@ -436,7 +436,7 @@ public class StationPlayer {
         this.infoListener = infoListener;
 
         if(player != null){
-            player.setStateListener(this.infoListener);
+            player.setInfoListener(this.infoListener);
         }
     }
 
@@ -446,47 +446,47 @@ public class StationPlayer {
      */
     public final void applyListeners(){
         if(errorListener != null){
-            player.onInfoReceived(errorListener);
+            player.setErrorListener(errorListener);
         }
 
         if(trackListener != null){
-            player.setEventListener(trackListener);
+            player.setTrackListener(trackListener);
         }
 
         if(statusListener != null){
-            player.setErrorListener(statusListener);
+            player.setStatusListener(statusListener);
         }
 
         if(bufferListener != null){
-            player.setPlaybackController(bufferListener);
+            player.setBufferListener(bufferListener);
         }
 
         if(infoListener != null){
-            player.setStateListener(infoListener);
+            player.setInfoListener(infoListener);
         }
 
         if(eventListener != null){
-            player.setProgressListener(eventListener);
+            player.setEventListener(eventListener);
         }
     }
 
     /**
      * Does nothing when no player exists. The flags are passed through unchanged.
      */
-    public void setOptions(boolean... options){
+    public void release(boolean... options){
         if(player != null){
             player.release(options);
         }
     }
 
-    public void release(){
+    public void resume(){
         if(player != null){
             player.resume();
         }
     }
 
     /**
-     * Resolves the station URL in the background and hands the result to the buffer listener on
+     * Fetches the now-playing XML in the background and hands the result to the buffer listener on
      * the main thread.
      */
     public class UrlResolveTask extends AsyncTask<String, Void, String>{
@@ -494,7 +494,7 @@ public class StationPlayer {
         @Override
         public String doInBackground(String... strings) {
             // Only the first argument is used, and execute must be given at least one.
-            return resolveUrl(StationPlayer.this, strings[0]);
+            return fetchNowPlaying(StationPlayer.this, strings[0]);
         }
 
         @Override

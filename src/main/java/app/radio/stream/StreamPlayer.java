@@ -44,15 +44,15 @@ public abstract class StreamPlayer {
     @Override
     public abstract void finalize();
 
-    public abstract void onInfoReceived(ErrorListener listener);
+    public abstract void setErrorListener(ErrorListener listener);
 
-    public abstract void setEventListener(TrackListener listener);
+    public abstract void setTrackListener(TrackListener listener);
 
-    public abstract void setErrorListener(StatusListener listener);
+    public abstract void setStatusListener(StatusListener listener);
 
-    public abstract void setPlaybackController(BufferListener listener);
+    public abstract void setBufferListener(BufferListener listener);
 
-    public abstract void setProgressListener(EventListener listener);
+    public abstract void setEventListener(EventListener listener);
 
-    public abstract void setStateListener(InfoListener listener);
+    public abstract void setInfoListener(InfoListener listener);
 }

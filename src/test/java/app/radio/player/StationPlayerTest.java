@@ -37,10 +37,10 @@ public class StationPlayerTest {
         assertTrue(Await.until(() -> stationPlayer.getState() == PlayerState.PlayerPlayingStream));
         assertEquals(PlayerState.PlayerStartingStream, states.get(0));
         assertTrue(Await.until(() -> metadata.stream().anyMatch(xml -> xml.contains("<DB_SONG_NAME>Jazz</DB_SONG_NAME>"))));
-        stationPlayer.stop();
+        stationPlayer.pause();
         assertTrue(Await.until(() -> stationPlayer.getState() == PlayerState.PlayerPausedStream));
         // Resuming takes the Wi-Fi and wake locks again.
-        stationPlayer.release();
+        stationPlayer.resume();
         assertTrue(Await.until(() -> stationPlayer.getState() == PlayerState.PlayerPlayingStream));
         assertTrue(((FeedStreamPlayer) stationPlayer.player).wifiLock.isHeld());
         assertTrue(((FeedStreamPlayer) stationPlayer.player).cpuWakeLock.isHeld());

@@ -1,5 +1,5 @@
 package app.radio.stream.listener;
 
-/** Taken by the players' onInfoReceived, which both leave empty. */
+/** Taken by the players' setErrorListener, which both leave empty. */
 public interface ErrorListener {
 }

@@ -72,9 +72,9 @@ public class PlayerService extends Service {
             String info = intent.getStringExtra("MP3_FILE_INFO");
             if (info != null) {
                 // A podcast episode, "PODCAST_EPISODE_ID_<podcast>_<episode>_<row>", resumed at
-                // its saved position; playStation's second argument is that position.
+                // its saved position.
                 episodeId = Integer.parseInt(info.split("_")[4]);
-                stationPlayer.playStation(url, intent.getIntExtra("MP3_START_POSITION", -1));
+                stationPlayer.playFrom(url, intent.getIntExtra("MP3_START_POSITION", -1));
                 repository.playFromInfo(info, intent.getStringExtra("MP3_FILE_TITLE"), artist, image, artist);
             } else {
                 // A played song's clip. playNowPlaying's parameters land by position: show,
@@ -86,12 +86,11 @@ public class PlayerService extends Service {
                         new Date(intent.getLongExtra("MP3_DATE", 0)));
             }
         } else if (intent.hasExtra("PAUSE_STREAM")) {
-            // StationPlayer's stop pauses, its release resumes and its setVolume seeks.
-            stationPlayer.stop();
+            stationPlayer.pause();
         } else if (intent.hasExtra("UNPAUSE_STREAM")) {
-            stationPlayer.release();
+            stationPlayer.resume();
         } else if (intent.hasExtra("PLAYER_SEEK")) {
-            stationPlayer.setVolume(intent.getIntExtra("PLAYER_SEEK", 0));
+            stationPlayer.seekTo(intent.getIntExtra("PLAYER_SEEK", 0));
         }
         return START_NOT_STICKY;
     }
