@@ -95,7 +95,7 @@ public class StreamProxy {
     public volatile boolean stopping;
 
     // Wires the listeners and data paths between client, transport, server and handler
-    public final void detachListeners() {
+    public final void attachListeners() {
         if (client != null) {
             client.setListener(clientListener);
             client.setDataSink(transport);
@@ -122,22 +122,22 @@ public class StreamProxy {
 
     public void setTransport(StreamDecoder transport) {
         this.transport = transport;
-        detachListeners();
+        attachListeners();
     }
 
     public void setClient(StreamClient client) {
         this.client = client;
-        detachListeners();
+        attachListeners();
     }
 
     public void setHandler(PacketProvider handler) {
         this.handler = handler;
-        detachListeners();
+        attachListeners();
     }
 
     public void setServer(StreamServer server) {
         this.server = server;
-        detachListeners();
+        attachListeners();
     }
 
     /**
@@ -224,7 +224,7 @@ public class StreamProxy {
         updateState();
     }
 
-    public void stopTransport() {
+    public void updateTransportTime() {
         transport.updateLastTime();
     }
 

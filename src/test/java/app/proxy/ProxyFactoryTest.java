@@ -201,7 +201,7 @@ public class ProxyFactoryTest {
             }
 
             @Override
-            public void onData(byte[] data, int length, int sampleRate) {
+            public void onData(byte[] data, int length, int timestampMs) {
                 frames.add(length);
             }
         });

@@ -105,13 +105,11 @@ public abstract class StreamClient {
     }
 
     /**
-     * Only CONNECTING or RECONNECTING can move to CONNECTED. The second test is always true once
-     * the first holds.
+     * Only CONNECTING or RECONNECTING can move to CONNECTED.
      */
     public void markConnected() {
         synchronized (lock) {
-            if ((state == ClientState.CONNECTING || state == ClientState.RECONNECTING)
-                    && state != ClientState.CONNECTED) {
+            if (state == ClientState.CONNECTING || state == ClientState.RECONNECTING) {
                 DebugLog.logDebug("Client", "State Transition: "
                         + state + " => " + ClientState.CONNECTED);
                 state = ClientState.CONNECTED;

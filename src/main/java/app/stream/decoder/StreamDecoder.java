@@ -15,7 +15,7 @@ public abstract class StreamDecoder implements DataSink
   {
     void onFrame(AudioFrame frame);
 
-    void onData(byte[] data, int length, int sampleRate);
+    void onData(byte[] data, int length, int timestampMs);
   }
 
   public interface MetadataListener
@@ -62,10 +62,10 @@ public abstract class StreamDecoder implements DataSink
       dataListener.onFrame(frame);
   }
 
-  public void emitData(byte[] packet, int length, int sampleRate)
+  public void emitData(byte[] packet, int length, int timestampMs)
   {
     if (dataListener != null)
-      dataListener.onData(packet, length, sampleRate);
+      dataListener.onData(packet, length, timestampMs);
   }
 
   public void sendMetadata(final Map<String, Object> metadata, int delay)

@@ -52,7 +52,7 @@ public class RawPacketProvider extends PacketProvider {
     }
 
     @Override
-    public void onData(byte[] buffer, int length, int inFramesCount) {
+    public void onData(byte[] buffer, int length, int timestampMs) {
         RawPacket packet = (RawPacket) obtain();
         packet.copyFrom(buffer, length);
         enqueue(packet);

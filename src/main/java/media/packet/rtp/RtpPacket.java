@@ -89,7 +89,7 @@ public class RtpPacket implements Packet {
     }
 
     public void setPayloadType(int payloadType) {
-        data[1] = (byte) ((data[1] & 0x480) | payloadType);
+        data[1] = (byte) ((data[1] & 0x80) | payloadType);
     }
 
     public void setSequenceNumber(short sequenceNumber) {

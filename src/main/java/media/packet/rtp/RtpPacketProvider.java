@@ -53,7 +53,7 @@ public abstract class RtpPacketProvider extends PacketProvider {
     }
 
     @Override
-    public void onData(byte[] buffer, int length, int inFramesCount) {
+    public void onData(byte[] buffer, int length, int timestampMs) {
         RtpPacket packet = (RtpPacket) obtain();
         // Sizing comes first because setPayloadLength() may replace the array, and the header
         // fields must be written into the final one.
@@ -65,7 +65,7 @@ public abstract class RtpPacketProvider extends PacketProvider {
 
         // calculateTimestamp() reads format, so onData() needs onFrame() to have run first or it
         // throws.
-        packet.setTimestamp(calculateTimestamp(inFramesCount));
+        packet.setTimestamp(calculateTimestamp(timestampMs));
         // The payload starts right after the fixed 12-byte header.
         writePayload(buffer, length, packet.getBytes(), 12);
         enqueue(packet);
@@ -86,10 +86,10 @@ public abstract class RtpPacketProvider extends PacketProvider {
         return packet != null ? packet.getTimestamp() : 0;
     }
 
-    public int calculateTimestamp(int frames) {
-        // frames times the per-sample-rate scale, truncated to int; for example, 10 frames at a
-        // scale of 1.5 gives 15.
-        return (int) (frames * format.getSampleRate().getKiloHertz());
+    public int calculateTimestamp(int timestampMs) {
+        // Milliseconds times samples per millisecond, truncated to int; for example, 1000 ms at
+        // 22.05 kHz gives 22050.
+        return (int) (timestampMs * format.getSampleRate().getKiloHertz());
     }
 
     public abstract int getPayloadLength(int length);
