@@ -22,8 +22,6 @@ public class AmfNumber extends AmfValue implements Cloneable
   @Override
   public byte[] encode()
   {
-    byte[] data = null;
-
     ByteArrayOutputStream bas = new ByteArrayOutputStream();
     DataOutputStream dos = new DataOutputStream(bas);
 
@@ -38,8 +36,7 @@ public class AmfNumber extends AmfValue implements Cloneable
     {
     }
 
-    data = bas.toByteArray();
-    return data;
+    return bas.toByteArray();
   }
 
   @Override

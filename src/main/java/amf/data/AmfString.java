@@ -31,16 +31,14 @@ public class AmfString extends AmfValue implements Cloneable
   @Override
   public byte[] encode()
   {
-    byte[] data = null;
-
-    byte[] stringList = value.getBytes(StandardCharsets.UTF_8);
-    data = new byte[stringList.length + 3];
+    byte[] bytes = value.getBytes(StandardCharsets.UTF_8);
+    byte[] data = new byte[bytes.length + 3];
 
     data[0] = 0x02; // Value type.
-    data[1] = (byte) (stringList.length >>> 8);
-    data[2] = (byte) (stringList.length & 0xFF);
+    data[1] = (byte) (bytes.length >>> 8);
+    data[2] = (byte) (bytes.length & 0xFF);
 
-    System.arraycopy(stringList, 0, data, 3, stringList.length);
+    System.arraycopy(bytes, 0, data, 3, bytes.length);
 
     return data;
   }

@@ -107,8 +107,7 @@ public class StrictArray extends AmfValue implements Cloneable
   public StrictArray clone()
   {
     StrictArray clone = (StrictArray) super.clone();
-    clone.elements = (List<AmfValue>) ((ArrayList<AmfValue>) elements).clone();
-    clone.elements.clear();
+    clone.elements = new ArrayList<AmfValue>();
 
     for (AmfValue element : elements)
     {

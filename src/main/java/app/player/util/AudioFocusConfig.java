@@ -18,7 +18,7 @@ public class AudioFocusConfig {
     public final Handler handler;
     public final AudioAttributesCompat audioAttributes;
     /**
-     * Builder has no setters for this flag or acceptsDelayedFocusGain, so build2 passes false
+     * Builder has no setters for this flag or acceptsDelayedFocusGain, so build passes false
      * unless its public fields are set directly.
      */
     public final boolean willPauseWhenDucked;
@@ -95,7 +95,7 @@ public class AudioFocusConfig {
         /**
          * @param audioAttributes {@link AudioAttributesCompat}
          */
-        public Builder setAudioAttributes2(AudioAttributesCompat audioAttributes) {
+        public Builder setAudioAttributes(AudioAttributesCompat audioAttributes) {
             this.audioAttributes = audioAttributes;
             return this;
         }
@@ -118,8 +118,7 @@ public class AudioFocusConfig {
          * Copies the builder's current values, so later changes to the builder do not reach a
          * config that was already built.
          */
-        public AudioFocusConfig
-        build2() {
+        public AudioFocusConfig build() {
             return new AudioFocusConfig(
                     focusGain,
                     focusListener,
