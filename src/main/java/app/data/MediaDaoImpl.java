@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 @SuppressWarnings("unchecked")
-public final class MediaDaoImpl extends AppDatabase2 {
+public final class MediaDaoImpl extends MediaDao {
   public final RoomDatabase __db;
 
   public final EntityInsertionAdapter<DbRadio> __insertionAdapterOfDbRadio;

@@ -87,7 +87,7 @@ public class PlayerViewModel {
     public MutableLiveData<Integer> selectedRadioData = new MutableLiveData<>();
 
     public RadioApi apiService;
-    public AppDatabase2 contentDao;
+    public MediaDao contentDao;
 
     public final Handler handler = new Handler();
     public boolean isPolling = false;
@@ -119,8 +119,8 @@ public class PlayerViewModel {
     public Application application;
 
     /**
-     * Only one instance is allowed. Use initialize2, which is synchronized, to create it, and
-     * getInstance2 to read it. A second direct construction throws.
+     * Only one instance is allowed. Use initialize, which is synchronized, to create it, and
+     * getInstance to read it. A second direct construction throws.
      */
     public PlayerViewModel(Application application) {
         if (instance != null) {
@@ -147,7 +147,7 @@ public class PlayerViewModel {
         startPolling();
     }
 
-    public static synchronized PlayerViewModel initialize2(Application application) {
+    public static synchronized PlayerViewModel initialize(Application application) {
         if (application == null) {
             throw new NullPointerException("Provided application is null");
         }
@@ -159,8 +159,8 @@ public class PlayerViewModel {
         return instance;
     }
 
-    public static PlayerViewModel getInstance2() {
-        // Throws until initialize2 has run at least once.
+    public static PlayerViewModel getInstance() {
+        // Throws until initialize has run at least once.
         Objects.requireNonNull(instance, "Please call initialize() before getting the instance.");
 
         return instance;
@@ -183,10 +183,10 @@ public class PlayerViewModel {
 
     /**
      * The given list is sent to the database as a whole, so any entries already in it are updated
-     * along with this episode. Nothing happens when no extra-info row exists for the index.
+     * along with this episode. Nothing happens when no extra-info row exists for the episode.
      */
-    private void saveSlot(int index, Pair<Integer, Integer> position, List<PodcastEpisodeExtraInfo> episodesToUpdate) {
-        PodcastEpisodeExtraInfo episode = contentDao.getEpisodeExtraInfo(index);
+    private void updateEpisodePosition(int episodeId, Pair<Integer, Integer> position, List<PodcastEpisodeExtraInfo> episodesToUpdate) {
+        PodcastEpisodeExtraInfo episode = contentDao.getEpisodeExtraInfo(episodeId);
         if (episode != null) {
             episode.setCurrentPosition(position.first);
             episode.setDuration(position.second);
@@ -216,8 +216,6 @@ public class PlayerViewModel {
     public LiveData<List<PodcastAndEpisode>> getRecentEntriesLive() { return recentEntriesLive; }
 
     public void loadPodcastEpisodes(int podcastId, int page, int pageSize) {
-        final int pId = podcastId;
-
         apiService.getPodcastEpisodes(podcastId, page, pageSize).enqueue(new Callback<ApiPodcastEpisodesFromGetNextEpisodesWebService>() {
             @Override
             public void onResponse(Call<ApiPodcastEpisodesFromGetNextEpisodesWebService> call, Response<ApiPodcastEpisodesFromGetNextEpisodesWebService> response) {
@@ -249,7 +247,7 @@ public class PlayerViewModel {
                                 toInsert.add(
                                         new PodcastEpisode(
                                                 episode.getId(),
-                                                pId,
+                                                podcastId,
                                                 episode.getSoundFilename(),
                                                 new java.sql.Date(episode.getOriginalDate().getTime()),
                                                 episode.getImageFilename(),
@@ -449,22 +447,22 @@ public class PlayerViewModel {
         this.currentRadio = _currentRadio;
     }
 
-    public void playNowPlaying(String album, String albumImage, String title, String radio, int albumId, int songId, Date date) {
+    public void playNowPlaying(String showName, String songName, String artist, String cover, int songId, int lyricId, Date date) {
         // Showing fixed track info stops radio polling first, so the next poll does not replace
         // it.
         stopPolling();
-        setNowPlaying(new Nowplaying(date, album, new Nowplaying.Info(radio, title, albumId, songId, albumImage)));
+        setNowPlaying(new Nowplaying(date, showName, new Nowplaying.Info(cover, artist, songId, lyricId, songName)));
     }
 
-    public void playFromInfo(String title, String album, String artist, String tempo, String cover) {
+    public void playFromInfo(String itemCode, String songName, String artist, String cover, String showName) {
         stopPolling();
-        setNowPlaying(new Nowplaying(new Nowplaying.Info(title, tempo, "", artist, album), cover));
+        setNowPlaying(new Nowplaying(new Nowplaying.Info(itemCode, cover, "", artist, songName), showName));
     }
 
-    public void loadNowPlayingFromUrl(String url) {
+    public void loadNowPlayingFromXml(String xml) {
         stopPolling();
-        // Turns the double-escaped "&amp;amp;" in stored URLs into "&amp;" before the request.
-        apiService.getNowPlaying(url.replace("&amp;amp;", "&amp;")).enqueue(new Callback<Nowplaying>() {
+        // Turns a double-escaped "&amp;amp;" in the XML into "&amp;" before the request.
+        apiService.getNowPlaying(xml.replace("&amp;amp;", "&amp;")).enqueue(new Callback<Nowplaying>() {
             @Override
             public void onResponse(Call<Nowplaying> call, Response<Nowplaying> response) {
                 if (response.body() == null) {
@@ -504,18 +502,18 @@ public class PlayerViewModel {
                     Timber.d(response.errorBody().toString());
                 }
                 else {
-                    ApiRadios _radioList = response.body();
-                    List<DbRadio> _radioList2 = new ArrayList<>();
+                    ApiRadios radioList = response.body();
+                    List<DbRadio> dbRadios = new ArrayList<>();
                     // Radios are mapped on the callback thread, and only the replace runs on the
                     // executor.
-                    for (ApiRadios.ApiRadio radio:_radioList.getRadios()) {
-                        _radioList2.add(toDbRadioItem(radio));
+                    for (ApiRadios.ApiRadio radio:radioList.getRadios()) {
+                        dbRadios.add(toDbRadioItem(radio));
                     }
                     AppDatabase.executor.execute(() -> {
-                        DbRadio[] tmpRadios = new DbRadio[_radioList2.size()];
-                        contentDao.replaceRadios(_radioList2.toArray(tmpRadios));
+                        DbRadio[] tmpRadios = new DbRadio[dbRadios.size()];
+                        contentDao.replaceRadios(dbRadios.toArray(tmpRadios));
                     });
-                    Timber.d("new radios list: %s", _radioList.toString());
+                    Timber.d("new radios list: %s", radioList.toString());
                 }
             }
 
@@ -728,20 +726,17 @@ public class PlayerViewModel {
         handler.removeCallbacks(pollRunnable);
     }
 
-    public void saveSlotRange(int index, Pair<Integer, Integer> position) {
+    public void saveEpisodePosition(int episodeId, Pair<Integer, Integer> position) {
         // A position or duration of 0 means playback has not really started, so it is not saved
         // and stored progress is not reset.
         if ((position.first > 0 && position.second > 0)) {
             List<PodcastEpisodeExtraInfo> episodesToUpdate = new ArrayList<>();
-            AppDatabase.executor.execute(() -> saveSlot(index, position, episodesToUpdate));
+            AppDatabase.executor.execute(() -> updateEpisodePosition(episodeId, position, episodesToUpdate));
         }
     }
 
     public void setLike(int id, boolean isLiked) {
-        final int _id = id;
-        final boolean _isLiked = isLiked;
-
-        apiService.voteSong(_id, (isLiked ? 1 : 0)).enqueue(new Callback<String>() {
+        apiService.voteSong(id, (isLiked ? 1 : 0)).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.body() == null) {
@@ -751,7 +746,7 @@ public class PlayerViewModel {
                     // The local like state is stored only after the server accepts the vote, so a
                     // failed vote leaves the old state unchanged.
                     AppDatabase.executor.execute(() -> {
-                        Song song = new Song(_id, _isLiked);
+                        Song song = new Song(id, isLiked);
                         contentDao.insertSong(song);
                         likeStateData.postValue(song);
                     });
@@ -821,7 +816,6 @@ public class PlayerViewModel {
     public LiveData<ApiPassouLog> getPassouLogLive() { return passouLogData; }
 
     public void loadTemDeVerVideos(int page, int pageSize, boolean clear) {
-        final boolean _clear = clear;
         apiService.searchVideos(page, pageSize).enqueue(new Callback<ApiTemDeVerFromWebService>() {
             @Override
             public void onResponse(Call<ApiTemDeVerFromWebService> call, Response<ApiTemDeVerFromWebService> response) {
@@ -838,7 +832,7 @@ public class PlayerViewModel {
 
                         // The first page is loaded with clear set to true, so the stored list is
                         // replaced. Later pages are inserted alongside the existing entries.
-                        if (_clear) {
+                        if (clear) {
                             contentDao.replaceVideos(videos);
                         }
                         else {

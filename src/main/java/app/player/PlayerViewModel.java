@@ -18,16 +18,16 @@ import app.radio.player.PlayerState;
  */
 public class PlayerViewModel extends ViewModel {
 
-    public app.data.PlayerViewModel repository = app.data.PlayerViewModel.getInstance2();
+    public app.data.PlayerViewModel repository = app.data.PlayerViewModel.getInstance();
 
     public LiveData<Nowplaying> nowPlaying;
-    public LiveData<PlayerState> currentItem;
+    public LiveData<PlayerState> playerState;
     public LiveData<Pair<Integer, Integer>> progress;
     public LiveData<Bitmap> coverImage;
 
     public PlayerViewModel() {
         nowPlaying = repository.getNowPlayingLive();
-        currentItem = repository.getPlayerStateLive();
+        playerState = repository.getPlayerStateLive();
         progress = repository.getPositionLive();
         coverImage = repository.getCoverLive();
     }
@@ -48,27 +48,27 @@ public class PlayerViewModel extends ViewModel {
         return coverImage;
     }
 
-    public LiveData<PlayerState> getCurrentItem() {
-        return currentItem;
+    public LiveData<PlayerState> getPlayerState() {
+        return playerState;
     }
 
     public void selectRadio(int position) {
         repository.setSelectedRadio(position);
     }
 
-    public void startPlayback() {
+    public void startPolling() {
         repository.startPolling();
     }
 
-    public void stopPlayback() {
+    public void stopPolling() {
         repository.stopPolling();
     }
 
     /**
-     * Passes the slot range for a list position straight to the repository. Nothing is stored in
+     * Passes an episode's position and duration straight to the repository. Nothing is stored in
      * this model.
      */
-    public void updateProgress(int position, Pair<Integer, Integer> progress) {
-        repository.saveSlotRange(position, progress);
+    public void updateProgress(int episodeId, Pair<Integer, Integer> progress) {
+        repository.saveEpisodePosition(episodeId, progress);
     }
 }

@@ -24,7 +24,7 @@ public class ContentRefreshTest extends StandInTest {
     @Test
     public void loadsStationsVideosAndNowPlayingOnlyForANewContentVersion() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
-        PlayerViewModel repository = PlayerViewModel.initialize2(application);
+        PlayerViewModel repository = PlayerViewModel.initialize(application);
 
         List<DbRadio> radios = Await.value(repository.getRadiosLive(), list -> list.size() == 4);
         assertNotNull(radios);
@@ -43,7 +43,7 @@ public class ContentRefreshTest extends StandInTest {
         });
         repository.stopPolling();
         PlayerViewModel.instance = null;
-        PlayerViewModel again = PlayerViewModel.initialize2(application);
+        PlayerViewModel again = PlayerViewModel.initialize(application);
         assertTrue(Await.until(() -> !again.appVersionData.getValue().isEmpty()));
         Await.idle(1500); // time for a reload, had one been asked for
         assertEquals(1, (int) onExecutor(again.contentDao::getRadioCount));

@@ -41,7 +41,7 @@ import java.util.List;
 public class PodcastsTest extends StandInTest {
 
     PlayerViewModel start() {
-        PlayerViewModel repository = PlayerViewModel.initialize2(RuntimeEnvironment.getApplication());
+        PlayerViewModel repository = PlayerViewModel.initialize(RuntimeEnvironment.getApplication());
         List<Podcast> podcasts = Await.value(repository.getPodcastEpisodesLive(), list -> list.size() == 3);
         assertEquals("Histórias do Jazz", podcasts.get(0).getPodcastName());
         return repository;

@@ -30,7 +30,7 @@ public class NowPlayingViewModel extends ViewModel {
     public NowPlayingViewModel() {
         // The repository comes from a static accessor, so every view model built here shares one
         // instance.
-        this.repository = PlayerViewModel.getInstance2();
+        this.repository = PlayerViewModel.getInstance();
 
         this.nowPlaying = this.repository.getNowPlayingLive();
         this.playerState = this.repository.getPlayerStateLive();

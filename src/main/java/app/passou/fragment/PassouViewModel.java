@@ -24,7 +24,7 @@ public class PassouViewModel extends ViewModel {
     public LiveData<Nowplaying> nowPlaying;
 
     public PassouViewModel() {
-        this.repository = PlayerViewModel.getInstance2();
+        this.repository = PlayerViewModel.getInstance();
         this.passouLog = repository.getPassouLogLive();
         this.playerState = this.repository.getPlayerStateLive();
         this.nowPlaying = this.repository.getNowPlayingLive();

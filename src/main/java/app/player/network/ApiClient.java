@@ -62,25 +62,25 @@ public class ApiClient {
     public static Retrofit getRetrofit() {
         if (retrofit == null) {
 
-            OkHttpClient.Builder s = new OkHttpClient().newBuilder();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
             // The connect timeout is 10 s and the read timeout is 30 s.
-            s.connectTimeout(10, TimeUnit.SECONDS);
-            s.readTimeout(30, TimeUnit.SECONDS);
+            clientBuilder.connectTimeout(10, TimeUnit.SECONDS);
+            clientBuilder.readTimeout(30, TimeUnit.SECONDS);
 
 
             //add our mock interceptor
-            s.addInterceptor(new MockInterceptor());
+            clientBuilder.addInterceptor(new MockInterceptor());
 
-            OkHttpClient client = s.build();
+            OkHttpClient client = clientBuilder.build();
 
-            Retrofit.Builder b = new Retrofit.Builder();
-            b.baseUrl(BASE_URL);
-            b.client(client);
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(BASE_URL);
+            builder.client(client);
             // The version and vote answers are plain strings; every other answer is XML.
-            b.addConverterFactory(ScalarsConverterFactory.create());
-            b.addConverterFactory(SimpleXmlConverterFactory.create());
+            builder.addConverterFactory(ScalarsConverterFactory.create());
+            builder.addConverterFactory(SimpleXmlConverterFactory.create());
 
-            retrofit = b.build();
+            retrofit = builder.build();
         }
         return retrofit;
     }

@@ -47,7 +47,7 @@ public interface RadioApi {
      */
     @GET("/player/localNowplaying")
     Call<Nowplaying> getNowPlaying(
-            @Query("xml") String xmlPath
+            @Query("xml") String xml
     );
 
     @GET("/webservices/songs.asmx/GetSongLyric")

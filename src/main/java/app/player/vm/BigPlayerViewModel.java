@@ -34,7 +34,7 @@ public class BigPlayerViewModel extends ViewModel {
         // The constructor has no arguments, so the default ViewModel factory can create this
         // class. The data comes from the singleton repository rather than from an injected
         // dependency.
-        repository = PlayerViewModel.getInstance2();
+        repository = PlayerViewModel.getInstance();
         nowPlaying = repository.getNowPlayingLive();
         radio = repository.getPlayerStateLive();
 

@@ -31,7 +31,7 @@ public class PlayerViewModel extends ViewModel {
 
     public PlayerViewModel() {
         super();
-        repository = app.data.PlayerViewModel.getInstance2();
+        repository = app.data.PlayerViewModel.getInstance();
         radiosLiveData = repository.getRadiosLive();
         playbackLiveData = repository.getPlayerStateLive();
         countLiveData = repository.getSelectedRadioLive();

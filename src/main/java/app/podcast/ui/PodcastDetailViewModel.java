@@ -23,7 +23,7 @@ public class PodcastDetailViewModel extends ViewModel {
 
     public PodcastDetailViewModel() {
         super();
-        repository = app.data.PlayerViewModel.getInstance2();
+        repository = app.data.PlayerViewModel.getInstance();
         playbackLiveData = repository.getPlayerStateLive();
         pageRangeLiveData = repository.getPositionLive();
     }

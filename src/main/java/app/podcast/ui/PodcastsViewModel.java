@@ -26,7 +26,7 @@ public class PodcastsViewModel extends ViewModel {
 
     public PodcastsViewModel() {
         super();
-        repository = app.data.PlayerViewModel.getInstance2();
+        repository = app.data.PlayerViewModel.getInstance();
         podcastsLiveData = repository.getPodcastEpisodesLive();
         radiosLiveData = repository.getRadiosLive();
         playbackLiveData = repository.getPlayerStateLive();

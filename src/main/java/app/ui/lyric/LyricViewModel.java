@@ -28,7 +28,7 @@ public class LyricViewModel extends ViewModel {
 
     public LyricViewModel() {
         super();
-        repository = PlayerViewModel.getInstance2();
+        repository = PlayerViewModel.getInstance();
         nowPlaying = repository.getNowPlayingLive();
         currentRadio = repository.getPlayerStateLive();
         position = repository.getSelectedRadioLive();

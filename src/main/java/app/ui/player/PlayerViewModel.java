@@ -40,7 +40,7 @@ public class PlayerViewModel extends ViewModel {
      * from getSelectedRadioLive, and status from getLikeStateLive.
      */
     public PlayerViewModel() {
-        repository = app.data.PlayerViewModel.getInstance2();
+        repository = app.data.PlayerViewModel.getInstance();
         radios = repository.getRadiosLive();
         playbackState = repository.getPlayerStateLive();
         nowPlaying = repository.getNowPlayingLive();

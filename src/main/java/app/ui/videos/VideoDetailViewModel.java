@@ -16,7 +16,7 @@ public class VideoDetailViewModel extends ViewModel {
     public LiveData<ApiTemDeVerBody> videoDetail;
 
     public VideoDetailViewModel() {
-        repository = PlayerViewModel.getInstance2();
+        repository = PlayerViewModel.getInstance();
         videoDetail = repository.getTemDeVerLive();
     }
 

@@ -23,7 +23,7 @@ public class VideosViewModel extends ViewModel {
     public LiveData<Integer> totalCount;
 
     public VideosViewModel() {
-        repository = PlayerViewModel.getInstance2();
+        repository = PlayerViewModel.getInstance();
         radios = repository.getRadiosLive();
         currentSong = repository.getPlayerStateLive();
         // totalCount is backed by the selected radio stream, not a count of videos.

@@ -35,7 +35,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        app.data.PlayerViewModel.initialize2(getApplication());
+        app.data.PlayerViewModel.initialize(getApplication());
         binding = MainActivityBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity {
             binding.bottomPlayerShowhoursTextview.setText(show != null && show.getShowHours() != null ? show.getShowHours() : "");
         });
         playerViewModel.getCoverImage().observe(this, cover -> binding.bottomPlayerAlbumCover.setImageBitmap(cover));
-        playerViewModel.getCurrentItem().observe(this, state -> {
+        playerViewModel.getPlayerState().observe(this, state -> {
             boolean loading = state == PlayerState.PlayerStartingStream || state == PlayerState.PlayerBufferingStream
                     || state == PlayerState.PlayerStartingFile || state == PlayerState.PlayerBufferingFile
                     || state == PlayerState.PlayerStartingPreview || state == PlayerState.PlayerBufferingPreview;
@@ -85,7 +85,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         binding.bottomPlayerPlaypauseButton.setOnClickListener(v -> {
-            PlayerState state = playerViewModel.getCurrentItem().getValue();
+            PlayerState state = playerViewModel.getPlayerState().getValue();
             Intent intent = new Intent(this, PlayerService.class);
             if (state == PlayerState.PlayerPausedStream || state == PlayerState.PlayerPausedFile || state == PlayerState.PlayerPausedPreview) {
                 intent.putExtra("UNPAUSE_STREAM", "UNPAUSE_STREAM");

@@ -24,7 +24,7 @@ public class SongScreensTest extends StandInTest {
 
     @Test
     public void likingASongSendsTheVoteStoresItAndShowsIt() throws Exception {
-        PlayerViewModel repository = PlayerViewModel.initialize2(RuntimeEnvironment.getApplication());
+        PlayerViewModel repository = PlayerViewModel.initialize(RuntimeEnvironment.getApplication());
         BigPlayerViewModel bigPlayer = new BigPlayerViewModel();
         repository.setSelectedRadio(3);
         int songId = Await.value(bigPlayer.getNowPlaying()).getMcrSong().getId();
@@ -39,7 +39,7 @@ public class SongScreensTest extends StandInTest {
 
     @Test
     public void loadsTheLyricOfASongAndNoneWhereThereIsNone() {
-        PlayerViewModel.initialize2(RuntimeEnvironment.getApplication());
+        PlayerViewModel.initialize(RuntimeEnvironment.getApplication());
         LyricViewModel lyrics = new LyricViewModel();
 
         lyrics.seekTo(1101);
@@ -50,6 +50,6 @@ public class SongScreensTest extends StandInTest {
         lyrics.seekTo(1103);
         ApiLyric none = Await.value(lyrics.getLyric(), l -> "Late Train".equals(l.getSongName()));
         assertNull(none.getLyricText());
-        assertSame(PlayerViewModel.getInstance2().getSelectedRadioLive(), lyrics.getPosition());
+        assertSame(PlayerViewModel.getInstance().getSelectedRadioLive(), lyrics.getPosition());
     }
 }

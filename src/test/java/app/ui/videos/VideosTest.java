@@ -23,7 +23,7 @@ public class VideosTest extends StandInTest {
 
     @Test
     public void pagesVideoArticlesIntoTheDatabase() {
-        PlayerViewModel.initialize2(RuntimeEnvironment.getApplication());
+        PlayerViewModel.initialize(RuntimeEnvironment.getApplication());
         VideosViewModel videos = new VideosViewModel();
         assertNotNull(Await.value(videos.getVideos(), list -> list.size() == 20));
 
@@ -35,7 +35,7 @@ public class VideosTest extends StandInTest {
 
     @Test
     public void loadsAnArticlesVideosAndNothingForAnUnknownOne() {
-        PlayerViewModel.initialize2(RuntimeEnvironment.getApplication());
+        PlayerViewModel.initialize(RuntimeEnvironment.getApplication());
         VideoDetailViewModel detail = new VideoDetailViewModel();
 
         detail.loadVideoDetail(900);

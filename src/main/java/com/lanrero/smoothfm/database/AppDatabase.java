@@ -2,7 +2,7 @@ package com.lanrero.smoothfm.database;
 
 import android.content.Context;
 
-import app.data.AppDatabase2;
+import app.data.MediaDao;
 
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
@@ -37,7 +37,7 @@ public abstract class AppDatabase extends RoomDatabase {
   public static AppDatabase getInstance() {
     return instance;
   }
-    public abstract AppDatabase2 getDao();
+    public abstract MediaDao getDao();
 
 
   public static AppDatabase buildDatabase(Context context) {

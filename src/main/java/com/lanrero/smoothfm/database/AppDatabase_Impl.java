@@ -8,7 +8,7 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import app.data.AppDatabase2;
+import app.data.MediaDao;
 import app.data.MediaDaoImpl;
 
 import java.util.Arrays;
@@ -25,7 +25,7 @@ public final class AppDatabase_Impl extends AppDatabase {
    * Volatile so that the unsynchronized read in getDao sees a fully built instance published by
    * another thread.
    */
-  public volatile AppDatabase2 _mediaDao;
+  public volatile MediaDao _mediaDao;
 
   @Override
   public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -270,7 +270,7 @@ public final class AppDatabase_Impl extends AppDatabase {
    * null check inside the lock stops two threads from each building one.
    */
   @Override
-  public AppDatabase2 getDao() {
+  public MediaDao getDao() {
     if (_mediaDao != null) {
       return _mediaDao;
     } else {

@@ -41,16 +41,16 @@ public class PlayerService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        repository = PlayerViewModel.initialize2(getApplication());
+        repository = PlayerViewModel.initialize(getApplication());
         stationPlayer = new StationPlayer(this, 0);
         stationPlayer.setInfoListener((player, state) -> handler.post(() -> repository.setPlayerState(state)));
         stationPlayer.setEventListener((position, duration) -> handler.post(() -> {
             repository.setPosition(position, duration);
             if (episodeId > 0) {
-                repository.saveSlotRange(episodeId, new Pair<>(position, duration));
+                repository.saveEpisodePosition(episodeId, new Pair<>(position, duration));
             }
         }));
-        stationPlayer.setBufferListener(xml -> handler.post(() -> repository.loadNowPlayingFromUrl(xml)));
+        stationPlayer.setBufferListener(xml -> handler.post(() -> repository.loadNowPlayingFromXml(xml)));
         stationPlayer.setStatusListener((player, type, extra) -> handler.post(() -> repository.setPlayerState(PlayerState.NoPlayer)));
     }
 
@@ -77,8 +77,7 @@ public class PlayerService extends Service {
                 stationPlayer.playFrom(url, intent.getIntExtra("MP3_START_POSITION", -1));
                 repository.playFromInfo(info, intent.getStringExtra("MP3_FILE_TITLE"), artist, image, artist);
             } else {
-                // A played song's clip. playNowPlaying's parameters land by position: show,
-                // song, artist, cover, song id, lyric id, date.
+                // A played song's clip.
                 episodeId = -1;
                 stationPlayer.play(url);
                 repository.playNowPlaying(intent.getStringExtra("MP3_FILE_SHOW_NAME"), intent.getStringExtra("MP3_FILE_TITLE"),

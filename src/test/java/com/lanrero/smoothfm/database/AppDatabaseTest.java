@@ -8,7 +8,7 @@ import static org.junit.Assert.fail;
 
 import android.database.sqlite.SQLiteConstraintException;
 
-import app.data.AppDatabase2;
+import app.data.MediaDao;
 import app.data.PodcastEpisode;
 
 import com.lanrero.smoothfm.Await;
@@ -27,7 +27,7 @@ public class AppDatabaseTest {
     @Test
     public void replacesAndCountsRadiosWithForeignKeysOn() throws Exception {
         AppDatabase db = AppDatabase.getDatabase(RuntimeEnvironment.getApplication());
-        AppDatabase2 dao = db.getDao();
+        MediaDao dao = db.getDao();
         onExecutor(() -> {
             dao.replaceRadios(new DbRadio(32, 1, "FM", "logo-fm", null, "SmoothFM", "nowplaying.xml", null, null));
             dao.replaceRadios(

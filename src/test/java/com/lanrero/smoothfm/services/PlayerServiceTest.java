@@ -41,7 +41,7 @@ public class PlayerServiceTest extends StandInTest {
 
     @Test
     public void playsAStationFromItsIntent() {
-        repository = PlayerViewModel.initialize2(RuntimeEnvironment.getApplication());
+        repository = PlayerViewModel.initialize(RuntimeEnvironment.getApplication());
         send("HLS_STREAM_RADIO", JAZZ);
         assertTrue(reaches(PlayerState.PlayerPlayingStream));
         assertEquals(67, repository.getCurrentRadioItem().getRadioId());
@@ -52,7 +52,7 @@ public class PlayerServiceTest extends StandInTest {
 
     @Test
     public void playsAPlayedSongsClipAndShowsIt() {
-        repository = PlayerViewModel.initialize2(RuntimeEnvironment.getApplication());
+        repository = PlayerViewModel.initialize(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerService.class);
         intent.putExtra("MP3_FILE", "http://clips.example/vod/media/audios/LCAAC/clips/soft_rain.mp4");
         intent.putExtra("MP3_FILE_TITLE", "Soft Rain");
@@ -75,7 +75,7 @@ public class PlayerServiceTest extends StandInTest {
 
     @Test
     public void aClipThatIsNotFoundEndsThePlayer() {
-        repository = PlayerViewModel.initialize2(RuntimeEnvironment.getApplication());
+        repository = PlayerViewModel.initialize(RuntimeEnvironment.getApplication());
         List<PlayerState> states = new CopyOnWriteArrayList<>();
         repository.getPlayerStateLive().observeForever(states::add);
         send("MP3_FILE", "http://clips.example/vod/media/audios/LCAAC/clips/missing.mp4");
@@ -85,7 +85,7 @@ public class PlayerServiceTest extends StandInTest {
 
     @Test
     public void pausesAndResumes() {
-        repository = PlayerViewModel.initialize2(RuntimeEnvironment.getApplication());
+        repository = PlayerViewModel.initialize(RuntimeEnvironment.getApplication());
         send("HLS_STREAM_RADIO", JAZZ);
         assertTrue(reaches(PlayerState.PlayerPlayingStream));
         send("PAUSE_STREAM", "PAUSE_STREAM");

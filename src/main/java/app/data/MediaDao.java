@@ -6,7 +6,7 @@ import com.lanrero.smoothfm.database.DbRadio;
 
 import java.util.List;
 
-public abstract class AppDatabase2 {
+public abstract class MediaDao {
     public abstract void insertRadios(DbRadio... radioEntities);
 
     public abstract LiveData<List<DbRadio>> getAllRadios();
