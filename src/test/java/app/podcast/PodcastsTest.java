@@ -52,10 +52,10 @@ public class PodcastsTest extends StandInTest {
         start();
         app.podcast.ui.PlayerViewModel detail = new app.podcast.ui.PlayerViewModel();
         detail.loadRange(201, 0);
-        PodcastAndEpisodes page = Await.value(detail.loadPage(201), p -> p.episodes != null && p.episodes.size() == 20);
+        PodcastAndEpisodes page = Await.value(detail.loadPodcast(201), p -> p.episodes != null && p.episodes.size() == 20);
         assertEquals(201, page.podcast.getPodcastId());
         detail.loadRange(201, 1);
-        assertTrue(Await.value(detail.loadPage(201), p -> p.episodes.size() == 25) != null);
+        assertTrue(Await.value(detail.loadPodcast(201), p -> p.episodes.size() == 25) != null);
     }
 
     @Test

@@ -35,9 +35,6 @@ public class NowPlayingViewModel extends ViewModel {
         this.nowPlaying = this.repository.getNowPlayingLive();
         this.playerState = this.repository.getPlayerStateLive();
 
-        // The returned live data is discarded; only the call itself is kept.
-        this.repository.getPositionLive();
-
         this.radioList = this.repository.getRadiosLive();
     }
 

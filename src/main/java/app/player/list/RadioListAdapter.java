@@ -109,10 +109,10 @@ public class RadioListAdapter extends RecyclerView.Adapter<RadioListAdapter.Radi
          */
         public Target coverTarget = new Target() {
             @Override
-            public void onPrepareLoad(Drawable errorDrawable) { }
+            public void onPrepareLoad(Drawable placeHolderDrawable) { }
 
             @Override
-            public void onBitmapFailed(Exception e, Drawable placeHolderDrawable) {
+            public void onBitmapFailed(Exception e, Drawable errorDrawable) {
                 Timber.e(e);
                 Bitmap bitmap = BitmapFactory.decodeResource(itemView.getResources(), R.drawable.nocover_small);
                 coverView.setImageBitmap(bitmap);

@@ -21,13 +21,13 @@ import app.data.Song;
 public class BigPlayerViewModel extends ViewModel {
 
     public LiveData<Nowplaying> nowPlaying;
-    public LiveData<PlayerState> radio;
+    public LiveData<PlayerState> playerState;
     public LiveData<Bitmap> albumCover;
     public LiveData<Pair<Integer, Integer>> progress;
 
     public PlayerViewModel repository;
 
-    public LiveData<Song> playState;
+    public LiveData<Song> likedSong;
 
     public BigPlayerViewModel() {
         super();
@@ -36,13 +36,12 @@ public class BigPlayerViewModel extends ViewModel {
         // dependency.
         repository = PlayerViewModel.getInstance();
         nowPlaying = repository.getNowPlayingLive();
-        radio = repository.getPlayerStateLive();
+        playerState = repository.getPlayerStateLive();
 
         albumCover = repository.getCoverLive();
         progress = repository.getPositionLive();
 
-        // playState is the like state of the song playing now.
-        playState = repository.getLikeStateLive();
+        likedSong = repository.getLikeStateLive();
     }
 
     public LiveData<Bitmap> getAlbumCover() {
@@ -63,15 +62,15 @@ public class BigPlayerViewModel extends ViewModel {
     }
 
     public LiveData<PlayerState> getPlayerState() {
-        return radio;
+        return playerState;
     }
 
-    public LiveData<Song> getSong() { return playState;}
+    public LiveData<Song> getSong() { return likedSong;}
 
     /**
      * The position is passed to the repository unchanged. This class does no bounds check on it.
      */
-    public void setStreamIndex(int position) { repository.setSelectedRadio(position); }
+    public void selectRadio(int position) { repository.setSelectedRadio(position); }
 
     public void setSongLiked(int songId, boolean like) {
         repository.setLike(songId, like);

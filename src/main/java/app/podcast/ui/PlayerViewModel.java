@@ -21,11 +21,11 @@ public class PlayerViewModel extends ViewModel {
 
     public LiveData<List<DbRadio>> radiosLiveData;
     public LiveData<PlayerState> playbackLiveData;
-    public LiveData<Integer> countLiveData;
+    public LiveData<Integer> selectedRadioLiveData;
     public LiveData<Nowplaying> nowPlayingLiveData;
 
-    public LiveData<Pair<Integer, Integer>> pageRangeLiveData;
-    public LiveData<PodcastAndEpisodes> pageLiveData;
+    public LiveData<Pair<Integer, Integer>> positionLiveData;
+    public LiveData<PodcastAndEpisodes> podcastLiveData;
 
     public app.data.PlayerViewModel repository;
 
@@ -34,21 +34,22 @@ public class PlayerViewModel extends ViewModel {
         repository = app.data.PlayerViewModel.getInstance();
         radiosLiveData = repository.getRadiosLive();
         playbackLiveData = repository.getPlayerStateLive();
-        countLiveData = repository.getSelectedRadioLive();
+        selectedRadioLiveData = repository.getSelectedRadioLive();
         nowPlayingLiveData = repository.getNowPlayingLive();
-        pageRangeLiveData = repository.getPositionLive();
+        positionLiveData = repository.getPositionLive();
     }
 
     /**
-     * Replaces pageLiveData on every call; observers of an earlier page keep the old LiveData.
+     * Replaces podcastLiveData on every call; observers of an earlier podcast keep the old
+     * LiveData.
      */
-    public LiveData<PodcastAndEpisodes> loadPage(int pageNumber) {
-        pageLiveData = repository.getRecentEntryLive(pageNumber);
-        return pageLiveData;
+    public LiveData<PodcastAndEpisodes> loadPodcast(int podcastId) {
+        podcastLiveData = repository.getRecentEntryLive(podcastId);
+        return podcastLiveData;
     }
 
-    public LiveData<Pair<Integer, Integer>> getPageRange() {
-        return pageRangeLiveData;
+    public LiveData<Pair<Integer, Integer>> getPosition() {
+        return positionLiveData;
     }
 
     public LiveData<List<DbRadio>> getRadios() {
@@ -60,8 +61,8 @@ public class PlayerViewModel extends ViewModel {
     public LiveData<PlayerState> getPlayback() {
         return playbackLiveData;
     }
-    public LiveData<Integer> getCount() {
-        return countLiveData;
+    public LiveData<Integer> getSelectedRadio() {
+        return selectedRadioLiveData;
     }
 
     // pages of 20 episodes, numbered from 1
@@ -69,7 +70,7 @@ public class PlayerViewModel extends ViewModel {
         repository.loadPodcastEpisodes(podcastId, index*20 + 1, (index + 1)*20);
     }
 
-    public void selectSong(int id) {
-        repository.setSelectedRadio(id);
+    public void selectRadio(int position) {
+        repository.setSelectedRadio(position);
     }
 }

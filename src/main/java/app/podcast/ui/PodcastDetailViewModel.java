@@ -16,8 +16,8 @@ public class PodcastDetailViewModel extends ViewModel {
 
     public LiveData<PlayerState> playbackLiveData;
 
-    public LiveData<Pair<Integer, Integer>> pageRangeLiveData;
-    public LiveData<PodcastAndEpisodes> pageLiveData;
+    public LiveData<Pair<Integer, Integer>> positionLiveData;
+    public LiveData<PodcastAndEpisodes> podcastLiveData;
 
     public app.data.PlayerViewModel repository;
 
@@ -25,19 +25,19 @@ public class PodcastDetailViewModel extends ViewModel {
         super();
         repository = app.data.PlayerViewModel.getInstance();
         playbackLiveData = repository.getPlayerStateLive();
-        pageRangeLiveData = repository.getPositionLive();
+        positionLiveData = repository.getPositionLive();
     }
 
     /**
      * Each call swaps in a new LiveData; anything observing the old one is not moved to it.
      */
-    public LiveData<PodcastAndEpisodes> getPodcasts(int pageNumber) {
-        pageLiveData = repository.getRecentEntryLive(pageNumber);
-        return pageLiveData;
+    public LiveData<PodcastAndEpisodes> getPodcasts(int podcastId) {
+        podcastLiveData = repository.getRecentEntryLive(podcastId);
+        return podcastLiveData;
     }
 
     public LiveData<Pair<Integer, Integer>> getSeekPosition() {
-        return pageRangeLiveData;
+        return positionLiveData;
     }
 
     public LiveData<PlayerState> getPlayback() {

@@ -20,7 +20,7 @@ public class PodcastsViewModel extends ViewModel {
     public LiveData<List<Podcast>> podcastsLiveData;
     public LiveData<List<DbRadio>> radiosLiveData;
     public LiveData<PlayerState> playbackLiveData;
-    public LiveData<Integer> countLiveData;
+    public LiveData<Integer> selectedRadioLiveData;
 
     public app.data.PlayerViewModel repository;
 
@@ -30,7 +30,7 @@ public class PodcastsViewModel extends ViewModel {
         podcastsLiveData = repository.getPodcastEpisodesLive();
         radiosLiveData = repository.getRadiosLive();
         playbackLiveData = repository.getPlayerStateLive();
-        countLiveData = repository.getSelectedRadioLive();
+        selectedRadioLiveData = repository.getSelectedRadioLive();
     }
 
     public LiveData<List<Podcast>> getPodcasts() {
@@ -43,15 +43,15 @@ public class PodcastsViewModel extends ViewModel {
     public LiveData<PlayerState> getPlayback() {
         return playbackLiveData;
     }
-    public LiveData<Integer> getCount() {
-        return countLiveData;
+    public LiveData<Integer> getSelectedRadio() {
+        return selectedRadioLiveData;
     }
 
     /**
-     * Sets the selected radio in the shared repository, so every observer of getCount sees the
-     * change.
+     * Sets the selected radio in the shared repository, so every observer of getSelectedRadio sees
+     * the change.
      */
-    public void selectSong(int id) {
-        repository.setSelectedRadio(id);
+    public void selectRadio(int position) {
+        repository.setSelectedRadio(position);
     }
 }

@@ -19,8 +19,8 @@ import java.util.List;
  */
 public class LyricViewModel extends ViewModel {
     public LiveData<Nowplaying> nowPlaying;
-    public LiveData<PlayerState> currentRadio;
-    public LiveData<Integer> position;
+    public LiveData<PlayerState> playerState;
+    public LiveData<Integer> selectedRadio;
     public LiveData<List<DbRadio>> radios;
     public LiveData<ApiLyric> lyric;
 
@@ -30,8 +30,8 @@ public class LyricViewModel extends ViewModel {
         super();
         repository = PlayerViewModel.getInstance();
         nowPlaying = repository.getNowPlayingLive();
-        currentRadio = repository.getPlayerStateLive();
-        position = repository.getSelectedRadioLive();
+        playerState = repository.getPlayerStateLive();
+        selectedRadio = repository.getSelectedRadioLive();
         radios = repository.getRadiosLive();
         lyric = repository.getLyricLive();
     }
@@ -44,27 +44,23 @@ public class LyricViewModel extends ViewModel {
         return nowPlaying;
     }
 
-    public LiveData<PlayerState> getCurrentRadio() {
-        return currentRadio;
+    public LiveData<PlayerState> getPlayerState() {
+        return playerState;
     }
 
-    public LiveData<Integer> getPosition() {
-        return position;
+    public LiveData<Integer> getSelectedRadio() {
+        return selectedRadio;
     }
 
     public LiveData<ApiLyric> getLyric() {
         return lyric;
     }
 
-    /**
-     * Despite its name, this method only asks the repository to load the lyric for the given
-     * position. It does not move playback.
-     */
-    public void seekTo(int position) {
-        repository.loadLyric(position);
+    public void loadLyric(int songId) {
+        repository.loadLyric(songId);
     }
 
-    public void selectSong(int position) {
+    public void selectRadio(int position) {
         repository.setSelectedRadio(position);
     }
 }

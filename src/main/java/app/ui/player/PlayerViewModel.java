@@ -25,42 +25,38 @@ public class PlayerViewModel extends ViewModel {
     public LiveData<List<DbRadio>> radios;
     public LiveData<com.lanrero.smoothfm.api.Nowplaying> nowPlaying;
     public LiveData<ApiPassouLog> passouLog;
-    public LiveData<List<PodcastAndEpisode>> history;
+    public LiveData<List<PodcastAndEpisode>> recentEpisodes;
     public LiveData<PlayerState> playbackState;
-    public LiveData<List<VideoEntry>> queue;
-    public LiveData<Integer> position;
-    public LiveData<Song> status;
+    public LiveData<List<VideoEntry>> videos;
+    public LiveData<Integer> selectedRadio;
+    public LiveData<Song> likedSong;
 
     public LiveData<ApiPassouLog> getPassouLog() {
         return passouLog;
     }
 
-    /**
-     * Field names don't match their sources. For example, queue comes from getVideosLive, position
-     * from getSelectedRadioLive, and status from getLikeStateLive.
-     */
     public PlayerViewModel() {
         repository = app.data.PlayerViewModel.getInstance();
         radios = repository.getRadiosLive();
         playbackState = repository.getPlayerStateLive();
         nowPlaying = repository.getNowPlayingLive();
         passouLog = repository.getPassouLogLive();
-        history = repository.getRecentEntriesLive();
-        queue = repository.getVideosLive();
-        position = repository.getSelectedRadioLive();
-        status = repository.getLikeStateLive();
+        recentEpisodes = repository.getRecentEntriesLive();
+        videos = repository.getVideosLive();
+        selectedRadio = repository.getSelectedRadioLive();
+        likedSong = repository.getLikeStateLive();
     }
 
     public LiveData<List<DbRadio>> getRadios() {
         return radios;
     }
 
-    public LiveData<List<PodcastAndEpisode>> getHistory() {
-        return history;
+    public LiveData<List<PodcastAndEpisode>> getRecentEpisodes() {
+        return recentEpisodes;
     }
 
-    public LiveData<List<VideoEntry>> getQueue() {
-        return queue;
+    public LiveData<List<VideoEntry>> getVideos() {
+        return videos;
     }
 
     public DbRadio getCurrentRadio() {
@@ -75,34 +71,26 @@ public class PlayerViewModel extends ViewModel {
         return playbackState;
     }
 
-    public LiveData<Integer> getPosition() {
-        return position;
+    public LiveData<Integer> getSelectedRadio() {
+        return selectedRadio;
     }
 
     public LiveData<Song> getLikedSong() {
-        return status;
+        return likedSong;
     }
 
     /**
-     * The query is passed to loadPassouLog. Results arrive through passouLog, not as a return
-     * value.
+     * Results arrive through passouLog, not as a return value.
      */
-    public void setSearchQuery(String searchQuery) {
-        repository.loadPassouLog(searchQuery);
+    public void loadPassouLog(String url) {
+        repository.loadPassouLog(url);
     }
 
-    /**
-     * Despite the parameter name, the value goes to setSelectedRadio, which feeds the position
-     * stream.
-     */
-    public void seekTo(int seconds) {
-        repository.setSelectedRadio(seconds);
+    public void selectRadio(int position) {
+        repository.setSelectedRadio(position);
     }
 
-    /**
-     * Forwards to setLike. The enabled flag is the like state for mediaId.
-     */
-    public void setQueueItemEnabled(int mediaId, boolean enabled) {
-        repository.setLike(mediaId, enabled);
+    public void setLike(int songId, boolean liked) {
+        repository.setLike(songId, liked);
     }
 }

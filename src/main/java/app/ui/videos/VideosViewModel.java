@@ -19,15 +19,14 @@ public class VideosViewModel extends ViewModel {
     public PlayerViewModel repository;
     public LiveData<List<DbRadio>> radios;
     public LiveData<List<VideoEntry>> videos;
-    public LiveData<PlayerState> currentSong;
-    public LiveData<Integer> totalCount;
+    public LiveData<PlayerState> playerState;
+    public LiveData<Integer> selectedRadio;
 
     public VideosViewModel() {
         repository = PlayerViewModel.getInstance();
         radios = repository.getRadiosLive();
-        currentSong = repository.getPlayerStateLive();
-        // totalCount is backed by the selected radio stream, not a count of videos.
-        totalCount = repository.getSelectedRadioLive();
+        playerState = repository.getPlayerStateLive();
+        selectedRadio = repository.getSelectedRadioLive();
         videos = repository.getVideosLive();
     }
 
@@ -37,12 +36,12 @@ public class VideosViewModel extends ViewModel {
         return videos;
     }
 
-    public LiveData<PlayerState> getCurrentSong() {
-        return currentSong;
+    public LiveData<PlayerState> getPlayerState() {
+        return playerState;
     }
 
-    public LiveData<Integer> getTotalCount() {
-        return totalCount;
+    public LiveData<Integer> getSelectedRadio() {
+        return selectedRadio;
     }
 
     /**

@@ -42,14 +42,14 @@ public class SongScreensTest extends StandInTest {
         PlayerViewModel.initialize(RuntimeEnvironment.getApplication());
         LyricViewModel lyrics = new LyricViewModel();
 
-        lyrics.seekTo(1101);
+        lyrics.loadLyric(1101);
         ApiLyric lyric = Await.value(lyrics.getLyric(), l -> "Autumn Leaves".equals(l.getSongName()));
         assertEquals("Nora Keys", lyric.getArtistName());
         assertTrue(lyric.getLyricText().contains("The falling leaves"));
 
-        lyrics.seekTo(1103);
+        lyrics.loadLyric(1103);
         ApiLyric none = Await.value(lyrics.getLyric(), l -> "Late Train".equals(l.getSongName()));
         assertNull(none.getLyricText());
-        assertSame(PlayerViewModel.getInstance().getSelectedRadioLive(), lyrics.getPosition());
+        assertSame(PlayerViewModel.getInstance().getSelectedRadioLive(), lyrics.getSelectedRadio());
     }
 }

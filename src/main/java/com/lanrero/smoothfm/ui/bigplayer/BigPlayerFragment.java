@@ -346,7 +346,7 @@ public class BigPlayerFragment extends Fragment {
                         // starts.
                         if (viewModel.getRadio().getRadioId() == 32)
                         {
-                            viewModel.setStreamIndex(0);
+                            viewModel.selectRadio(0);
                         }
                         ((MainActivity) requireActivity()).showAdThenStart(startMinimizeIntent);
                     }
@@ -363,7 +363,7 @@ public class BigPlayerFragment extends Fragment {
                     }
                     if (viewModel.getRadio().getRadioId() == 32)
                     {
-                        viewModel.setStreamIndex(0);
+                        viewModel.selectRadio(0);
                     }
                     ((MainActivity) requireActivity()).showAdThenStart(startMinimizeIntent);
                 }

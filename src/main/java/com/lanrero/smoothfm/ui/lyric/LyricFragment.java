@@ -62,7 +62,7 @@ public class LyricFragment extends Fragment {
         // Seeks only for a real id. Without one (the argument's default is -1) the now-playing
         // observer seeks to the song playing now.
         if (songId > 0)
-            viewModel.seekTo(songId);
+            viewModel.loadLyric(songId);
 
         // Tapping a station selects its row in the view model before the ad-then-start flow
         // launches the player service with that station.
@@ -74,7 +74,7 @@ public class LyricFragment extends Fragment {
 
                 Timber.d("set selected: %d", position);
 
-                viewModel.selectSong(position);
+                viewModel.selectRadio(position);
 
                 // A tracking failure is logged and swallowed so that playback still starts.
                 try {
@@ -101,15 +101,15 @@ public class LyricFragment extends Fragment {
         // The list highlight follows the stored position only for stream states. File and preview
         // states leave the current selection alone, so clip playback does not move the station
         // highlight.
-        viewModel.getCurrentRadio().observe(getViewLifecycleOwner(), new Observer<PlayerState>() {
+        viewModel.getPlayerState().observe(getViewLifecycleOwner(), new Observer<PlayerState>() {
             @Override
             public void onChanged(final PlayerState playerState) {
-                if (viewModel.getPosition() != null &&
+                if (viewModel.getSelectedRadio() != null &&
                         playerState != PlayerState.PlayerStartingFile && playerState != PlayerState.PlayerStartingPreview
                         && playerState != PlayerState.PlayerPlayingPreview && playerState != PlayerState.PlayerPlayingFile
                         && playerState != PlayerState.PlayerPausedFile
                         && playerState != PlayerState.PlayerPausedPreview) {
-                    adapter.selectPosition(viewModel.getPosition().getValue());
+                    adapter.selectPosition(viewModel.getSelectedRadio().getValue());
                 }
             }
         });
@@ -149,7 +149,7 @@ public class LyricFragment extends Fragment {
                 // emission.
                 if (firstLoad && songId <= 0) {
                     firstLoad = false;
-                    viewModel.seekTo(nowplaying.getMcrSong().getId());
+                    viewModel.loadLyric(nowplaying.getMcrSong().getId());
 
                     // The now-playing cover wins. The album image is the fallback and is prefixed
                     // with "upload/album/", e.g. "x.jpg" becomes "upload/album/x.jpg".

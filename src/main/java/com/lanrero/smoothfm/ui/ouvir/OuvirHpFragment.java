@@ -75,9 +75,7 @@ public class OuvirHpFragment extends Fragment {
 
                 Timber.d("set selected: %d", position);
 
-                // Here the station position goes through seekTo, whereas the lyric screen uses
-                // selectSong for the same click.
-                viewModel.seekTo(position);
+                viewModel.selectRadio(position);
                 try {
                     ((MainActivity) requireActivity()).trackPageview("Play radio - " + StationNames.stationNameForId(radio.getRadioId()));
                 } catch (Exception e) {
@@ -247,7 +245,7 @@ public class OuvirHpFragment extends Fragment {
                         // view model before starting.
                         if (viewModel.getCurrentRadio().getRadioId() == 32) {
                             radioAdapter.selectPosition(0);
-                            viewModel.seekTo(0);
+                            viewModel.selectRadio(0);
                         }
                         ((MainActivity) requireActivity()).showAdThenStart(playStream);
                     }
@@ -264,7 +262,7 @@ public class OuvirHpFragment extends Fragment {
                         Timber.e(e);
                     }
                     Timber.d("set selected: %d", 0);
-                    viewModel.seekTo(0);
+                    viewModel.selectRadio(0);
 
                     ((MainActivity) requireActivity()).showAdThenStart(playStream);
                 }
@@ -289,7 +287,7 @@ public class OuvirHpFragment extends Fragment {
                         Timber.e(e);
 
                     }
-                    viewModel.setQueueItemEnabled(nowPlaying.getMcrSong().getId(), liked);
+                    viewModel.setLike(nowPlaying.getMcrSong().getId(), liked);
                 }
 
             }
@@ -368,11 +366,11 @@ public class OuvirHpFragment extends Fragment {
             public void onChanged(final PlayerState playbackState) {
                 contentAdapter.setPlayerState(playbackState);
 
-                if (viewModel.getPosition() != null && playbackState != PlayerState.PlayerStartingFile
+                if (viewModel.getSelectedRadio() != null && playbackState != PlayerState.PlayerStartingFile
                         && playbackState != PlayerState.PlayerStartingPreview && playbackState != PlayerState.PlayerPlayingPreview
                         && playbackState != PlayerState.PlayerPlayingFile && playbackState != PlayerState.PlayerPausedFile
                         && playbackState != PlayerState.PlayerPausedPreview) {
-                    radioAdapter.selectPosition(viewModel.getPosition().getValue());
+                    radioAdapter.selectPosition(viewModel.getSelectedRadio().getValue());
                 }
             }
         });
@@ -384,7 +382,7 @@ public class OuvirHpFragment extends Fragment {
             }
         });
 
-        viewModel.getHistory().observe(getViewLifecycleOwner(), new Observer<List<PodcastAndEpisode>>() {
+        viewModel.getRecentEpisodes().observe(getViewLifecycleOwner(), new Observer<List<PodcastAndEpisode>>() {
             @Override
             public void onChanged(final List<PodcastAndEpisode> podcast) {
                 contentAdapter.setPodcasts(podcast);
@@ -403,7 +401,7 @@ public class OuvirHpFragment extends Fragment {
             }
         });
 
-        viewModel.getQueue().observe(getViewLifecycleOwner(), new Observer<List<VideoEntry>>() {
+        viewModel.getVideos().observe(getViewLifecycleOwner(), new Observer<List<VideoEntry>>() {
             @Override
             public void onChanged(final List<VideoEntry> videos) {
                 contentAdapter.setVideos(videos);
@@ -487,7 +485,7 @@ public class OuvirHpFragment extends Fragment {
             // For example, id 37 gives "smooth-blues_2020-03-05.xml".
             scheduleUrl = scheduleUrlInvert + "_" + date + ".xml";
         }
-        viewModel.setSearchQuery(scheduleUrl);
+        viewModel.loadPassouLog(scheduleUrl);
     }
 
     @Override

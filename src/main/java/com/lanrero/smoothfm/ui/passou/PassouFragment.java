@@ -133,7 +133,7 @@ public class PassouFragment extends Fragment {
 
         // Builds each tab label with the same day mapping as trackPassouDay. The format depends on
         // screen size and orientation.
-        TabLayoutMediator.TabConfigurationStrategy b2 = new TabLayoutMediator.TabConfigurationStrategy() {
+        TabLayoutMediator.TabConfigurationStrategy tabLabels = new TabLayoutMediator.TabConfigurationStrategy() {
             @Override
             public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
                 String dateText;
@@ -185,7 +185,7 @@ public class PassouFragment extends Fragment {
                 tab.setText(dateText);
             }
         };
-        TabLayoutMediator mediator = new TabLayoutMediator(binding.tabLayout, binding.pager, b2);
+        TabLayoutMediator mediator = new TabLayoutMediator(binding.tabLayout, binding.pager, tabLabels);
         mediator.attach();
         // Defaults to today. During preview playback it moves back one tab per day until the
         // playing item's date is reached.

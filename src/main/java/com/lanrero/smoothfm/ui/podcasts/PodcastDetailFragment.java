@@ -81,7 +81,7 @@ public class PodcastDetailFragment extends Fragment {
                 Timber.d("set selected: %d", position);
                 // Selection is set before the service starts, so the list highlight does not wait
                 // for playback.
-                viewModel.selectSong(position);
+                viewModel.selectRadio(position);
                 try { ((MainActivity) requireActivity()).trackPageview("Play radio - " + StationNames.stationNameForId(item.getRadioId())); } catch (Exception e) { Timber.e(e); }
                 ((MainActivity) requireActivity()).startPlayerService(startIntent);
             }
@@ -100,11 +100,11 @@ public class PodcastDetailFragment extends Fragment {
         viewModel.getPlayback().observe(getViewLifecycleOwner(), new Observer<PlayerState>() {
             @Override
             public void onChanged(PlayerState playback) {
-                if (viewModel.getCount() != null) {
+                if (viewModel.getSelectedRadio() != null) {
                     // The radio list highlight only follows the count while no file or preview is
                     // starting, playing or paused.
                     if (playback != PlayerState.PlayerStartingFile && playback != PlayerState.PlayerStartingPreview && playback != PlayerState.PlayerPlayingPreview && playback != PlayerState.PlayerPlayingFile && playback != PlayerState.PlayerPausedFile && playback != PlayerState.PlayerPausedPreview)
-                        adapter.selectPosition(viewModel.getCount().getValue());
+                        adapter.selectPosition(viewModel.getSelectedRadio().getValue());
                     if (episodeAdapter != null)
                         episodeAdapter.setPlayerState(playback);
                 }
@@ -171,7 +171,7 @@ public class PodcastDetailFragment extends Fragment {
                 }
             }
         });
-        viewModel.getPageRange().observe(getViewLifecycleOwner(), new Observer<Pair<Integer, Integer>>() {
+        viewModel.getPosition().observe(getViewLifecycleOwner(), new Observer<Pair<Integer, Integer>>() {
             @Override
             public void onChanged(Pair<Integer, Integer> pair) {
                 if (episodeAdapter != null)
@@ -199,7 +199,7 @@ public class PodcastDetailFragment extends Fragment {
         LinearLayoutManager llm2 = new LinearLayoutManager(getContext());
         binding.podcastsRecyclerView.setLayoutManager(llm2);
         binding.podcastsRecyclerView.setHasFixedSize(false);
-        viewModel.loadPage(podcastId).observe(getViewLifecycleOwner(), new Observer<PodcastAndEpisodes>() {
+        viewModel.loadPodcast(podcastId).observe(getViewLifecycleOwner(), new Observer<PodcastAndEpisodes>() {
             @Override
             public void onChanged(final PodcastAndEpisodes podcastList) {
                 if (podcastList.episodes != null)

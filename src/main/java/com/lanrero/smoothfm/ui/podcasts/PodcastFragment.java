@@ -63,7 +63,7 @@ public class PodcastFragment extends Fragment {
                 Intent i = new Intent(getActivity(), PlayerService.class);
                 i.putExtra("HLS_STREAM_RADIO", ri);
                 Timber.d("set selected: %d", index);
-                viewModel.selectSong(index);
+                viewModel.selectRadio(index);
                 // Any exception from page tracking is caught, so tracking can never stop the
                 // station from starting.
                 try {
@@ -94,9 +94,9 @@ public class PodcastFragment extends Fragment {
         viewModel.getPlayback().observe(getViewLifecycleOwner(), new Observer<PlayerState>() {
             @Override
             public void onChanged(PlayerState ps) {
-                // getCount() can be null; in that case there is no value to redraw with, so the
-                // state change is ignored.
-                if (viewModel.getCount() != null) {
+                // getSelectedRadio() can be null; in that case there is no value to redraw with, so
+                // the state change is ignored.
+                if (viewModel.getSelectedRadio() != null) {
                     // Only states outside file and preview playback refresh the radio rows, so
                     // podcast or preview playback never redraws the station list.
                     if (ps != PlayerState.PlayerStartingFile &&
@@ -105,7 +105,7 @@ public class PodcastFragment extends Fragment {
                             ps != PlayerState.PlayerPlayingFile &&
                             ps != PlayerState.PlayerPausedFile &&
                             ps != PlayerState.PlayerPausedPreview) {
-                        radioAdapter.selectPosition(viewModel.getCount().getValue());
+                        radioAdapter.selectPosition(viewModel.getSelectedRadio().getValue());
                     }
                 }
             }

@@ -47,7 +47,7 @@ public class PodcastPlayerFragment extends Fragment {
     private FragmentPodcastPlayerBinding binding;
     private PodcastDetailAdapter2 playerAdapter;
     private EndlessScrollListener scrollListener;
-    private int episodeId;
+    private int podcastId;
     private int selectedIndex;
     private String podcastName = "";
     private Podcast currentEpisode;
@@ -59,9 +59,7 @@ public class PodcastPlayerFragment extends Fragment {
         binding = FragmentPodcastPlayerBinding.inflate(inflater, container, false);
         NavHostFragment.findNavController(this);
 
-        // episodeId holds the podcast id from the arguments. It filters incoming data and builds
-        // the playback info string.
-        episodeId = PodcastPlayerArgs.fromBundle(getArguments()).getPodcastId();
+        podcastId = PodcastPlayerArgs.fromBundle(getArguments()).getPodcastId();
         PodcastPlayerArgs.fromBundle(getArguments()).getPodcastEpisodeId();
         // Row to select when the podcast data first reaches the adapter.
         selectedIndex = PodcastPlayerArgs.fromBundle(getArguments()).getPodcastPosition();
@@ -127,16 +125,16 @@ public class PodcastPlayerFragment extends Fragment {
             }
 
             @Override
-            public void onEpisodeChange(PodcastEpisodeItem item, int i1, int i2) {
+            public void onEpisodeChange(PodcastEpisodeItem item, int previousPlayingIndex, int playingIndex) {
 
                 if (!ConnectivityChecker.isNetworkAvailable(getContext())) {
                     Toast.makeText(getContext(), getString(R.string.no_internet_message), Toast.LENGTH_SHORT).show();
                 }
 
                 Intent i = new Intent(getActivity(), PlayerService.class);
-                // i1 and i2 differ when another episode is picked, which starts a new file. The
+                // The indexes differ when another episode is picked, which starts a new file. The
                 // same index just toggles play and pause.
-                if (i1 != i2) {
+                if (previousPlayingIndex != playingIndex) {
                     try {
                         ((MainActivity) requireActivity()).trackPageview("Play Podcast - " + podcastName);
                     } catch (Exception e) {
@@ -154,7 +152,7 @@ public class PodcastPlayerFragment extends Fragment {
                             .replace(".jpg", "-square.jpg")
                             .replace(".png", "-square.png"));
                     // Example: podcast 7, episode 42, row 3 gives "PODCAST_EPISODE_ID_7_42_3".
-                    i.putExtra("MP3_FILE_INFO", "PODCAST_EPISODE_ID_" + episodeId + "_" + item.episode.getEpisodeId() + "_" + i2);
+                    i.putExtra("MP3_FILE_INFO", "PODCAST_EPISODE_ID_" + podcastId + "_" + item.episode.getEpisodeId() + "_" + playingIndex);
                     // resume from the saved position unless the episode is nearly finished
                     if (item.extraInfo.getCurrentPosition() + 2000 < item.extraInfo.getDuration()) {
                         i.putExtra("MP3_START_POSITION", item.extraInfo.getCurrentPosition());
@@ -164,9 +162,10 @@ public class PodcastPlayerFragment extends Fragment {
                 else {
                     this.onPlayPause();
                 }
-                // The highlighted row follows i2 in both branches, and later page loads keep it.
-                selectedIndex = i2;
-                playerAdapter.setSelectedPosition(i2);
+                // The highlighted row follows playingIndex in both branches, and later page loads
+                // keep it.
+                selectedIndex = playingIndex;
+                playerAdapter.setSelectedPosition(playingIndex);
             }
 
             @Override
@@ -193,7 +192,7 @@ public class PodcastPlayerFragment extends Fragment {
         binding.podcastPlayerRecyclerView.setLayoutManager(llmPlayer);
         binding.podcastPlayerRecyclerView.setHasFixedSize(false);
 
-        viewModel.getPodcasts(episodeId).observe(getViewLifecycleOwner(), new Observer<PodcastAndEpisodes>() {
+        viewModel.getPodcasts(podcastId).observe(getViewLifecycleOwner(), new Observer<PodcastAndEpisodes>() {
             @Override
             public void onChanged(@Nullable PodcastAndEpisodes pods) {
                 // Nothing to show until the podcast's row is stored.
@@ -207,7 +206,7 @@ public class PodcastPlayerFragment extends Fragment {
                 }
                 // Data for another podcast, or content equal to what the adapter already holds, is
                 // ignored. This avoids resetting the list and the selection.
-                if (pods.podcast.getPodcastId() == episodeId && 
+                if (pods.podcast.getPodcastId() == podcastId && 
                         !pods.isContentEqual(playerAdapter.getPodcast())) {
                     currentEpisode = pods.podcast;
                     podcastName = pods.podcast.getPodcastName();
@@ -228,7 +227,7 @@ public class PodcastPlayerFragment extends Fragment {
                 }
                 // Loads the next range of episodes. The podcast observer above then receives the
                 // new data.
-                viewModel.loadRange(episodeId, reqPage);
+                viewModel.loadRange(podcastId, reqPage);
             }
         };
 

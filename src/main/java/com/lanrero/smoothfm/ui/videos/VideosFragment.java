@@ -86,20 +86,20 @@ public class VideosFragment extends Fragment {
             }
         });
 
-        viewModel.getCurrentSong().observe(getViewLifecycleOwner(), new Observer<PlayerState>() {
+        viewModel.getPlayerState().observe(getViewLifecycleOwner(), new Observer<PlayerState>() {
             @Override
             public void onChanged(PlayerState playerState) {
-                // The highlighted row is moved to getTotalCount()'s value only when that LiveData
+                // The highlighted row is moved to getSelectedRadio()'s value only when that LiveData
                 // exists and the state is none of the six file or preview states. In those states
                 // the current highlight stays.
-                if (viewModel.getTotalCount() != null &&
+                if (viewModel.getSelectedRadio() != null &&
                         playerState != PlayerState.PlayerStartingFile &&
                         playerState != PlayerState.PlayerStartingPreview &&
                         playerState != PlayerState.PlayerPlayingPreview &&
                         playerState != PlayerState.PlayerPlayingFile &&
                         playerState != PlayerState.PlayerPausedFile &&
                         playerState != PlayerState.PlayerPausedPreview) {
-                    radioAdapter.selectPosition(viewModel.getTotalCount().getValue());
+                    radioAdapter.selectPosition(viewModel.getSelectedRadio().getValue());
                 }
             }
         });
